@@ -1,0 +1,87 @@
+package com.eldera.android.gj_query.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eldera.android.gj_query.model.Collect_Bus_Station;
+import com.eldera.gongjiao.R;
+
+import java.util.ArrayList;
+
+//公交站点
+@SuppressLint("NewApi")
+public class MyHistoryBusStationAdapter extends BaseAdapter{
+
+	private Context context;
+	private ArrayList<Collect_Bus_Station> arrayList = null;
+	
+	public MyHistoryBusStationAdapter(Context mContext, ArrayList<Collect_Bus_Station> lists) {
+		this.context = mContext;
+		this.arrayList = lists;
+	}
+
+	@Override
+	public int getCount() {
+		return arrayList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		// A null entry is not a record. It is drawn as the "清空历史记录" row.
+		Collect_Bus_Station collect_bus_line = arrayList.get(arg0);
+		ViewHolder holder;
+		if (arg1 == null) {
+			arg1 = LayoutInflater.from(context).inflate(
+					R.layout.item_history, null);
+			holder = new ViewHolder();
+			holder.name = (TextView) arg1.findViewById(R.id.city_name);
+			holder.close_text = (TextView) arg1.findViewById(R.id.close_text);
+			holder.city_name_layout = (LinearLayout) arg1.findViewById(R.id.city_name_layout);
+			holder.image = (ImageView) arg1.findViewById(R.id.image);
+			holder.xian = (ImageView) arg1.findViewById(R.id.xian);
+			arg1.setTag(holder);
+		} else {
+			holder = (ViewHolder) arg1.getTag();
+		}
+		// Both branches set close_text, xian and city_name_layout, because a recycled view may
+		// last have shown the other kind of row.
+		if (collect_bus_line == null) {
+			holder.close_text.setVisibility(View.VISIBLE);
+			holder.xian.setVisibility(View.GONE);
+			holder.close_text.setText("清空历史记录");
+			holder.city_name_layout.setVisibility(View.GONE);
+		}else {
+			// The icon is set on every bind since item_history is shared with the exchange and
+			// line history adapters, each with its own icon.
+			holder.image.setImageResource(R.drawable.ld_icon);
+			holder.close_text.setVisibility(View.GONE);
+			holder.xian.setVisibility(View.VISIBLE);
+			holder.city_name_layout.setVisibility(View.VISIBLE);
+			holder.name.setText(collect_bus_line.getStation_name());
+		}
+		return arg1;
+	}
+	
+	public class ViewHolder {
+		TextView name, close_text;
+		LinearLayout city_name_layout;
+		ImageView image, xian;
+	}
+}

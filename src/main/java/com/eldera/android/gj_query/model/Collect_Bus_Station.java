@@ -1,0 +1,42 @@
+package com.eldera.android.gj_query.model;
+
+/**
+ *@funciton 站点_收藏_实体
+ */
+public class Collect_Bus_Station {
+    private String station_name;
+    private String str;
+
+    public String getStation_name() {
+        return station_name;
+    }
+
+    public void setStation_name(String station_name) {
+        this.station_name = station_name;
+    }
+
+    public String getStr() {
+        return str;
+    }
+
+    public void setStr(String str) {
+        this.str = str;
+    }
+
+    /**
+     * Both values are stored as given; nothing checks for null or empty input.
+     */
+    public Collect_Bus_Station(String station_name, String str) {
+        super();
+        this.station_name = station_name;
+        this.str = str;
+    }
+
+    /**
+     * Leaves both fields null until set.
+     */
+    public Collect_Bus_Station() {
+        super();
+
+    }
+}
