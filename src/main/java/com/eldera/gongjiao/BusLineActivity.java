@@ -41,12 +41,21 @@ import com.eldera.android.gj_query.help.ShareUtil;
 import com.eldera.android.gj_query.help.Storage;
 import com.eldera.android.gj_query.model.City;
 import com.eldera.android.gj_query.model.Collect_Bus_Line;
+import com.eldera.gongjiao.db.LineDAO;
+import com.eldera.gongjiao.db.LineStationDAO;
+import com.eldera.gongjiao.db.StationDAO;
+import com.eldera.gongjiao.model.BusTransships1;
+import com.eldera.gongjiao.model.BusTransships2;
+import com.eldera.gongjiao.model.LinesStations;
+import com.eldera.gongjiao.model.Transfer_lines;
+import com.eldera.gongjiao.model.Transfer_station;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -87,6 +96,12 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 		mapView = (MapView)findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
 		init();
+		// Older callers (BusFragment, QueryToBusActivity) pass two station ids instead of a line:
+		// the screen then lists the ride plans between them.
+		if (getIntent().getStringExtra("qdId") != null) {
+			new BusLinePlans(this).execute();
+			return;
+		}
 		
 		MyBusStationAdapter busLineAdapter = new MyBusStationAdapter(getApplicationContext(),stationItems);
 		contentStock.setAdapter(busLineAdapter);
@@ -481,6 +496,9 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { // 对返回键的监听
+		if (getIntent().getStringExtra("qdId") != null) { // the ride plans: back just closes
+			return super.onKeyDown(keyCode, event);
+		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(listview.getVisibility() == View.GONE){
 				if(div.getVisibility() == View.VISIBLE){
@@ -560,5 +578,113 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 			ShareUtil.addShare(BusLineActivity.this,title,content, url, mUMImgBitmap,new ShareLineListener(BusLineActivity.this,lineName,start_name.getText().toString(),end_name.getText().toString(),start_time.getText().toString(),end_time.getText().toString()));
 		}
 		
+	}
+
+	/**
+	 * 直达 (older version, the city's offline database): the lines from one station to the other,
+	 * with the number of stops ridden. Used by BusLineInfoActivity and BusLinePlans.
+	 */
+	public static ArrayList<Transfer_lines> getZd(String cityLetter, String qdId, String zdId) {
+		ArrayList<Transfer_lines> list = new ArrayList<Transfer_lines>();
+		ArrayList<String> lineIds = new ArrayList<String>();
+		for (String lineId : new LineStationDAO().getZD(cityLetter, qdId, zdId)) {
+			int stops = getStops(getOrders(cityLetter, lineId), qdId, zdId);
+			if (stops > 0 && !lineIds.contains(lineId)) {
+				lineIds.add(lineId);
+				list.add(new Transfer_lines(lineId, new LineDAO().getLineById(cityLetter, lineId).getName(), stops + ""));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 换乘一次: each station where a line from the start meets another line to the end.
+	 */
+	public static ArrayList<BusTransships1> getBusTransships1(String cityLetter, String qdId, String zdId) {
+		ArrayList<BusTransships1> list = new ArrayList<BusTransships1>();
+		for (String stationId : new LineStationDAO().getBusTransships1(cityLetter, qdId, zdId)) {
+			ArrayList<Transfer_lines> up = getZd(cityLetter, qdId, stationId);
+			ArrayList<Transfer_lines> down = getZd(cityLetter, stationId, zdId);
+			removeLines(down, up);
+			if (!up.isEmpty() && !down.isEmpty()) {
+				list.add(new BusTransships1(stationId, null, new StationDAO().getStationById(cityLetter, stationId).getName(), up, down));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 换乘两次: for each middle line, the first pair of stations where it is reached from the
+	 * start and left for the end.
+	 */
+	public static ArrayList<BusTransships2> getBusTransships2(String cityLetter, String qdId, String zdId) {
+		ArrayList<BusTransships2> list = new ArrayList<BusTransships2>();
+		LineStationDAO dao = new LineStationDAO();
+		for (String lineId : dao.getBusTransships2ToOne(cityLetter, qdId, zdId)) {
+			HashMap<String, String[]> orders = getOrders(cityLetter, lineId);
+			BusTransships2 plan = null;
+			for (String upId : dao.getBusTransships2ToTwoToQd(cityLetter, qdId, lineId)) {
+				for (String downId : dao.getBusTransships2ToTwoToZd(cityLetter, zdId, lineId)) {
+					int stops = getStops(orders, upId, downId);
+					if (plan == null && stops > 0) {
+						ArrayList<Transfer_lines> middle = new ArrayList<Transfer_lines>();
+						middle.add(new Transfer_lines(lineId, null, null));
+						ArrayList<Transfer_lines> up = getZd(cityLetter, qdId, upId);
+						ArrayList<Transfer_lines> down = getZd(cityLetter, downId, zdId);
+						removeLines(up, middle);
+						removeLines(down, middle);
+						if (!up.isEmpty() && !down.isEmpty()) {
+							StationDAO stationDAO = new StationDAO();
+							plan = new BusTransships2(lineId, new LineDAO().getLineById(cityLetter, lineId).getName(), stops + "",
+									new Transfer_station(upId, stationDAO.getStationById(cityLetter, upId).getName(), up),
+									new Transfer_station(downId, stationDAO.getStationById(cityLetter, downId).getName(), down));
+						}
+					}
+				}
+			}
+			if (plan != null) {
+				list.add(plan);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Station id to its {left_order, right_order} on the line.
+	 */
+	private static HashMap<String, String[]> getOrders(String cityLetter, String lineId) {
+		HashMap<String, String[]> orders = new HashMap<String, String[]>();
+		for (LinesStations ls : new LineStationDAO().getLineToStation(cityLetter, lineId)) {
+			orders.put(ls.getStationId(), new String[] { ls.getLeftOrder(), ls.getRightOrder() });
+		}
+		return orders;
+	}
+
+	/**
+	 * Stops ridden from one station to the other in either direction of the line; 0 when the
+	 * line does not go there.
+	 */
+	private static int getStops(HashMap<String, String[]> orders, String fromId, String toId) {
+		String[] from = orders.get(fromId);
+		String[] to = orders.get(toId);
+		for (int i = 0; from != null && to != null && i < 2; i++) {
+			if (from[i] != null && to[i] != null && Integer.parseInt(to[i]) > Integer.parseInt(from[i])) {
+				return Integer.parseInt(to[i]) - Integer.parseInt(from[i]);
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * A change onto a line already ridden is no change.
+	 */
+	private static void removeLines(ArrayList<Transfer_lines> lines, ArrayList<Transfer_lines> ridden) {
+		for (Transfer_lines line : ridden) {
+			for (int i = lines.size() - 1; i >= 0; i--) {
+				if (lines.get(i).getId().equals(line.getId())) {
+					lines.remove(i);
+				}
+			}
+		}
 	}
 }

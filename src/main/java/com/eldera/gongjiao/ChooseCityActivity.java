@@ -317,6 +317,10 @@ public class ChooseCityActivity extends BaseActivity {
 		Storage.saveString(getApplicationContext(), "city_Name", city_Name);
 		Storage.saveString(getApplicationContext(), "city_pinying",
 				city_pinying);
+		// The older screens read the same city under their own keys.
+		Storage.saveString(getApplicationContext(), "cityId", city_id);
+		Storage.saveString(getApplicationContext(), "cityName", city_Name);
+		Storage.saveString(getApplicationContext(), "cityLetter", city_pinying);
 
 		backAnimActivity();
 

@@ -135,6 +135,7 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 		// reads the city again when this activity comes back.
 		if(cityName.equals("")){
 			Intent in2 = new Intent(getApplicationContext(), ChooseCityActivity.class);
+			in2.putExtra("location_city_name", Storage.getString(getApplicationContext(), "locationCityName"));
     		startActivity(in2);
     		ActivityAnimator anim = new ActivityAnimator();
     		try {
@@ -227,7 +228,7 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 		if(Storage.getString(getApplicationContext(), "chooseBg").equals("")){
 			index_bg_image.setImageResource(R.drawable.index_bg_default);
 		}else{
-			Uri imageUri = Uri.parse("file:///sdcard/gongjiao_index_bg.jpg");
+			Uri imageUri = Uri.fromFile(new File(GongJiaoHelpClass.getSDPath(), "gongjiao_index_bg.jpg"));
 			Bitmap bitmap = decodeUriAsBitmap(imageUri);
 			// Height is 565 scaled by screen height over 1280; e.g. a 1920-pixel screen gives 565
 			// × 1.5 = 847.5, truncated to 847.
@@ -482,6 +483,7 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 				break;
 			case R.id.city_layout:
 				Intent in = new Intent(IndexViewPagerActivity.this.getApplicationContext(), ChooseCityActivity.class);
+				in.putExtra("location_city_name", Storage.getString(getApplicationContext(), "locationCityName"));
 				startActivity(in);
 				try {
 					anim.getClass().getMethod("stackAnimation",Activity.class).invoke(anim, IndexViewPagerActivity.this.getApplicationContext());

@@ -140,6 +140,7 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 		case R.id.layou1:
 			Intent intent = new Intent(MoreActivity.this,
 					ChooseCityActivity.class);
+			intent.putExtra("location_city_name", Storage.getString(getApplicationContext(), "locationCityName"));
 			startActivity(intent);
 			try {
 				Method methd = anim.getClass().getMethod("stackAnimation",

@@ -200,12 +200,12 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 				final ProgressBar pro = (ProgressBar) view.findViewById(R.id.pro);
 				pro.setLayoutParams(param);
 				pro.setVisibility(View.GONE);
-				// The map key is the sum of the two positions as text, because int + int is added
-				// before the "" is appended: group 1, child 2 gives "3".
-				proMap.put(groupPosition+childPosition+"", pro);
+				// The map key holds both positions, e.g. group 1, child 2 gives "1-2".
+				proMap.put(groupPosition+"-"+childPosition, pro);
 				// Rebinding the row of the city being downloaded shows its progress bar again,
-				// with the KB size known at that point as its maximum.
-				if(generals.get(groupPosition).get(childPosition).getLetter().equals(downloadLetter)){
+				// with the KB size known at that point as its maximum. Once the download has
+				// ended the row is not read again, which would overwrite the finished file.
+				if(isDownLoadOk.equals("no") && generals.get(groupPosition).get(childPosition).getLetter().equals(downloadLetter)){
 					pro.setVisibility(View.VISIBLE);
 					pro.setMax(length);
 					new Thread(){
@@ -219,7 +219,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 					}.start();
 				}
 				ImageView image = (ImageView) view.findViewById(R.id.right_image);
-				imageMap.put(groupPosition+childPosition+"", image);
+				imageMap.put(groupPosition+"-"+childPosition, image);
 				image.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -233,11 +233,11 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 							// update them when the thread finishes.
 							if(isDownLoadOk.equals("yes")){
 								isDownLoadOk = "no";
-								mPro = proMap.get(groupPosition+childPosition+"");
+								mPro = proMap.get(groupPosition+"-"+childPosition);
 								mPro.setVisibility(View.VISIBLE);
-								mText = textMap.get(groupPosition+childPosition+"");
-								mImage = imageMap.get(groupPosition+childPosition+"");
-								mUpdateImage = updateImageMap.get(groupPosition+childPosition+"");
+								mText = textMap.get(groupPosition+"-"+childPosition);
+								mImage = imageMap.get(groupPosition+"-"+childPosition);
+								mUpdateImage = updateImageMap.get(groupPosition+"-"+childPosition);
 								final City city = generals.get(groupPosition).get(childPosition);
 								downloadLetter = city.getLetter();
 								try {
@@ -284,7 +284,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 						showDeleteFileDialog(OffTimeActivity.this, "确定删除？", generals.get(groupPosition).get(childPosition).getLetter(), groupPosition, childPosition);
 					}
 				});
-				textMap.put(groupPosition+childPosition+"", imageView);
+				textMap.put(groupPosition+"-"+childPosition, imageView);
 				// The icons follow the file's existence only while no download runs, since a
 				// half-written file would otherwise show as downloaded.
 				if(isDownLoadOk.equals("yes")){
@@ -300,7 +300,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 				}
 				
 				ImageView updateImage = (ImageView) view.findViewById(R.id.update_image);
-				updateImageMap.put(groupPosition+childPosition+"", updateImage);
+				updateImageMap.put(groupPosition+"-"+childPosition, updateImage);
 				// isupdate is set in refresh before the adapter is attached, and only the city
 				// stored under "cityLetter" can show the update icon.
 				if(isupdate.equals("yes")){
@@ -330,11 +330,11 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 							//下载
 							if(isDownLoadOk.equals("yes")){
 								isDownLoadOk = "no";
-								mPro = proMap.get(groupPosition+childPosition+"");
+								mPro = proMap.get(groupPosition+"-"+childPosition);
 								mPro.setVisibility(View.VISIBLE);
-								mText = textMap.get(groupPosition+childPosition+"");
-								mImage = imageMap.get(groupPosition+childPosition+"");
-								mUpdateImage = updateImageMap.get(groupPosition+childPosition+"");
+								mText = textMap.get(groupPosition+"-"+childPosition);
+								mImage = imageMap.get(groupPosition+"-"+childPosition);
+								mUpdateImage = updateImageMap.get(groupPosition+"-"+childPosition);
 								final City city = generals.get(groupPosition).get(childPosition);
 								downloadLetter = city.getLetter();
 								try {
@@ -417,7 +417,9 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 		bis = new BufferedInputStream(is);
 		byte[] buffer = new byte[1024];
 		int len;
-		// Reads in 1 KB chunks. total counts bytes, so after 3,072 bytes the bar shows 3.
+		// Reads in 1 KB chunks. total counts this download's bytes, so after 3,072 bytes the bar
+		// shows 3.
+		total = 0;
 		while((len=bis.read(buffer))!=-1){
 			fos.write(buffer, 0, len); //将下载到的数据写入文件
 			total += len;
@@ -558,9 +560,9 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 					}
 					file.delete();
 					dialog.dismiss();
-					mPro = proMap.get(groupPosition+childPosition+"");
-					mText = textMap.get(groupPosition+childPosition+"");
-					mImage = imageMap.get(groupPosition+childPosition+"");
+					mPro = proMap.get(groupPosition+"-"+childPosition);
+					mText = textMap.get(groupPosition+"-"+childPosition);
+					mImage = imageMap.get(groupPosition+"-"+childPosition);
 					mPro.setVisibility(View.GONE);
 					mText.setVisibility(View.GONE);
 					mImage.setVisibility(View.VISIBLE);

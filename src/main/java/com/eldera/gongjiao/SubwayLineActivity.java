@@ -33,6 +33,10 @@ public class SubwayLineActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_line_subway);
 		cityLetter = Storage.getString(getApplicationContext(), "cityLetter");
 		cityName = Storage.getString(getApplicationContext(), "cityName");
+		// MetroActivity passes the city picked from its list.
+		if (getIntent().getStringExtra("cityName") != null) {
+			cityName = getIntent().getStringExtra("cityName");
+		}
 		
 		setLayout();
 	}

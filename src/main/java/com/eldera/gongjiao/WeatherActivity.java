@@ -387,12 +387,12 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 
 				// Only a city already saved in the list is updated; a city not saved is never
 				// inserted. The stored range reads night~day, for example "18~26℃", and the icon
-				// is the padded realtime code.
+				// is the URL of the padded realtime code, as the other writers store it.
 				if (addWeatherDAO.findById(cityId).size() > 0) {
 					AddWeather addWeather = new AddWeather();
 					addWeather.setCityId(cityId);
 					addWeather.setCityName(cityNameString);
-					addWeather.setIcon(day_path);
+					addWeather.setIcon("http://weather.example/asset/weather/icon/day/" + day_path + ".png");
 					addWeather.setCelsius(intervalWeathers.get(0)
 							.getNightWeather().getCelsius()
 							+ "~"

@@ -11,6 +11,7 @@ import com.eldera.android.gj_query.help.FragmentBase;
 import com.eldera.android.gj_query.help.GbbHelpClass;
 import com.eldera.android.gj_query.view.CircleImageView;
 import com.eldera.gongjiao.CollectActivity;
+import com.eldera.gongjiao.OffTimeActivity;
 import com.eldera.gongjiao.R;
 import com.eldera.gongjiao.SettingActivity;
 import com.eldera.gongjiao.ShareActivity;
@@ -51,8 +52,7 @@ public class MeFragment extends FragmentBase {
 	public void initListener(View view) {
 		view.findViewById(R.id.collect_layout).setOnClickListener(this);
 		view.findViewById(R.id.share_layout).setOnClickListener(this);
-		// offline_layout has a listener, but onClick has no case for it, so taps fall to default
-		// and do nothing.
+		// offline_layout opens the offline city databases (OffTimeActivity).
 		view.findViewById(R.id.offline_layout).setOnClickListener(this);
 		view.findViewById(R.id.setting_layout).setOnClickListener(this);
 	}
@@ -65,6 +65,9 @@ public class MeFragment extends FragmentBase {
 			break;
 		case R.id.share_layout:
 			startAnimActivity(ShareActivity.class, null, null);
+			break;
+		case R.id.offline_layout:
+			startAnimActivity(OffTimeActivity.class, null, null);
 			break;
 		case R.id.setting_layout:
 			startAnimActivity(SettingActivity.class, null, null);

@@ -113,6 +113,14 @@ public class DownloadService extends Service {
 	
 	
 	/**
+	 * Used by Android when the service is started; the streams are then those last given to the
+	 * other constructor.
+	 */
+	public DownloadService() {
+		super();
+	}
+
+	/**
 	 * 构造方法
 	 */
 	public DownloadService(FileOutputStream fos, BufferedInputStream bis,
