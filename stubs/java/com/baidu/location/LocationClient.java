@@ -1,0 +1,67 @@
+// Stand-in for the Baidu location SDK client (com.baidu.location.LocationClient): a device stand-in
+// that takes the newer of Android's LocationManager last known GPS and network fixes and reports it
+// to the listeners on the main thread. With a scan span of 1000 ms or more it reports again after
+// each span while started; without a fix nothing is reported.
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private LocationClientOption option = new LocationClientOption();
+    private final Runnable report = new Runnable() {
+        public void run() {
+            Location fix = lastFix();
+            if (fix != null) {
+                BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude());
+                for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+                    l.onReceiveLocation(location);
+                }
+            }
+            if (option.scanSpan >= 1000) {
+                handler.postDelayed(this, option.scanSpan);
+            }
+        }
+    };
+
+    public LocationClient(Context context) {
+        this.context = context;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public void start() {
+        handler.removeCallbacks(report);
+        handler.post(report);
+    }
+
+    public void stop() {
+        handler.removeCallbacks(report);
+    }
+
+    /** The newer of the last known GPS and network fixes. */
+    private Location lastFix() {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location gps = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location net = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (gps == null || net == null) {
+            return gps == null ? net : gps;
+        }
+        return gps.getTime() >= net.getTime() ? gps : net;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK 2.x search result type com.baidu.mapapi.search.MKShareUrlResult: named only as a
+// listener parameter; MKSearch never produces one.
+package com.baidu.mapapi.search;
+
+public class MKShareUrlResult {
+}
