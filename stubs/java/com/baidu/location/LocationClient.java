@@ -20,15 +20,15 @@ public class LocationClient {
     private LocationClientOption option = new LocationClientOption();
     private final Runnable report = new Runnable() {
         public void run() {
+            if (option.scanSpan >= 1000) {
+                handler.postDelayed(this, option.scanSpan);
+            }
             Location fix = lastFix();
             if (fix != null) {
                 BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude());
                 for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
                     l.onReceiveLocation(location);
                 }
-            }
-            if (option.scanSpan >= 1000) {
-                handler.postDelayed(this, option.scanSpan);
             }
         }
     };
