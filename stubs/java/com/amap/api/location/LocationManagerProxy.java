@@ -73,7 +73,7 @@ public class LocationManagerProxy {
         StubData.City city = StubData.get().nearestCity(fix.getLatitude(), fix.getLongitude());
         StubData.Place place = city.nearestPlace(fix.getLatitude(), fix.getLongitude());
         String cityName = city.name + "市";
-        return new AMapLocation(fix, cityName, place == null ? cityName : place.address,
+        return new AMapLocation(fix, cityName, cityName + (place == null ? "" : place.address),
                 new AMapLocException(0, "success"));
     }
 }

@@ -56,17 +56,17 @@ public class MKSearch {
         return 0;
     }
 
-    /** A place or stop of the named city. */
+    /** A stop (by name) or else a place of the named city. */
     public int geocode(String addr, String city) {
         StubData.City c = StubData.get().city(city);
         MKAddrInfo info = null;
         if (c != null) {
-            StubData.Place place = c.place(addr);
             StubData.Stop stop = c.stop(addr);
-            if (place != null) {
-                info = addrInfo(c, place.address, place.lat, place.lon);
-            } else if (stop != null) {
+            StubData.Place place = c.place(addr);
+            if (stop != null) {
                 info = addrInfo(c, stop.name, stop.lat, stop.lon);
+            } else if (place != null) {
+                info = addrInfo(c, place.address, place.lat, place.lon);
             }
         }
         postAddr(info);
@@ -78,7 +78,7 @@ public class MKSearch {
         double lat = pt.getLatitudeE6() / 1E6, lon = pt.getLongitudeE6() / 1E6;
         StubData.City c = StubData.get().nearestCity(lat, lon);
         StubData.Place place = c.nearestPlace(lat, lon);
-        postAddr(addrInfo(c, place == null ? c.name + "市" : place.address, lat, lon));
+        postAddr(addrInfo(c, c.name + "市" + (place == null ? "" : place.address), lat, lon));
         return 0;
     }
 
