@@ -216,9 +216,7 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 			}
 			break;
 		case R.id.share_btn:
-			if(bus_Line == null){
-				addShare();
-			}
+			addShare();
 			break;
 		case R.id.mbutton2:
 			open();
@@ -349,7 +347,7 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 							// A missing first or last bus time shows 暂无 in both panels and in the
 							// shared text.
 							if(busLineItem.getFirstBusTime() != null){
-								startTimeString = new SimpleDateFormat("hh:mm").format(busLineItem.getFirstBusTime());
+								startTimeString = new SimpleDateFormat("HH:mm").format(busLineItem.getFirstBusTime());
 							}else{
 								startTimeString = "暂无";
 							}
@@ -357,7 +355,7 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 							start_time2.setText("  "+startTimeString);
 							
 							if(busLineItem.getLastBusTime() != null){
-								endTimeString = new SimpleDateFormat("hh:mm").format(busLineItem.getLastBusTime());
+								endTimeString = new SimpleDateFormat("HH:mm").format(busLineItem.getLastBusTime());
 							}else{
 								endTimeString = "暂无";
 							}

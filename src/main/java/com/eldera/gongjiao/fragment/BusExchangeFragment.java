@@ -291,7 +291,7 @@ public class BusExchangeFragment extends FragmentBase {
 		}
 		// 跳转至换乘路线界面
 		startAnimActivity(BusExchangeListActivity.class, new String[] { "qd",
-				"zd" }, new String[] { qdString, zdString });
+				"zd" }, new String[] { qdString.equals("我的位置") ? my_address : qdString, zdString.equals("我的位置") ? my_address : zdString });
 		div1.setVisibility(View.GONE);
 		div2.setVisibility(View.GONE);
 
@@ -457,8 +457,9 @@ public class BusExchangeFragment extends FragmentBase {
 			if (intent.getStringExtra("edit_content") != null) {
 				edit_content = intent.getStringExtra("edit_content");
 			}
-			my_address = intent.getStringExtra("location_address");
-			if (!my_address.equals("") && !my_address.equals("1111")) {
+			String location_address = intent.getStringExtra("location_address");
+			if (!location_address.equals("") && !location_address.equals("1111")) {
+				my_address = location_address;
 				// 只在输入框都没输入的情况下设置成我的位置
 				if (qd.getText().toString().equals("")
 						&& zd.getText().toString().equals("")) {
@@ -468,7 +469,7 @@ public class BusExchangeFragment extends FragmentBase {
 							R.color.lan3));
 				}
 
-			}else if(my_address.equals("1111")){
+			}else if(location_address.equals("1111")){
 				// Any isQdOrZd other than "qd", including a missing extra that becomes "", writes
 				// to the end field.
 				if(isQdOrZd.equals("qd")){

@@ -15,6 +15,7 @@ import com.eldera.android.gj_query.db.History_Bus_Station_DAO;
 import com.eldera.android.gj_query.help.FragmentBase;
 import com.eldera.android.gj_query.help.Storage;
 import com.eldera.android.gj_query.model.Collect_Bus_Station;
+import com.eldera.gongjiao.BusStationMapActivity;
 import com.eldera.gongjiao.CollectActivity;
 import com.eldera.gongjiao.NearbyActivity;
 import com.eldera.gongjiao.QueryActivity;
@@ -166,6 +167,7 @@ public class BusStationFragment extends FragmentBase {
 			Collect_Bus_Station bus_station2 = new Collect_Bus_Station(station_name, "");
 			bus_Line_DAO.addModel(bus_station2);
 		}
+		startAnimActivity(BusStationMapActivity.class, new String[]{"station_name"}, new String[]{station_name});
 		div1.setVisibility(View.VISIBLE);
 		div2.setVisibility(View.GONE);
 	}
