@@ -235,7 +235,8 @@ public class ChooseCityActivity extends BaseActivity {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				if (SourceDateList != null) {
-					String sec = SourceDateList.get(firstVisibleItem)
+					// Position 0 is the header, so row p shows SourceDateList.get(p - 1).
+					String sec = SourceDateList.get(Math.max(firstVisibleItem - 1, 0))
 							.getSortLetters();
 					// When the header is at the top, the side bar highlights "#".
 					if (firstVisibleItem == 0) {

@@ -115,8 +115,9 @@ public class TicklingActivity extends BaseActivity implements RadioGroup.OnCheck
 		case R.id.submit_btn:
 			String contact = edit_contact.getText().toString();
 			String content = edit_tickling.getText().toString();
-			// When either field is empty the submit does nothing and shows no message.
+			// When either field is empty nothing is sent and a toast asks for it.
 			if (content.equals("") || contact.equals("")) {
+				ShowToast(content.equals("") ? "请输入反馈内容" : "请输入联系方式");
 				break;
 			}
 			if (isType.equals("1")) {
