@@ -56,6 +56,45 @@ public class MKSearch {
         return 0;
     }
 
+    /** Bus lines of the city whose name or full name contains the key (ePoiType 2, uid = line id). */
+    public int poiSearchInCity(String city, String key) {
+        StubData.City c = StubData.get().city(city);
+        final ArrayList<MKPoiInfo> pois = new ArrayList<MKPoiInfo>();
+        for (int i = 0; c != null && !TextUtils.isEmpty(key) && i < c.lines.size(); i++) {
+            StubData.Line line = c.lines.get(i);
+            if (line.name.equals(key) || line.fullName.contains(key)) {
+                MKPoiInfo info = new MKPoiInfo();
+                info.name = line.fullName;
+                info.uid = line.id;
+                info.ePoiType = 2;
+                pois.add(info);
+            }
+        }
+        post(new Runnable() {
+            public void run() {
+                listener.onGetPoiResult(pois.isEmpty() ? null : new MKPoiResult(pois), 0, pois.isEmpty() ? NOT_FOUND : 0);
+            }
+        });
+        return 0;
+    }
+
+    /** The stops of the line with this uid, as a route. */
+    public int busLineSearch(String city, String uid) {
+        StubData.City c = StubData.get().city(city);
+        final StubData.Line line = c == null ? null : c.line(uid);
+        final MKRoute route = new MKRoute();
+        for (int i = 0; line != null && i < line.stops.size(); i++) {
+            StubData.Stop stop = line.stops.get(i);
+            route.addStep(new MKStep(point(stop.lat, stop.lon), stop.name));
+        }
+        post(new Runnable() {
+            public void run() {
+                listener.onGetBusDetailResult(line == null ? null : new MKBusLineResult(line.fullName, route), line == null ? NOT_FOUND : 0);
+            }
+        });
+        return 0;
+    }
+
     /** A stop (by name) or else a place of the named city. */
     public int geocode(String addr, String city) {
         StubData.City c = StubData.get().city(city);

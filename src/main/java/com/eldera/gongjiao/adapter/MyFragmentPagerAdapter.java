@@ -2,28 +2,17 @@ package com.eldera.gongjiao.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.eldera.android.gj_query.adapter.IndexFragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * One page per fragment of the list, in list order.
+ * Pages of the older home screen: the same adapter as the current IndexFragmentPagerAdapter.
  */
-public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-	private ArrayList<Fragment> list;
+public class MyFragmentPagerAdapter extends IndexFragmentPagerAdapter {
 
 	public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> list) {
-		super(fm);
-		this.list = list;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
+		super(fm, list);
 	}
 }

@@ -2,11 +2,10 @@ package com.eldera.gongjiao.help;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.eldera.android.gj_query.help.GbbHelpClass;
 import com.eldera.gongjiao.R;
 import com.eldera.gongjiao.model.AqiWeather;
 import com.eldera.gongjiao.model.BusTransships1;
@@ -36,26 +35,20 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Locale;
 
 /**
- * Helpers of the older screens: SD path, the shared loading dialog, screen size, the parsers of
- * the server's JSON and of the city files in assets, and the offline database download.
+ * Helpers of the older screens: the shared loading dialog, the parsers of the server's JSON and of
+ * the city files in assets, and the offline database download. The SD path (the offline city
+ * databases live in getSDPath()/gongjiao/download), screen width, gps2m and
+ * removeDuplicateWithOrder are those of the current version's GbbHelpClass.
  */
-public class GongJiaoHelpClass {
+public class GongJiaoHelpClass extends GbbHelpClass {
 	/**
 	 * The loading dialog last shown by showLoadingDialog; callers dismiss it when their data
 	 * arrives.
 	 */
 	public static Dialog dlg = null;
-
-	/**
-	 * SD卡路径; the offline city databases live in getSDPath()/gongjiao/download.
-	 */
-	public static String getSDPath() {
-		return Environment.getExternalStorageDirectory().getAbsolutePath();
-	}
 
 	/**
 	 * 显示加载框. Some callers pass the application context, which has no window to show a
@@ -72,34 +65,8 @@ public class GongJiaoHelpClass {
 		}
 	}
 
-	public static int getWidth(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.widthPixels;
-	}
-
 	public static int getHeight(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.heightPixels;
-	}
-
-	/**
-	 * 两个经纬度之间的距离(米)
-	 */
-	public static double gps2m(double lat_a, double lng_a, double lat_b, double lng_b) {
-		double radLat1 = Math.toRadians(lat_a);
-		double radLat2 = Math.toRadians(lat_b);
-		double a = radLat1 - radLat2;
-		double b = Math.toRadians(lng_a) - Math.toRadians(lng_b);
-		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
-				+ Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
-		return s * 6378137.0;
-	}
-
-	/**
-	 * 去掉重复项, 保留第一次出现的顺序
-	 */
-	public static ArrayList<String> removeDuplicateWithOrder(ArrayList<String> list) {
-		return new ArrayList<String>(new LinkedHashSet<String>(list));
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/**

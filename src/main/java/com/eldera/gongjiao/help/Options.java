@@ -1,15 +1,7 @@
 package com.eldera.gongjiao.help;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
 /**
- * Display options of the weather icons loaded by URL.
+ * Display options of the weather icons: the same as the current version's Options.
  */
-public class Options {
-	public static DisplayImageOptions getListOptions() {
-		return new DisplayImageOptions.Builder()
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.build();
-	}
+public class Options extends com.eldera.android.gj_query.help.Options {
 }

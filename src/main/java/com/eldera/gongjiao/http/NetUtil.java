@@ -1,33 +1,17 @@
 package com.eldera.gongjiao.http;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
- * 网络状态
+ * 网络状态 of the older screens: getAPNType as in the current version's NetUtil (-1 without a
+ * network), plus checkNet.
  */
-public class NetUtil {
+public class NetUtil extends com.eldera.android.gj_query.help.NetUtil {
 
 	/**
 	 * 是否有可用网络
 	 */
 	public static boolean checkNet(Context context) {
 		return getAPNType(context) != -1;
-	}
-
-	/**
-	 * 当前网络类型: -1 没有网络, 1 WIFI, 2 手机网络
-	 */
-	public static int getAPNType(Context context) {
-		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-		if (networkInfo == null || !networkInfo.isConnected()) {
-			return -1;
-		}
-		if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-			return 1;
-		}
-		return 2;
 	}
 }

@@ -1,16 +1,15 @@
 package com.eldera.gongjiao.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
 /**
- * A dialog showing the given view with the given theme; callers find their buttons in that view.
+ * The dialog of the older screens: the same as the current version's MyDialog (the given view in
+ * the given theme).
  */
-public class MyDialog extends Dialog {
+public class MyDialog extends com.eldera.android.gj_query.help.MyDialog {
 
 	public MyDialog(Context context, View view, int theme) {
-		super(context, theme);
-		setContentView(view);
+		super(context, view, theme);
 	}
 }
