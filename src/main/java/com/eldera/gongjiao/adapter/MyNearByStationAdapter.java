@@ -27,9 +27,13 @@ public class MyNearByStationAdapter extends BaseAdapter {
 		this.pois = pois;
 	}
 
+	/**
+	 * QueryToStationActivity passes the shared list, which stays null until the first nearby
+	 * result: then there are no rows.
+	 */
 	@Override
 	public int getCount() {
-		return pois.size();
+		return pois == null ? 0 : pois.size();
 	}
 
 	@Override
