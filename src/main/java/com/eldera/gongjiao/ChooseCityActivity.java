@@ -309,8 +309,8 @@ public class ChooseCityActivity extends BaseActivity {
 	}
 
 	/**
-	 * Saves the three values under fixed keys, closes the screen, then broadcasts "refresh_city"
-	 * so listeners reload the city.
+	 * Saves the three values under fixed keys (those of both versions), closes the screen, then
+	 * broadcasts "refresh_city" so listeners reload the city.
 	 */
 	private void chooseCity(String city_id, String city_Name,
 			String city_pinying) {
