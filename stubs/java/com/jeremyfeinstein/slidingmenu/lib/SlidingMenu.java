@@ -4,7 +4,6 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -43,14 +42,9 @@ public class SlidingMenu extends FrameLayout {
     public void setShadowDrawable(int resId) {
     }
 
-    /** Width of content left visible beside the menu: a dimension resource, or else pixels. */
+    /** Width of content left visible beside the menu: a dimension resource id, or else pixels. */
     public void setBehindOffsetRes(int resId) {
-        int offset;
-        try {
-            offset = getResources().getDimensionPixelSize(resId);
-        } catch (Resources.NotFoundException e) {
-            offset = resId;
-        }
+        int offset = (resId >>> 24) != 0 ? getResources().getDimensionPixelSize(resId) : resId;
         ((LayoutParams) behind.getLayoutParams()).rightMargin = offset;
         behind.requestLayout();
     }
