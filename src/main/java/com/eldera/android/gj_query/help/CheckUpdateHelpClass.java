@@ -26,12 +26,12 @@ public class CheckUpdateHelpClass {
 
 	/**
 	 * 从服务器下载apk: fetches path into SD path/gongjiao/download/gongjiao{version}.apk on the
-	 * calling (worker) thread, with the progress dialog counting kilobytes. Throws on any failure.
+	 * calling (worker) thread, with the progress dialog counting bytes. Throws on any failure.
 	 */
 	public static File getFileFromServer(String path, ProgressDialog pd, String version) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
 		conn.setConnectTimeout(5000);
-		pd.setMax(conn.getContentLength() / 1024);
+		pd.setMax(conn.getContentLength());
 		File dir = new File(GbbHelpClass.getSDPath() + "/gongjiao/download");
 		dir.mkdirs();
 		File file = new File(dir, "gongjiao" + version + ".apk");
@@ -44,7 +44,7 @@ public class CheckUpdateHelpClass {
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 				total += len;
-				pd.setProgress(total / 1024);
+				pd.setProgress(total);
 			}
 		} finally {
 			fos.close();
