@@ -61,10 +61,11 @@ public class OlderSearchJobsTest {
 	}
 
 	/** The older launcher, located at 西单: it stores the located city, position and nearby stops. */
-	private void home() {
+	private IndexViewPagerActivity home() {
 		TestHost.fix(39.9073, 116.3742);
-		Robolectric.buildActivity(IndexViewPagerActivity.class).setup();
+		IndexViewPagerActivity home = Robolectric.buildActivity(IndexViewPagerActivity.class).setup().get();
 		TestHost.idleUntil(() -> DemoApplication.poiInfoList != null && !Storage.getString(app, "locationCityName").equals(""));
+		return home;
 	}
 
 	/** The city's database through the app's download helper, and the offline switch on. */
@@ -243,6 +244,26 @@ public class OlderSearchJobsTest {
 		history.getAdapter().getView(history.getAdapter().getCount() - 1, null, history).performClick();
 		TestHost.settle(50);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.no_history_textview).getVisibility());
+	}
+
+	@Test
+	public void stationsNearbyOnTheHomePageListAndMap() {
+		IndexViewPagerActivity home = home();
+		IndexViewPagerActivity.vPager.setCurrentItem(2);
+		TestHost.settle(100);
+		ViewGroup rows = (ViewGroup) home.findViewById(R.id.nearby_station_layout);
+		TestHost.idleUntil(() -> rows.getChildCount() > 0);
+		assertEquals("西单 0米", texts(rows.getChildAt(0)).trim().replaceAll(" +", " "));
+		rows.getChildAt(0).performClick();
+		TestHost.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals("bj_s5", follow(home, StationInfoActivity.class).getIntent().getStringExtra("stationId"));
+		home.findViewById(R.id.btn_map).performClick();
+		NearByStationToFragmentMapActivity map = follow(home, NearByStationToFragmentMapActivity.class);
+		MapView view = (MapView) map.findViewById(R.id.nearby_station_map);
+		TestHost.idleUntil(() -> view.getOverlays().size() == 1);
+		tapCentre(view);
+		TestHost.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals("西单", follow(home, StationInfoActivity.class).getIntent().getStringExtra("stationName"));
 	}
 
 	// ---- O11
