@@ -376,8 +376,10 @@ public class StubServer {
 		return ref(c, s.id, s.name).put("lines", lines);
 	}
 
+	/** A leg names its bus number by the id the searches and the city database give it (its first direction). */
 	private JSONObject legRef(StubData.Leg leg) throws Exception {
-		return new JSONObject().put("id", leg.line.id).put("name", leg.line.name).put("distance", String.valueOf(leg.stops));
+		StubData.City c = (StubData.City) findLine(leg.line.id)[0];
+		return new JSONObject().put("id", byNumber(c).contains(leg.line) ? leg.line.id : partner(c, leg.line).id).put("name", leg.line.name).put("distance", String.valueOf(leg.stops));
 	}
 
 	/** Direct rides; one change grouped by the transfer stop; two changes grouped by the middle ride. */

@@ -324,10 +324,12 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 
 			qdText.setText(tts.get(0).getName());
 			zdText.setText(tts.get(tts.size()-1).getName());
-			if(line.getLeft_period()==null){
+			// The times of the direction shown, as the direction toggle does.
+			String period = fcString.equals("qu") ? line.getLeft_period() : line.getRight_period();
+			if(period==null){
 				time.setText("早晚时间:未知");
 			}else{				
-				time.setText("早晚时间:"+line.getLeft_period());
+				time.setText("早晚时间:"+period);
 			}
 			if(line.getPrice()==null){
 				pjText.setText("票价:未知");

@@ -387,6 +387,26 @@ public class OlderSearchJobsTest {
 		assertEquals(3, new BusTransferDAO(app).findByAll().size());
 	}
 
+	/** A line opened from a plan shows the ridden direction, its times, and opens offline as online. */
+	@Test
+	public void lineOfAPlanShowsTheRiddenDirection() throws Exception {
+		Activity host = start(BusLineActivity.class, ride("国贸", "bj_s12", "中关村", "bj_s33"));
+		TestHost.idleUntil(() -> ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0) instanceof ListView);
+		BusLineInfoActivity d = detail(filled((ListView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0)), "换乘两次");
+		((ViewGroup) ((ViewGroup) d.findViewById(R.id.line_info_layout).findViewById(R.id.line_layout1)).getChildAt(0)).getChildAt(0).performClick();
+		Intent in = shadowOf(d).getNextStartedActivity();
+		assertEquals("1路", in.getStringExtra("name"));
+		assertEquals("建国门", in.getStringExtra("zdString"));
+		for (int pass = 0; pass < 2; pass++) {
+			if (pass == 1) offline();
+			LineInfoActivity a = start(LineInfoActivity.class, in);
+			filled(list(a, R.id.line_info_list));
+			assertEquals("国贸", text(a, R.id.qd_text));
+			assertEquals("军事博物馆", text(a, R.id.zd_text));
+			assertEquals("早晚时间:05:20-23:30", text(a, R.id.time));
+		}
+	}
+
 	// ---- O13
 
 	private static void delete(ListView l, int pos) {
