@@ -627,6 +627,11 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    			//判断是否离线或者在线
 	    					String off_time = Storage.getString(getApplicationContext(), "off_time");
 	    					if(off_time.equals("yes")){
+	    						// As for the start: without the city's database, offer its download.
+	    						if(!new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db").exists()){
+	    							ShowDialogHelpClass.showDialog(this);
+	    							break;
+	    						}
 	    	    				lines.clear();
 	    	    				lines = lineDAO.getStation(cityLetter, zd);
 	    	    				if(GongJiaoHelpClass.dlg != null){

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,12 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.eldera.gongjiao.db.BusHistoryDAO;
 import com.eldera.gongjiao.db.BusTransferDAO;
 import com.eldera.gongjiao.db.LineAndStationDAO;
 import com.eldera.gongjiao.fragment.CollectBusFragment;
 import com.eldera.gongjiao.fragment.CollectLineAndStationFragment;
 import com.eldera.gongjiao.model.BusTransfer;
 import com.eldera.gongjiao.model.LineAndStation;
+import com.eldera.gongjiao.model.LineHistory;
 import com.eldera.gongjiao.help.GongJiaoHelpClass;
 import com.eldera.gongjiao.help.Storage;
 import com.eldera.gongjiao.http.NineYaoService;
@@ -405,6 +409,49 @@ public class OlderSearchJobsTest {
 			assertEquals("军事博物馆", text(a, R.id.zd_text));
 			assertEquals("早晚时间:05:20-23:30", text(a, R.id.time));
 		}
+	}
+
+	/** The offline switch on without the city's database: the searches offer the download instead. */
+	@Test
+	public void withoutTheCityDatabaseTheSearchesOfferTheDownload() {
+		Storage.saveString(app, "off_time", "yes");
+		QueryToLineActivity lines = start(QueryToLineActivity.class, new Intent());
+		type(lines, R.id.edit_query_line_text, "15");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		follow(lines, OffTimeActivity.class);
+		QueryToStationActivity stations = start(QueryToStationActivity.class, new Intent());
+		type(stations, R.id.edit_query_station_text, "西单");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		follow(stations, OffTimeActivity.class);
+		// The start from the history, the end typed: the query still needs the database.
+		new BusHistoryDAO(app).addModel(new LineHistory("bj_s5", "西单", "1"));
+		QueryToBusActivity q = start(QueryToBusActivity.class, new Intent().putExtra("qdString", "").putExtra("zdString", ""));
+		click(list(q, R.id.list_query_history), 0);
+		type(q, R.id.edit_query_bus_zd_text, "北京南站");
+		q.findViewById(R.id.btn_query).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		follow(q, OffTimeActivity.class);
+		assertFalse(new File(GongJiaoHelpClass.getSDPath() + "/gongjiao/download/beijing.db").exists());
+	}
+
+	/** Without a network the downloaded database answers, whatever the switch says. */
+	@Test
+	public void withoutANetworkTheCityDatabaseAnswers() throws Exception {
+		offline();
+		Storage.saveString(app, "off_time", "no");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		QueryToLineActivity q = start(QueryToLineActivity.class, new Intent());
+		type(q, R.id.edit_query_line_text, "15");
+		assertTrue(row(filled(list(q, R.id.list_query_info)), 0).contains("15路"));
+		LineInfoActivity a = start(LineInfoActivity.class, line("bj_15_0", "15路"));
+		assertEquals(10, filled(list(a, R.id.line_info_list)).getAdapter().getCount());
+		a.findViewById(R.id.btn_line_map).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		StationInfoActivity st = start(StationInfoActivity.class, new Intent().putExtra("stationId", "bj_s5").putExtra("stationName", "西单"));
+		assertEquals(4, filled(list(st, R.id.station_info_list)).getAdapter().getCount());
+		Activity host = start(BusLineActivity.class, ride("西单", "bj_s5", "北京南站", "bj_s20"));
+		TestHost.idleUntil(() -> ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0) instanceof ListView);
+		assertTrue(all(filled((ListView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0))).contains("换乘两次"));
 	}
 
 	// ---- O13
