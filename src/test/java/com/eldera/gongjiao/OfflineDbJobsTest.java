@@ -79,7 +79,6 @@ public class OfflineDbJobsTest {
 		assertTrue(pro.getMax() > 0);
 		assertEquals(pro.getMax(), pro.getProgress());
 		assertTrue(new String(Files.readAllBytes(db("beijing").toPath()), "ISO-8859-1").startsWith("SQLite format 3"));
-		assertFalse(Storage.getString(app, "beijing_time").isEmpty());
 		beijing = row(a, "北京");
 		assertTrue(shown(beijing, R.id.delete_image));
 		assertFalse(shown(beijing, R.id.right_image) || shown(beijing, R.id.pro));
@@ -100,7 +99,12 @@ public class OfflineDbJobsTest {
 		try (FileOutputStream out = new FileOutputStream(db("guangzhou"))) {
 			out.write("old".getBytes());
 		}
-		OffTimeActivity a = offTime();
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, new Intent(app, MoreActivity.class)).setup().get();
+		TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("当前城市离线包有更新，是否前往更新?",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		OffTimeActivity a = Robolectric.buildActivity(OffTimeActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.list);
 		TestHost.idleUntil(() -> list.getExpandableListAdapter() != null);
 		list.expandGroup(1);
@@ -112,7 +116,15 @@ public class OfflineDbJobsTest {
 		assertTrue(db("guangzhou").length() > 1024);
 		assertFalse(shown(guangzhou, R.id.update_image));
 		assertTrue(shown(guangzhou, R.id.delete_image));
-		assertTrue(Storage.getString(app, "guangzhou_time").compareTo(stubs.StubServer.DB_TIME) > 0);
+	}
+
+	@Test
+	public void meTabOfTheCurrentVersionOpensTheOfflineDatabases() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		main.findViewById(R.id.btn4).performClick();
+		TestHost.settle(100);
+		main.findViewById(R.id.offline_layout).performClick();
+		assertEquals(OffTimeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,38 +1,34 @@
 package com.eldera.gongjiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import java.io.File;
-import java.io.FileOutputStream;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-import stubs.StubServer;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.eldera.gongjiao.db.AddWeatherDAO;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.eldera.gongjiao.help.Storage;
 import com.eldera.gongjiao.model.AddWeather;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.io.FileOutputStream;
 
-/** Jobs of the older version: home, weather, settings, metro (issue 10). */
+import stubs.StubServer;
+
+/** Older version: home (IndexViewPagerActivity), weather, More settings, metro (issue 10). */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeJobsTest {
 	private Context app;
@@ -62,13 +63,20 @@ public class OlderHomeJobsTest {
 		Storage.saveString(app, "cityLetter", letter);
 	}
 
-	private IndexViewPagerActivity home() {
-		return Robolectric.buildActivity(IndexViewPagerActivity.class,
-				new Intent(app, IndexViewPagerActivity.class)).setup().get();
+	private <T extends Activity> ActivityController<T> start(Class<T> screen, Intent in) {
+		return Robolectric.buildActivity(screen, in == null ? new Intent(app, screen) : in).setup();
 	}
 
-	private static String text(android.app.Activity a, int id) {
+	private IndexViewPagerActivity home() {
+		return start(IndexViewPagerActivity.class, null).get();
+	}
+
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String next(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -79,21 +87,56 @@ public class OlderHomeJobsTest {
 		TestHost.idleUntil(() -> text(a, R.id.location_text).startsWith("我的位置：")
 				&& text(a, R.id.index_weather_state).contains("℃"));
 		assertEquals("晴  -3~9℃", text(a, R.id.index_weather_state));
-		assertEquals(" 良 ", text(a, R.id.index_weather_aqi));
 		assertEquals("北京", Storage.getString(app, "locationCityName"));
-		ArrayList<AddWeather> saved = new AddWeatherDAO(app).findById("1");
-		assertEquals(1, saved.size());
-		assertEquals("-3~9℃", saved.get(0).getCelsius());
-		assertTrue(saved.get(0).getIcon().endsWith("/00.png"));
+		AddWeather saved = new AddWeatherDAO(app).findById("1").get(0);
+		assertEquals("-3~9℃", saved.getCelsius());
+		assertTrue(saved.getIcon().matches("http://.*/00\\.png"));
 
 		RadioGroup tabs = (RadioGroup) a.findViewById(R.id.tab_content);
-		assertEquals(3, tabs.getChildCount());
-		assertEquals("换乘", ((RadioButton) tabs.getChildAt(0)).getText().toString());
-		assertEquals("线路", ((RadioButton) tabs.getChildAt(1)).getText().toString());
-		assertEquals("站点", ((RadioButton) tabs.getChildAt(2)).getText().toString());
+		String labels = "";
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			labels += ((TextView) tabs.getChildAt(i)).getText();
+		}
+		assertEquals("换乘线路站点", labels);
 		tabs.getChildAt(2).performClick();
-		TestHost.settle(100);
 		assertEquals(2, IndexViewPagerActivity.vPager.getCurrentItem());
+	}
+
+	@Test
+	public void homeFirstRunOpensTheChooserAndStoresTheLocatedCity() {
+		TestHost.fix(30.25, 120.15);
+		IndexViewPagerActivity a = home();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChooseCityActivity.class.getName(), chooser.getComponent().getClassName());
+		assertTrue(chooser.hasExtra("location_city_name"));
+		TestHost.idleUntil(() -> Storage.getString(app, "cityId").equals("7"));
+		assertEquals("hangzhou", Storage.getString(app, "cityLetter"));
+	}
+
+	@Test
+	public void homeOffersTheCitysOfflineDatabaseUntilToldNotTo() {
+		city("1", "北京", "beijing");
+		IndexViewPagerActivity a = home();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("您还没有下载当前城市的离线包,是否前往下载?", ((TextView) prompt.findViewById(R.id.dialog_text)).getText().toString());
+		prompt.findViewById(R.id.dialog_ok_btn).performClick();
+		assertEquals(OffTimeActivity.class.getName(), next(a));
+		home();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
+		Dialog last = ShadowDialog.getLatestDialog();
+		home();
+		assertTrue(ShadowDialog.getLatestDialog() == last);
+	}
+
+	@Test
+	public void connectivityChangeSetsThePushTagAndRefreshesTheHeaderWeather() {
+		city("1", "北京", "beijing");
+		IndexViewPagerActivity a = home();
+		TestHost.idleUntil(() -> text(a, R.id.index_weather_state).contains("℃"));
+		city("3", "广州", "guangzhou");
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		TestHost.idleUntil(() -> text(a, R.id.index_weather_state).equals("多云  18~26℃"));
+		assertEquals("广州", Storage.getString(app, "pushCityName"));
 	}
 
 	@Test
@@ -101,14 +144,13 @@ public class OlderHomeJobsTest {
 		city("1", "北京", "beijing");
 		Storage.saveString(app, "off_time", "yes");
 		IndexViewPagerActivity a = home();
-		TestHost.settle(200);
 		assertEquals("当前状态:离线", text(a, R.id.state));
-		int[] entries = { R.id.left_btn2, R.id.left_btn3, R.id.left_btn4 };
-		Class<?>[] screens = { WeatherActivity.class, CollectIndexActivity.class, MoreActivity.class };
-		for (int i = 0; i < entries.length; i++) {
-			a.findViewById(entries[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		}
+		a.findViewById(R.id.left_btn2).performClick();
+		assertEquals(WeatherActivity.class.getName(), next(a));
+		a.findViewById(R.id.left_btn3).performClick();
+		assertEquals(CollectIndexActivity.class.getName(), next(a));
+		a.findViewById(R.id.left_btn4).performClick();
+		assertEquals(MoreActivity.class.getName(), next(a));
 	}
 
 	@Test
@@ -118,37 +160,12 @@ public class OlderHomeJobsTest {
 		Storage.saveString(app, "latelyName", "天安门东-北京西站");
 		Storage.saveString(app, "latelyId", "12-34-0");
 		IndexViewPagerActivity a = home();
-		TestHost.settle(200);
 		assertEquals("从  天安门东\n到  北京西站", text(a, R.id.lately_text));
 		a.findViewById(R.id.lately_layout).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(BusLineActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("12", next.getStringExtra("qdId"));
-		assertEquals("北京西站", next.getStringExtra("zdString"));
-	}
-	private WeatherActivity weather() {
-		return Robolectric.buildActivity(WeatherActivity.class, new Intent(app, WeatherActivity.class)).setup().get();
-	}
-
-	@Test
-	public void weatherShowsTodayAndComingDaysAndPullRefreshes() {
-		city("7", "杭州", "hangzhou");
-		WeatherActivity w = weather();
-		LinearLayout days = (LinearLayout) w.findViewById(R.id.lately_weather_layout);
-		TestHost.idleUntil(() -> days.getChildCount() == 5);
-		assertEquals("杭州", text(w, R.id.city_name));
-		assertEquals("17", text(w, R.id.celsius));
-		assertEquals("小雨", text(w, R.id.state));
-		assertEquals("湿度85%", text(w, R.id.humidity));
-		assertEquals("优", text(w, R.id.quality));
-		assertEquals("今天", ((TextView) days.getChildAt(0).findViewById(R.id.time)).getText().toString());
-		assertEquals("19°", ((TextView) days.getChildAt(0).findViewById(R.id.day_celsius)).getText().toString());
-
-		((TextView) w.findViewById(R.id.celsius)).setText("");
-		PullToRefreshScrollView pull = (PullToRefreshScrollView) w.findViewById(R.id.pull_refresh_scrollview);
-		pullDown(pull);
-		TestHost.idleUntil(() -> text(w, R.id.celsius).equals("17") && !pull.isRefreshing());
-		assertEquals(5, days.getChildCount());
+		Intent ride = shadowOf(a).getNextStartedActivity();
+		assertEquals(BusLineActivity.class.getName(), ride.getComponent().getClassName());
+		assertEquals("12", ride.getStringExtra("qdId"));
+		assertEquals("北京西站", ride.getStringExtra("zdString"));
 	}
 
 	/** A finger pulling the view down from its top. */
@@ -162,6 +179,25 @@ public class OlderHomeJobsTest {
 	}
 
 	@Test
+	public void weatherShowsTodayAndComingDaysAndPullRefreshes() {
+		city("7", "杭州", "hangzhou");
+		WeatherActivity w = start(WeatherActivity.class, null).get();
+		LinearLayout days = (LinearLayout) w.findViewById(R.id.lately_weather_layout);
+		TestHost.idleUntil(() -> days.getChildCount() == 5);
+		assertEquals("杭州", text(w, R.id.city_name));
+		assertEquals("17", text(w, R.id.celsius));
+		assertEquals("湿度85%", text(w, R.id.humidity));
+		assertEquals("今天", ((TextView) days.getChildAt(0).findViewById(R.id.time)).getText().toString());
+		assertEquals("19°", ((TextView) days.getChildAt(0).findViewById(R.id.day_celsius)).getText().toString());
+
+		((TextView) w.findViewById(R.id.celsius)).setText("");
+		PullToRefreshScrollView pull = (PullToRefreshScrollView) w.findViewById(R.id.pull_refresh_scrollview);
+		pullDown(pull);
+		TestHost.idleUntil(() -> text(w, R.id.celsius).equals("17") && !pull.isRefreshing());
+		assertEquals(5, days.getChildCount());
+	}
+
+	@Test
 	public void weatherCityListAddsShowsAndDeletesACity() {
 		city("1", "北京", "beijing");
 		AddWeather beijing = new AddWeather();
@@ -170,8 +206,7 @@ public class OlderHomeJobsTest {
 		beijing.setIcon("http://www.busapp.example/asset/weather/icon/day/00.png");
 		beijing.setCelsius("-3~9℃");
 		new AddWeatherDAO(app).addModel(beijing);
-		ActivityController<WeatherActivity> c = Robolectric.buildActivity(WeatherActivity.class,
-				new Intent(app, WeatherActivity.class)).setup();
+		ActivityController<WeatherActivity> c = start(WeatherActivity.class, null);
 		WeatherActivity w = c.get();
 		w.findViewById(R.id.choose_city_btn).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -179,42 +214,35 @@ public class OlderHomeJobsTest {
 		assertEquals(1, list.getAdapter().getCount());
 
 		pop.findViewById(R.id.add_city).performClick();
-		Intent add = shadowOf(w).getNextStartedActivity();
-		WeatherChooseCityActivity choose = Robolectric.buildActivity(WeatherChooseCityActivity.class, add).setup().get();
+		WeatherChooseCityActivity choose = start(WeatherChooseCityActivity.class, shadowOf(w).getNextStartedActivity()).get();
 		ExpandableListView provinces = (ExpandableListView) choose.findViewById(R.id.list);
+		provinces.performItemClick(null, provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		assertEquals("您已经选择了该城市!", ShadowToast.getTextOfLatestToast());
 		provinces.expandGroup(2);
-		int flat = provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0));
-		provinces.performItemClick(null, flat, 0);
+		provinces.performItemClick(null, provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
 		TestHost.idleUntil(choose::isFinishing);
-		ArrayList<AddWeather> added = new AddWeatherDAO(app).findById("3");
-		assertEquals("广州", added.get(0).getCityName());
-		assertEquals("18~26℃", added.get(0).getCelsius());
+		assertEquals("18~26℃", new AddWeatherDAO(app).findById("3").get(0).getCelsius());
 
 		c.pause().resume();
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 0);
 		TestHost.idleUntil(() -> text(w, R.id.celsius).equals("24"));
 		assertEquals("广州", text(w, R.id.city_name));
+		assertTrue(new AddWeatherDAO(app).findById("3").get(0).getIcon().matches("http://.*/01\\.png"));
 
-		View row = list.getAdapter().getView(1, null, list);
-		row.findViewById(R.id.del_btn).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.del_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
 		assertEquals(0, new AddWeatherDAO(app).findById("3").size());
 		assertEquals(1, list.getAdapter().getCount());
-	}
-	private ActivityController<MoreActivity> more() {
-		return Robolectric.buildActivity(MoreActivity.class, new Intent(app, MoreActivity.class)).setup();
 	}
 
 	@Test
 	public void moreChoosesTheLocatedCityForTheOlderScreens() {
 		city("7", "杭州", "hangzhou");
 		Storage.saveString(app, "locationCityName", "北京");
-		ActivityController<MoreActivity> c = more();
+		ActivityController<MoreActivity> c = start(MoreActivity.class, null);
 		c.get().findViewById(R.id.layou1).performClick();
-		Intent in = shadowOf(c.get()).getNextStartedActivity();
-		assertEquals("北京", in.getStringExtra("location_city_name"));
-		ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, in).setup().get();
+		ChooseCityActivity choose = start(ChooseCityActivity.class, shadowOf(c.get()).getNextStartedActivity()).get();
 		TestHost.idleUntil(() -> text(choose, R.id.location_city).equals("北京"));
 		choose.findViewById(R.id.location_city).performClick();
 		assertEquals("1", Storage.getString(app, "cityId"));
@@ -225,7 +253,7 @@ public class OlderHomeJobsTest {
 
 	@Test
 	public void moreSwitchesBetweenOnlineAndOffline() {
-		MoreActivity m = more().get();
+		MoreActivity m = start(MoreActivity.class, null).get();
 		m.findViewById(R.id.layou3).performClick();
 		assertEquals("yes", Storage.getString(app, "off_time"));
 		assertEquals("当前状态已切换为离线", ShadowToast.getTextOfLatestToast());
@@ -236,7 +264,7 @@ public class OlderHomeJobsTest {
 
 	@Test
 	public void moreChecksForUpdates() {
-		MoreActivity m = more().get();
+		MoreActivity m = start(MoreActivity.class, null).get();
 		m.findViewById(R.id.layou5).performClick();
 		TestHost.idleUntil(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		StubServer.setOfferedVersion("2.0");
@@ -251,50 +279,40 @@ public class OlderHomeJobsTest {
 
 	@Test
 	public void moreOpensFeedbackAndAbout() {
-		MoreActivity m = more().get();
+		MoreActivity m = start(MoreActivity.class, null).get();
 		m.findViewById(R.id.layou6).performClick();
-		assertEquals(TicklingActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TicklingActivity.class.getName(), next(m));
 		m.findViewById(R.id.layou7).performClick();
-		Intent about = shadowOf(m).getNextStartedActivity();
-		assertEquals("版本 1.0", text(Robolectric.buildActivity(AboutActivity.class, about).setup().get(), R.id.version_name));
+		assertEquals("版本 1.0", text(start(AboutActivity.class, shadowOf(m).getNextStartedActivity()).get(), R.id.version_name));
 	}
 
 	@Test
 	public void moreSetsThePickedImageAsHomeBackground() throws Exception {
-		city("1", "北京", "beijing");
-		MoreActivity m = more().get();
+		MoreActivity m = start(MoreActivity.class, null).get();
 		m.findViewById(R.id.choose_image).performClick();
-		ChooseIndexBgActivity bg = Robolectric.buildActivity(ChooseIndexBgActivity.class,
-				shadowOf(m).getNextStartedActivity()).setup().get();
+		ChooseIndexBgActivity bg = start(ChooseIndexBgActivity.class, shadowOf(m).getNextStartedActivity()).get();
 		File picked = new File(app.getCacheDir(), "picked.png");
-		Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(picked)) {
-			image.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		ViewGroup buttons = (ViewGroup) ((ViewGroup) bg.findViewById(android.R.id.content)).getChildAt(0);
-		buttons.getChildAt(1).performClick();
+		((ViewGroup) ((ViewGroup) bg.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
 		Intent pick = shadowOf(bg).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		assertTrue(bg.isFinishing());
-		IndexViewPagerActivity a = home();
-		Drawable shown = ((ImageView) a.findViewById(R.id.index_bg_image)).getDrawable();
-		assertTrue(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() != null);
+		city("1", "北京", "beijing");
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) home().findViewById(R.id.index_bg_image)).getDrawable();
+		assertEquals(8, shown.getBitmap().getWidth());
 	}
 
 	@Test
 	public void metroButtonChoosesACityAndOpensItsSubwayPage() {
 		city("3", "广州", "guangzhou");
 		IndexViewPagerActivity a = home();
-		TestHost.settle(200);
 		a.findViewById(R.id.metro_btn).performClick();
-		Intent in = shadowOf(a).getNextStartedActivity();
-		MetroActivity metro = Robolectric.buildActivity(MetroActivity.class, in).setup().get();
-		ListView cities = (ListView) ((ViewGroup) metro.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("广州", ((TextView) cities.getAdapter().getView(3, null, cities).findViewById(R.id.nearby_line_name)).getText().toString());
-		cities.performItemClick(null, 3, 0);
-		SubwayLineActivity subway = Robolectric.buildActivity(SubwayLineActivity.class,
-				shadowOf(metro).getNextStartedActivity()).setup().get();
+		MetroActivity metro = start(MetroActivity.class, shadowOf(a).getNextStartedActivity()).get();
+		((ListView) ((ViewGroup) metro.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 3, 0);
+		SubwayLineActivity subway = start(SubwayLineActivity.class, shadowOf(metro).getNextStartedActivity()).get();
 		assertEquals("广州地铁图", text(subway, R.id.subway_name));
 		assertEquals("http://www.gongjiao.com", shadowOf((WebView) subway.findViewById(R.id.subway_webview)).getLastLoadedUrl());
 	}

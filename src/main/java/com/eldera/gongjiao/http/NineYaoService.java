@@ -80,6 +80,7 @@ public class NineYaoService extends Service {
 	public void addNewTask(Task task) {
 		Log.i("run", "1" + task.getTaskID());
 		allTask.add(task);
+		this.task = task;
 		map = task.getTaskParam();
 		Log.i("run", task.getTaskID() + "");
 		// Each call starts a thread that takes the first queued task; doTask empties the queue
@@ -122,13 +123,14 @@ public class NineYaoService extends Service {
 	}
 
 	/**
-	 * Built once per service instance; each thread handles whatever task sits at index 0 when it
-	 * runs.
+	 * Built once per service instance; each thread handles the task its instance was given, so
+	 * tasks queued at the same time by two screens do not take each other's place.
 	 */
+	private Task task;
 	Runnable downloadRun = new Runnable() {// 线程体
 
 		public void run() {
-			doTask(allTask.get(0));
+			doTask(task);
 
 		}
 	};
