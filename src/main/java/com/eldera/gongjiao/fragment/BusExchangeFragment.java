@@ -279,7 +279,7 @@ public class BusExchangeFragment extends FragmentBase {
 
 	/**
 	 * The pair is added to history only when findByClassId finds no match, so the same query is
-	 * never stored twice. Afterwards the route list opens and div1 and div2 are both hidden.
+	 * never stored twice. Afterwards the route list opens; div1 (history) stays shown, div2 is hidden.
 	 */
 	private void startSearch(String qdString, String zdString) {
 		Collect_Bus_Exchange bus_Exchange = bus_Exchange_DAO.findByClassId(
@@ -292,7 +292,7 @@ public class BusExchangeFragment extends FragmentBase {
 		// 跳转至换乘路线界面
 		startAnimActivity(BusExchangeListActivity.class, new String[] { "qd",
 				"zd" }, new String[] { qdString.equals("我的位置") ? my_address : qdString, zdString.equals("我的位置") ? my_address : zdString });
-		div1.setVisibility(View.GONE);
+		div1.setVisibility(View.VISIBLE);
 		div2.setVisibility(View.GONE);
 
 	}
