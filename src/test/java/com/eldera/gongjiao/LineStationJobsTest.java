@@ -63,9 +63,10 @@ public class LineStationJobsTest {
 		throw new AssertionError("no tab shown");
 	}
 
-	/** The screen the given one started, checked for its class. */
+	/** The screen started last (the record is shared by all screens; it is emptied), checked for its class. */
 	private static Intent started(Activity from, Class<?> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		while (shadowOf(from).getNextStartedActivity() != null) ;
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
