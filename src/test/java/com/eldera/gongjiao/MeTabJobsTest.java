@@ -2,7 +2,6 @@ package com.eldera.gongjiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -289,7 +288,14 @@ public class MeTabJobsTest {
         TestHost.settle(200);
         assertEquals(before, StubServer.feedback.size());
 
+        // Blank content passes the screen but the server refuses it: its reason shows, the screen stays.
+        type(fk, R.id.edit_tickling, "  ");
         type(fk, R.id.edit_contact, "12345");
+        click(fk, R.id.submit_btn);
+        TestHost.idleUntil(() -> "反馈失败:内容为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fk.isFinishing());
+
+        type(fk, R.id.edit_tickling, "15路 末班车 请延后");
         click(fk, R.id.submit_btn);
         TestHost.idleUntil(fk::isFinishing);
         assertEquals("反馈成功!", ShadowToast.getTextOfLatestToast());
