@@ -2,7 +2,6 @@ package com.eldera.gongjiao.db;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.eldera.gongjiao.model.AddWeather;
@@ -14,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** History, favourites and weather cities of the older screens, kept per city in SQLite. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OlderDaoTest {
 	private final Context c = RuntimeEnvironment.getApplication();
 

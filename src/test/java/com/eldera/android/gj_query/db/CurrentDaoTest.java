@@ -2,7 +2,6 @@ package com.eldera.android.gj_query.db;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.eldera.android.gj_query.model.Collect_Bus_Exchange;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Favourites, history and shares of the current screens, kept in SQLite. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CurrentDaoTest {
 	private final Context c = RuntimeEnvironment.getApplication();
 

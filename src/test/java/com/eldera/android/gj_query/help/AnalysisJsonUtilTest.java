@@ -2,7 +2,6 @@ package com.eldera.android.gj_query.help;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.eldera.android.gj_query.model.City;
@@ -16,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The city lists in assets, a city looked up by name as the screens do, and today's weather. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalysisJsonUtilTest {
 	private final Context c = RuntimeEnvironment.getApplication();
 
