@@ -164,7 +164,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					try {
 						// Any failure in the reflective lookup or call of stackAnimation is caught
 						// and printed. The new activity has already been started either way.
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -181,7 +181,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -197,7 +197,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -237,7 +237,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 						startActivity(in2);
 						ActivityAnimator anim = new ActivityAnimator();
 						try {
-							anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+							anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -271,7 +271,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 						startActivity(in2);
 						ActivityAnimator anim = new ActivityAnimator();
 						try {
-							anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+							anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -295,7 +295,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -310,7 +310,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -325,7 +325,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -341,7 +341,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -381,7 +381,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 						startActivity(in2);
 						ActivityAnimator anim = new ActivityAnimator();
 						try {
-							anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+							anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -413,7 +413,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 						startActivity(in2);
 						ActivityAnimator anim = new ActivityAnimator();
 						try {
-							anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+							anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -442,7 +442,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -471,7 +471,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -486,7 +486,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -502,7 +502,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -517,7 +517,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -532,7 +532,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -547,7 +547,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
-						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, getApplicationContext());
+						anim.getClass().getMethod("stackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -568,7 +568,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 			this.finish();
 			ActivityAnimator anim = new ActivityAnimator();
 			try {
-				anim.getClass().getMethod("stackBackAnimation", Activity.class).invoke(anim, getApplicationContext());
+				anim.getClass().getMethod("stackBackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -650,7 +650,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 			this.finish();
 			ActivityAnimator anim = new ActivityAnimator();
 			try {
-				anim.getClass().getMethod("stackBackAnimation", Activity.class).invoke(anim, getApplicationContext());
+				anim.getClass().getMethod("stackBackAnimation", Activity.class).invoke(anim, BusLineInfoActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

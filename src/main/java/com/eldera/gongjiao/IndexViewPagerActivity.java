@@ -141,7 +141,7 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
     		try {
     			// If the reflective animation call fails, the exception is only printed, so
     			// navigation still goes ahead without the transition.
-    			anim.getClass().getMethod("stackAnimation",Activity.class).invoke(anim, IndexViewPagerActivity.this.getApplicationContext());
+    			anim.getClass().getMethod("stackAnimation",Activity.class).invoke(anim, IndexViewPagerActivity.this);
     		} catch (Exception e) {
     			e.printStackTrace();
     		}
@@ -476,7 +476,7 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 				Intent in2 = new Intent(IndexViewPagerActivity.this.getApplicationContext(), WeatherActivity.class);
 				startActivity(in2);
 				try {
-					anim.getClass().getMethod("stackAnimation",Activity.class).invoke(anim, IndexViewPagerActivity.this.getApplicationContext());
+					anim.getClass().getMethod("stackAnimation",Activity.class).invoke(anim, IndexViewPagerActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -486,7 +486,7 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 				in.putExtra("location_city_name", Storage.getString(getApplicationContext(), "locationCityName"));
 				startActivity(in);
 				try {
-					anim.getClass().getMethod("stackAnimation",Activity.class).invoke(anim, IndexViewPagerActivity.this.getApplicationContext());
+					anim.getClass().getMethod("stackAnimation",Activity.class).invoke(anim, IndexViewPagerActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -212,7 +212,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 						// The animation is called by reflection. Any lookup or invoke failure is
 						// only logged, and the activity is still started.
 						Method method=anim.getClass().getMethod("stackAnimation", new Class[]{Activity.class});
-						method.invoke(anim, new Object[]{getApplicationContext()});
+						method.invoke(anim, new Object[]{LineInfoActivity.this});
 					} catch (Exception e) {
 
 						e.printStackTrace();
@@ -225,7 +225,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 					ActivityAnimator anim=new ActivityAnimator();
 					try {
 						Method method=anim.getClass().getMethod("stackAnimation", new Class[]{Activity.class});
-						method.invoke(anim, new Object[]{getApplicationContext()});
+						method.invoke(anim, new Object[]{LineInfoActivity.this});
 					} catch (Exception e) {
 
 						e.printStackTrace();
@@ -391,7 +391,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 			ActivityAnimator anim2=new ActivityAnimator();
 			try {
 				Method method=anim2.getClass().getMethod("stackBackAnimation", new Class[]{Activity.class});
-				method.invoke(anim2, new Object[]{getApplicationContext()});
+				method.invoke(anim2, new Object[]{LineInfoActivity.this});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -405,7 +405,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 				ActivityAnimator anim=new ActivityAnimator();
 				try {
 					Method method=anim.getClass().getMethod("stackAnimation", new Class[]{Activity.class});
-					method.invoke(anim, new Object[]{getApplicationContext()});
+					method.invoke(anim, new Object[]{LineInfoActivity.this});
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -488,7 +488,7 @@ if(keyCode == KeyEvent.KEYCODE_BACK) //按下的如果是BACK
 	ActivityAnimator anim=new ActivityAnimator();
 	try {
 		Method method=anim.getClass().getMethod("stackBackAnimation", new Class[]{Activity.class});
-		method.invoke(anim, new Object[]{getApplicationContext()});
+		method.invoke(anim, new Object[]{LineInfoActivity.this});
 	} catch (Exception e) {
 
 		e.printStackTrace();

@@ -464,7 +464,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 				ActivityAnimator an = new ActivityAnimator();
 				try {
 					Method m = an.getClass().getMethod("stackBackAnimation", Activity.class);
-					m.invoke(an, this.getApplicationContext());
+					m.invoke(an, OffTimeActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -483,7 +483,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 				ActivityAnimator an = new ActivityAnimator();
 				try {
 					Method m = an.getClass().getMethod("stackBackAnimation", Activity.class);
-					m.invoke(an, this.getApplicationContext());
+					m.invoke(an, OffTimeActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -233,7 +233,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 						// Animation failures are caught and printed, so the new screen still opens
 						// if the animation cannot run.
 						Method method = anim.getClass().getMethod("stackAnimation", Activity.class);
-						method.invoke(anim,QueryToLineActivity.this.getApplicationContext());
+						method.invoke(anim,QueryToLineActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -294,7 +294,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 				ActivityAnimator anim = new ActivityAnimator();
 				try {
 					Method method = anim.getClass().getMethod("stackAnimation", Activity.class);
-					method.invoke(anim,QueryToLineActivity.this.getApplicationContext());
+					method.invoke(anim,QueryToLineActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -406,7 +406,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 			ActivityAnimator anim = new ActivityAnimator();
 			try {
 				Method method = anim.getClass().getMethod("stackBackAnimation", Activity.class);
-				method.invoke(anim,QueryToLineActivity.this.getApplicationContext());
+				method.invoke(anim,QueryToLineActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -495,7 +495,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 						ActivityAnimator anim = new ActivityAnimator();
 						try {
 							Method method = anim.getClass().getMethod("stackAnimation", Activity.class);
-							method.invoke(anim,QueryToLineActivity.this.getApplicationContext());
+							method.invoke(anim,QueryToLineActivity.this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

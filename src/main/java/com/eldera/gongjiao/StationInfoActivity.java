@@ -181,7 +181,7 @@ public class StationInfoActivity extends NineYaoActivity implements View.OnClick
 					// The animation is found by name with an Activity parameter; if the lookup or
 					// call fails, the error is only printed and the transition is skipped.
 					method = anim.getClass().getMethod("stackAnimation",Activity.class);
-					method.invoke(anim, getApplicationContext());
+					method.invoke(anim, StationInfoActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -202,7 +202,7 @@ public class StationInfoActivity extends NineYaoActivity implements View.OnClick
 				method = null;
 				try {
 					method = anim.getClass().getMethod("stackBackAnimation",Activity.class);
-					method.invoke(anim, getApplicationContext());
+					method.invoke(anim, StationInfoActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -234,7 +234,7 @@ public class StationInfoActivity extends NineYaoActivity implements View.OnClick
 					method = null;
 					try {
 						method = anim.getClass().getMethod("stackAnimation",Activity.class);
-						method.invoke(anim, getApplicationContext());
+						method.invoke(anim, StationInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -250,7 +250,7 @@ public class StationInfoActivity extends NineYaoActivity implements View.OnClick
 					method = null;
 					try {
 						method = anim.getClass().getMethod("stackAnimation",Activity.class);
-						method.invoke(anim, getApplicationContext());
+						method.invoke(anim, StationInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -265,7 +265,7 @@ public class StationInfoActivity extends NineYaoActivity implements View.OnClick
 					method = null;
 					try {
 						method = anim.getClass().getMethod("stackAnimation",Activity.class);
-						method.invoke(anim, getApplicationContext());
+						method.invoke(anim, StationInfoActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -307,7 +307,7 @@ public class StationInfoActivity extends NineYaoActivity implements View.OnClick
 	    	ActivityAnimator anim=new ActivityAnimator();
 			try {
 				method = anim.getClass().getMethod("stackBackAnimation",Activity.class);
-				method.invoke(anim, getApplicationContext());
+				method.invoke(anim, StationInfoActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -184,7 +184,7 @@ public class StationMapActivity extends Activity implements View.OnClickListener
 				Method method;
 				try {
 					method = anim.getClass().getMethod("stackBackAnimation",Activity.class);
-					method.invoke(anim, getApplicationContext());
+					method.invoke(anim, StationMapActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -205,7 +205,7 @@ public class StationMapActivity extends Activity implements View.OnClickListener
 			try {
 				method = anim.getClass().getMethod("stackBackAnimation",
 						Activity.class);
-				method.invoke(anim, getApplicationContext());
+				method.invoke(anim, StationMapActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -97,7 +97,7 @@ public class SubwayLineActivity extends Activity implements View.OnClickListener
 			Method method;
 			try {
 				method = anim.getClass().getMethod("stackBackAnimation",Activity.class);
-				method.invoke(anim, getApplicationContext());
+				method.invoke(anim, SubwayLineActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -116,7 +116,7 @@ public class SubwayLineActivity extends Activity implements View.OnClickListener
 	    	ActivityAnimator anim=new ActivityAnimator();
 			try {
 				method = anim.getClass().getMethod("stackBackAnimation",Activity.class);
-				method.invoke(anim, getApplicationContext());
+				method.invoke(anim, SubwayLineActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
