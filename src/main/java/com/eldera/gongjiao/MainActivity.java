@@ -382,7 +382,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 			//定位经纬度
 			Storage.saveString(getApplicationContext(), "location_lat", amapLocation.getLatitude()+"");
 			Storage.saveString(getApplicationContext(), "location_lon", amapLocation.getLongitude()+"");
-			new MyAsyn().execute();
+			// 只有首次定位选定城市，之后的定位不覆盖手动选择的城市
+			if (isFirstLoc) {
+				isFirstLoc = false;
+				new MyAsyn().execute();
+			}
 		} else if (amapLocation != null) {
 			Log.e("AmapErr",
 					"Location ERR:"

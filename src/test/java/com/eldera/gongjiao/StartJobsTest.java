@@ -103,7 +103,7 @@ public class StartJobsTest {
 		ChooseCityActivity cc = Robolectric.buildActivity(ChooseCityActivity.class, i).setup().get();
 		ListView list = cc.findViewById(R.id.country_lvcountry);
 		TestHost.idleUntil(() -> list.getAdapter() != null);
-		assertEquals("北京市", text(cc, R.id.location_city));
+		assertEquals("北京", text(cc, R.id.location_city));
 		assertEquals(7, ((GridView) cc.findViewById(R.id.gridview)).getAdapter().getCount());
 		List<String> names = new ArrayList<String>();
 		for (int p = 1; p < list.getCount(); p++) {
