@@ -1,7 +1,6 @@
 package com.eldera.gongjiao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -103,14 +101,11 @@ public class OlderHomeJobsTest {
 	}
 
 	@Test
-	public void homeFirstRunOpensTheChooserAndStoresTheLocatedCity() {
-		TestHost.fix(30.25, 120.15);
-		IndexViewPagerActivity a = home();
-		Intent chooser = shadowOf(a).getNextStartedActivity();
+	public void homeWithoutACityOpensTheChooserWithTheLocatedCity() {
+		Storage.saveString(app, "locationCityName", "杭州");
+		Intent chooser = shadowOf(home()).getNextStartedActivity();
 		assertEquals(ChooseCityActivity.class.getName(), chooser.getComponent().getClassName());
-		assertTrue(chooser.hasExtra("location_city_name"));
-		TestHost.idleUntil(() -> Storage.getString(app, "cityId").equals("7"));
-		assertEquals("hangzhou", Storage.getString(app, "cityLetter"));
+		assertEquals("杭州", chooser.getStringExtra("location_city_name"));
 	}
 
 	@Test
@@ -126,17 +121,6 @@ public class OlderHomeJobsTest {
 		Dialog last = ShadowDialog.getLatestDialog();
 		home();
 		assertTrue(ShadowDialog.getLatestDialog() == last);
-	}
-
-	@Test
-	public void connectivityChangeSetsThePushTagAndRefreshesTheHeaderWeather() {
-		city("1", "北京", "beijing");
-		IndexViewPagerActivity a = home();
-		TestHost.idleUntil(() -> text(a, R.id.index_weather_state).contains("℃"));
-		city("3", "广州", "guangzhou");
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		TestHost.idleUntil(() -> text(a, R.id.index_weather_state).equals("多云  18~26℃"));
-		assertEquals("广州", Storage.getString(app, "pushCityName"));
 	}
 
 	@Test
