@@ -212,7 +212,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 						// The animation is called by reflection. Any lookup or invoke failure is
 						// only logged, and the activity is still started.
 						Method method=anim.getClass().getMethod("stackAnimation", new Class[]{Activity.class});
-						method.invoke(anim, new Object[]{getApplicationContext()});
+						method.invoke(anim, new Object[]{LineInfoActivity.this});
 					} catch (Exception e) {
 
 						e.printStackTrace();
@@ -225,7 +225,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 					ActivityAnimator anim=new ActivityAnimator();
 					try {
 						Method method=anim.getClass().getMethod("stackAnimation", new Class[]{Activity.class});
-						method.invoke(anim, new Object[]{getApplicationContext()});
+						method.invoke(anim, new Object[]{LineInfoActivity.this});
 					} catch (Exception e) {
 
 						e.printStackTrace();
@@ -393,7 +393,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 			ActivityAnimator anim2=new ActivityAnimator();
 			try {
 				Method method=anim2.getClass().getMethod("stackBackAnimation", new Class[]{Activity.class});
-				method.invoke(anim2, new Object[]{getApplicationContext()});
+				method.invoke(anim2, new Object[]{LineInfoActivity.this});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -407,7 +407,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 				ActivityAnimator anim=new ActivityAnimator();
 				try {
 					Method method=anim.getClass().getMethod("stackAnimation", new Class[]{Activity.class});
-					method.invoke(anim, new Object[]{getApplicationContext()});
+					method.invoke(anim, new Object[]{LineInfoActivity.this});
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -490,7 +490,7 @@ if(keyCode == KeyEvent.KEYCODE_BACK) //按下的如果是BACK
 	ActivityAnimator anim=new ActivityAnimator();
 	try {
 		Method method=anim.getClass().getMethod("stackBackAnimation", new Class[]{Activity.class});
-		method.invoke(anim, new Object[]{getApplicationContext()});
+		method.invoke(anim, new Object[]{LineInfoActivity.this});
 	} catch (Exception e) {
 
 		e.printStackTrace();
