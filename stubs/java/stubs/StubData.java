@@ -166,12 +166,6 @@ public class StubData {
 			return null;
 		}
 
-		public List<Place> placesStartingWith(String prefix) {
-			List<Place> found = new ArrayList<Place>();
-			for (Place p : places) if (p.name.startsWith(prefix)) found.add(p);
-			return found;
-		}
-
 		public Place nearestPlace(double lat, double lon) {
 			Place best = null;
 			for (Place p : places) {

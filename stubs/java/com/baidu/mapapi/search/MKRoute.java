@@ -24,8 +24,4 @@ public class MKRoute {
     public GeoPoint getStart() {
         return steps.isEmpty() ? null : steps.get(0).getPoint();
     }
-
-    public GeoPoint getEnd() {
-        return steps.isEmpty() ? null : steps.get(steps.size() - 1).getPoint();
-    }
 }

@@ -89,7 +89,7 @@ public class MKSearch {
         }
         post(new Runnable() {
             public void run() {
-                listener.onGetBusDetailResult(line == null ? null : new MKBusLineResult(line.fullName, route), line == null ? NOT_FOUND : 0);
+                listener.onGetBusDetailResult(line == null ? null : new MKBusLineResult(route), line == null ? NOT_FOUND : 0);
             }
         });
         return 0;

@@ -51,15 +51,7 @@ public class BusTransships2 {
         return upStation;
     }
 
-    public void setUpStation(Transfer_station upStation) {
-        this.upStation = upStation;
-    }
-
     public Transfer_station getDownStation() {
         return downStation;
-    }
-
-    public void setDownStation(Transfer_station downStation) {
-        this.downStation = downStation;
     }
 }

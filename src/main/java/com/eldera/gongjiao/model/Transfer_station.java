@@ -39,8 +39,4 @@ public class Transfer_station {
     public ArrayList<Transfer_lines> getTransfer_lines_list() {
         return transfer_lines_list;
     }
-
-    public void setTransfer_lines_list(ArrayList<Transfer_lines> transfer_lines_list) {
-        this.transfer_lines_list = transfer_lines_list;
-    }
 }
