@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.eldera.android.gj_query.help.AnalysisJsonUtil;
 import com.eldera.android.gj_query.help.GbbHelpClass;
 import com.eldera.gongjiao.R;
 import com.eldera.gongjiao.model.AqiWeather;
@@ -24,8 +25,6 @@ import com.eldera.gongjiao.view.MyDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -124,28 +123,13 @@ public class GongJiaoHelpClass extends GbbHelpClass {
 		}
 	}
 
-	private static String getFromAssets(Context context, String fileName) {
-		StringBuilder result = new StringBuilder();
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				result.append(line);
-			}
-			reader.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result.toString();
-	}
-
 	/**
 	 * 城市文件中的省份, in file order.
 	 */
 	public static ArrayList<Province> parseCityToJsonToProvince(Context context, String fileName) {
 		ArrayList<Province> provinces = new ArrayList<Province>();
 		try {
-			JSONArray arr = new JSONArray(getFromAssets(context, fileName));
+			JSONArray arr = new JSONArray(AnalysisJsonUtil.getFromAssets(context, fileName));
 			for (int i = 0; i < arr.length(); i++) {
 				Province province = new Province();
 				province.setName(arr.getJSONObject(i).getString("name"));
@@ -163,7 +147,7 @@ public class GongJiaoHelpClass extends GbbHelpClass {
 	public static ArrayList<ArrayList<City>> parseCityToJsonToCity(Context context, String fileName) {
 		ArrayList<ArrayList<City>> generals = new ArrayList<ArrayList<City>>();
 		try {
-			JSONArray arr = new JSONArray(getFromAssets(context, fileName));
+			JSONArray arr = new JSONArray(AnalysisJsonUtil.getFromAssets(context, fileName));
 			for (int i = 0; i < arr.length(); i++) {
 				JSONArray cities = arr.getJSONObject(i).getJSONArray("cities");
 				ArrayList<City> list = new ArrayList<City>();
