@@ -2,6 +2,10 @@
 // one small data set, stubs/data/bus-data.json, read once and shared by every stub.
 package stubs;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -66,6 +70,17 @@ public class StubData {
 		double dp = p2 - p1, dl = Math.toRadians(lon2 - lon1);
 		double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** The device's fix for the location stand-ins: the newer of the last known GPS and network fixes. */
+	public static Location lastFix(Context context) {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location gps = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		Location net = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (gps == null || net == null) {
+			return gps == null ? net : gps;
+		}
+		return gps.getTime() >= net.getTime() ? gps : net;
 	}
 
 	public static class City {

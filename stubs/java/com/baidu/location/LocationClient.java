@@ -6,12 +6,13 @@ package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.StubData;
 
 public class LocationClient {
     private final Context context;
@@ -23,7 +24,7 @@ public class LocationClient {
             if (option.scanSpan >= 1000) {
                 handler.postDelayed(this, option.scanSpan);
             }
-            Location fix = lastFix();
+            Location fix = StubData.lastFix(context);
             if (fix != null) {
                 BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude());
                 for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
@@ -52,16 +53,5 @@ public class LocationClient {
 
     public void stop() {
         handler.removeCallbacks(report);
-    }
-
-    /** The newer of the last known GPS and network fixes. */
-    private Location lastFix() {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location gps = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        Location net = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        if (gps == null || net == null) {
-            return gps == null ? net : gps;
-        }
-        return gps.getTime() >= net.getTime() ? gps : net;
     }
 }

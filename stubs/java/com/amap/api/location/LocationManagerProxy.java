@@ -7,7 +7,6 @@ package com.amap.api.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -63,10 +62,7 @@ public class LocationManagerProxy {
     }
 
     private AMapLocation locate() {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location gps = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        Location net = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        Location fix = gps == null || (net != null && net.getTime() > gps.getTime()) ? net : gps;
+        Location fix = StubData.lastFix(context);
         if (fix == null) {
             return new AMapLocation(new Location("lbs"), "", "", new AMapLocException(NO_FIX, "no location fix"));
         }
