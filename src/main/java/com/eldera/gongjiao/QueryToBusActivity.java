@@ -489,6 +489,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         	
         	editBusQd.setText(zdString);
         	editBusZd.setText(qdString);
+        	String qdIdString = qdId;
+        	qdId = zdId;
+        	zdId = qdIdString;
 
             break;
         case R.id.edit_query_bus_qd_text:
