@@ -613,7 +613,8 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 
 	/**
 	 * 换乘两次: for each middle line, the first pair of stations where it is reached from the
-	 * start and left for the end.
+	 * start and left for the end. Neither change station is the start or the end, and the last
+	 * leg takes no line ridden on the first.
 	 */
 	public static ArrayList<BusTransships2> getBusTransships2(String cityLetter, String qdId, String zdId) {
 		ArrayList<BusTransships2> list = new ArrayList<BusTransships2>();
@@ -624,13 +625,15 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 			for (String upId : dao.getBusTransships2ToTwoToQd(cityLetter, qdId, lineId)) {
 				for (String downId : dao.getBusTransships2ToTwoToZd(cityLetter, zdId, lineId)) {
 					int stops = getStops(orders, upId, downId);
-					if (plan == null && stops > 0) {
+					boolean atEnds = upId.equals(qdId) || upId.equals(zdId) || downId.equals(qdId) || downId.equals(zdId);
+					if (plan == null && stops > 0 && !atEnds) {
 						ArrayList<Transfer_lines> middle = new ArrayList<Transfer_lines>();
 						middle.add(new Transfer_lines(lineId, null, null));
 						ArrayList<Transfer_lines> up = getZd(cityLetter, qdId, upId);
 						ArrayList<Transfer_lines> down = getZd(cityLetter, downId, zdId);
 						removeLines(up, middle);
 						removeLines(down, middle);
+						removeLines(down, up);
 						if (!up.isEmpty() && !down.isEmpty()) {
 							StationDAO stationDAO = new StationDAO();
 							plan = new BusTransships2(lineId, new LineDAO().getLineById(cityLetter, lineId).getName(), stops + "",

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -71,9 +72,13 @@ public class OlderSearchJobsTest {
 
 	/** The city's database through the app's download helper, and the offline switch on. */
 	private void offline() throws Exception {
-		File db = new File(GongJiaoHelpClass.getSDPath() + "/gongjiao/download/beijing.db");
+		offline("beijing");
+	}
+
+	private void offline(String cityLetter) throws Exception {
+		File db = new File(GongJiaoHelpClass.getSDPath() + "/gongjiao/download/" + cityLetter + ".db");
 		db.getParentFile().mkdirs();
-		try (InputStream in = GongJiaoHelpClass.getFileFromServer("beijing").getInputStream()) {
+		try (InputStream in = GongJiaoHelpClass.getFileFromServer(cityLetter).getInputStream()) {
 			Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		Storage.saveString(app, "off_time", "yes");
@@ -319,6 +324,12 @@ public class OlderSearchJobsTest {
 		assertTrue(online, online.startsWith("西单 → 北京南站"));
 		assertTrue(online, online.contains("换乘一次  22路/103路 → 宣武门 → 15路"));
 		assertEquals("bj_s5-bj_s20-0", Storage.getString(app, "latelyId"));
+		// 交换 swaps the picked stations with their names
+		q.findViewById(R.id.btn_exchange).performClick();
+		q.findViewById(R.id.btn_query).performClick();
+		String back = all(plans(follow(q, BusLineActivity.class)));
+		assertTrue(back, back.startsWith("北京南站 → 西单") && back.contains("换乘一次  15路 → 宣武门 → 22路/103路"));
+		assertEquals("bj_s20-bj_s5-0", Storage.getString(app, "latelyId"));
 
 		offline();
 		// "from here" at 西单: the end typed, both confirmed in the pickers.
@@ -330,6 +341,17 @@ public class OlderSearchJobsTest {
 		click(picker("请选择终点"), 0);
 		String off = all(plans(follow(q, BusLineActivity.class)));
 		assertTrue(off, off.contains("换乘一次  22路/103路 → 宣武门 → 15路") && off.contains("换乘两次  "));
+
+		// 广州: a plan with two changes changes at neither end and rides no first-leg line again
+		Storage.saveString(app, "cityLetter", "guangzhou");
+		offline("guangzhou");
+		ListView gz = plans(start(BusLineActivity.class, ride("公园前", "gz_s6", "广州塔", "gz_s17")));
+		for (String plan : all(gz).split("\n")) {
+			String[] leg = plan.trim().replace("换乘两次  ", "").split(" → ");
+			if (!plan.startsWith("换乘两次")) continue;
+			assertFalse(plan, leg[1].equals("公园前") || leg[3].equals("公园前") || leg[1].equals("广州塔") || leg[3].equals("广州塔"));
+			for (String first : leg[0].split("/")) assertFalse(plan, Arrays.asList(leg[4].split("/")).contains(first));
+		}
 	}
 
 	// O7
