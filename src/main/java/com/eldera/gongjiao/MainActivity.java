@@ -107,7 +107,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 		registerReceiver(receiver, filter);
 		
 		init();
-		httpRequest();
+		// The settings switch (chooseState "true") turns the update check at start off.
+		if(!Storage.getString(getApplicationContext(), "chooseState").equals("true")){
+			httpRequest();
+		}
 		refresh_ms.setVisibility(View.VISIBLE);
 		refresh_ms.setText("正在定位...");
 		weather_layout.setVisibility(View.INVISIBLE);
