@@ -125,6 +125,8 @@ public class CollectBusExchangeFragment extends FragmentBase {
 			if(result != null && result.size() > 0){
 				MyCollectExchangeAdapter adapter = new MyCollectExchangeAdapter(getActivity(), result);
 				listView.setAdapter(adapter);
+				listView.setVisibility(View.VISIBLE);
+				message.setText("");
 			}else{
 				listView.setVisibility(View.GONE);
 				message.setText("您还没有收藏换乘");

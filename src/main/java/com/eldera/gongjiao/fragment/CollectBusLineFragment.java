@@ -104,6 +104,8 @@ public class CollectBusLineFragment extends FragmentBase {
 			if(result != null && result.size() > 0){
 				MyCollectLineAdapter adapter = new MyCollectLineAdapter(getActivity(), result);
 				listView.setAdapter(adapter);
+				listView.setVisibility(View.VISIBLE);
+				message.setText("");
 			}else{
 				listView.setVisibility(View.GONE);
 				message.setText("您还没有收藏线路");

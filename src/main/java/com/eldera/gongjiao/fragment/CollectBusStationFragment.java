@@ -110,6 +110,8 @@ public class CollectBusStationFragment extends FragmentBase {
 			if(result != null && result.size() > 0){
 				MyCollectStationAdapter adapter = new MyCollectStationAdapter(getActivity(), result);
 				listView.setAdapter(adapter);
+				listView.setVisibility(View.VISIBLE);
+				message.setText("");
 			}else{
 				listView.setVisibility(View.GONE);
 				message.setText("您还没有收藏站点");

@@ -129,6 +129,8 @@ public class ShareBusExchangeFragment extends FragmentBase {
 			{
 			MyShareExchangeAdapter adapter = new MyShareExchangeAdapter(getActivity(),result);
 			listView.setAdapter(adapter);
+			listView.setVisibility(View.VISIBLE);
+			message.setText("");
 			}
 			else{
 				listView.setVisibility(View.GONE);

@@ -106,6 +106,8 @@ public class ShareBusLineFragment extends FragmentBase {
 			{
 			MyShareLineAdapter adapter = new MyShareLineAdapter(getActivity(),result);
 			listView.setAdapter(adapter);
+			listView.setVisibility(View.VISIBLE);
+			message.setText("");
 			}
 			else{
 				listView.setVisibility(View.GONE);

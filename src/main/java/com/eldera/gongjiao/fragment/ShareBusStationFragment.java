@@ -108,6 +108,8 @@ public class ShareBusStationFragment extends FragmentBase {
 			{
 			MyShareStationAdapter adapter = new MyShareStationAdapter(getActivity(),result);
 			listView.setAdapter(adapter);
+			listView.setVisibility(View.VISIBLE);
+			message.setText("");
 			}
 			else{		
 				listView.setVisibility(View.GONE);
