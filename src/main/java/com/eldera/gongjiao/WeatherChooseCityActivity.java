@@ -69,8 +69,8 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 		generals = GongJiaoHelpClass.parseCityToJsonToCity(this,"city.txt");
 		//判断用户当前定位是否能看到天气
 		String locationCityName = Storage.getString(getApplicationContext(), "locationCityName");
-		// An empty stored name means no location fix yet. Otherwise the located city replaces the
-		// first entry of the first group.
+		// An empty stored name means no location fix yet. Otherwise the located city gets a group
+		// of its own at the top of the list.
 		if(!locationCityName.equals("")){ // 定位到了
 			String cityId = "";
 			String name = "";
@@ -94,9 +94,12 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 			city.setId(cityId);
 			city.setName(name);
 			city.setLetter(letter);
-			// Assumes the parsed list has at least one group, and that group 0 has at least one
-			// child. Otherwise this throws IndexOutOfBoundsException.
-			generals.get(0).set(0,city);
+			Province locatedGroup = new Province();
+			locatedGroup.setName("定位城市");
+			generalsTypes.add(0, locatedGroup);
+			ArrayList<City> locatedCitys = new ArrayList<City>();
+			locatedCitys.add(city);
+			generals.add(0, locatedCitys);
 			city_text.setText(locationCityName);
 		}else{ // 定位中
 			city_text.setText("正在定位...");
