@@ -13,13 +13,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class StubData {
 	private static StubData instance;
 	private final List<City> cities = new ArrayList<City>();
+	/** Weather of the listed cities that have no bus data, by city id. */
+	private final Map<String, Weather> weather = new HashMap<String, Weather>();
 
 	public static synchronized StubData get() {
 		if (instance == null) {
@@ -38,6 +43,17 @@ public class StubData {
 		for (int i = 0; i < cs.length(); i++) {
 			cities.add(new City(cs.getJSONObject(i)));
 		}
+		JSONObject ws = new JSONObject(json).getJSONObject("weather");
+		for (Iterator<String> ids = ws.keys(); ids.hasNext();) {
+			String id = ids.next();
+			weather.put(id, new Weather(ws.getJSONObject(id)));
+		}
+	}
+
+	/** Today's weather of a city of assets/city.txt by its id; null if unknown. */
+	public Weather weather(String cityId) {
+		City c = city(cityId);
+		return c != null ? c.weather : weather.get(cityId);
 	}
 
 	public List<City> cities() {
@@ -89,7 +105,7 @@ public class StubData {
 		public List<Line> lines = new ArrayList<Line>();
 		public List<Stop> stops = new ArrayList<Stop>();
 		public List<Place> places = new ArrayList<Place>();
-		public Weather weather = new Weather();
+		public Weather weather;
 
 		City(JSONObject o) throws Exception {
 			id = o.getString("id");
@@ -98,14 +114,7 @@ public class StubData {
 			lat = o.getDouble("lat");
 			lon = o.getDouble("lon");
 			String key = o.getString("key");
-			JSONObject w = o.getJSONObject("weather");
-			weather.state = w.getString("state");
-			weather.icon = w.getString("icon");
-			weather.wind = w.getString("wind");
-			weather.low = w.getInt("low");
-			weather.high = w.getInt("high");
-			weather.aqi = w.getInt("aqi");
-			weather.quality = w.getString("quality");
+			weather = new Weather(o.getJSONObject("weather"));
 			JSONArray ss = o.getJSONArray("stops");
 			for (int i = 0; i < ss.length(); i++) {
 				JSONArray a = ss.getJSONArray(i);
@@ -278,6 +287,16 @@ public class StubData {
 		public String state, icon, wind;
 		public int low, high, aqi;
 		public String quality;
+
+		Weather(JSONObject w) throws Exception {
+			state = w.getString("state");
+			icon = w.getString("icon");
+			wind = w.getString("wind");
+			low = w.getInt("low");
+			high = w.getInt("high");
+			aqi = w.getInt("aqi");
+			quality = w.getString("quality");
+		}
 	}
 
 	public static class Leg {

@@ -133,13 +133,13 @@ public class StubServer {
 		} else if (path.equals("/api/feedback") && (api || host.equals("app-host.example"))) {
 			feedback(ex, q);
 		} else if (path.equals("/api/weather/today") && (api || host.equals("www.transit.example"))) {
-			StubData.City c = StubData.get().city(q.get("city_id"));
-			if (c == null) notFound(ex);
-			else json(ex, today(c));
+			StubData.Weather w = StubData.get().weather(q.get("city_id"));
+			if (w == null) notFound(ex);
+			else json(ex, today(w));
 		} else if (api && path.equals("/api/weather/futures")) {
-			StubData.City c = StubData.get().city(q.get("city_id"));
-			if (c == null) notFound(ex);
-			else json(ex, futures(c));
+			StubData.Weather w = StubData.get().weather(q.get("city_id"));
+			if (w == null) notFound(ex);
+			else json(ex, futures(w));
 		} else if (path.matches("/asset/weather/icon2?/day/\\d{1,2}\\.png")
 				&& (path.contains("/icon2/") ? host.equals("www.bus-app.example")
 						: host.equals("www.busapp.example") || host.equals("weather.example") || host.equals("weather-icons.example"))) {
@@ -191,8 +191,7 @@ public class StubServer {
 
 	private static final String[][] STATES = { { "0", "晴" }, { "1", "多云" }, { "2", "阴" }, { "7", "小雨" } };
 
-	private JSONObject today(StubData.City c) throws Exception {
-		StubData.Weather w = c.weather;
+	private JSONObject today(StubData.Weather w) throws Exception {
 		int icon = Integer.parseInt(w.icon);
 		JSONObject o = new JSONObject();
 		JSONObject overviews = new JSONObject();
@@ -204,8 +203,7 @@ public class StubServer {
 		return o;
 	}
 
-	private JSONObject futures(StubData.City c) throws Exception {
-		StubData.Weather w = c.weather;
+	private JSONObject futures(StubData.Weather w) throws Exception {
 		JSONObject o = new JSONObject();
 		o.put("realtime", realtime(w));
 		o.put("aqi", aqi(w));

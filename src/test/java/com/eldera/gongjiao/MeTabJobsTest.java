@@ -42,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,9 +142,17 @@ public class MeTabJobsTest {
         exchanges.addModel(new Collect_Bus_Exchange("天安门", "北京西站"));
         exchanges.addModel(new Collect_Bus_Exchange("北京站", "天安门"));
         lines.addModel(new Collect_Bus_Line("15路", "北京动物园", "北京南站", "05:30", "22:30"));
-        stations.addModel(new Collect_Bus_Station("西单", "3"));
 
-        CollectActivity collect = open(CollectActivity.class, fromMeTab(R.id.collect_layout));
+        // the station page is empty at first and lists the station saved meanwhile once the screen is back
+        ActivityController<CollectActivity> shown = Robolectric.buildActivity(CollectActivity.class, fromMeTab(R.id.collect_layout)).setup();
+        CollectActivity collect = shown.get();
+        ViewPager pager = collect.findViewById(R.id.vPager2);
+        TextView message = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.message);
+        TestHost.idleUntil(() -> message.getText().toString().equals("您还没有收藏站点"));
+        stations.addModel(new Collect_Bus_Station("西单", "3"));
+        shown.pause().resume();
+        assertEquals(View.VISIBLE, page(collect, 2).getVisibility());
+        assertEquals("", message.getText().toString());
         checkTab(collect, 0, "天安门→北京西站", BusExchangeListActivity.class, "zd", "北京西站",
                 () -> exchanges.findByAll().size());
         checkTab(collect, 1, "15路 北京动物园 北京南站 首:05:30 末:22:30", BusLineActivity.class, "line_name", "15路",
@@ -241,6 +251,11 @@ public class MeTabJobsTest {
         SettingActivity setting = open(SettingActivity.class, fromMeTab(R.id.setting_layout));
         click(setting, R.id.choose_update);
         assertEquals("true", Storage.getString(setting, "chooseState"));
+        // on: the start skips the update check
+        StubServer.setOfferedVersion("2.0");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestHost.settle(500);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         SettingActivity again = open(SettingActivity.class, new Intent(setting, SettingActivity.class));
         assertEquals(R.drawable.choose_ok,
                 shadowOf(((android.widget.ImageView) again.findViewById(R.id.choose_update)).getDrawable())

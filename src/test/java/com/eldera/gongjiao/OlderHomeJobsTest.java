@@ -184,6 +184,7 @@ public class OlderHomeJobsTest {
 	@Test
 	public void weatherCityListAddsShowsAndDeletesACity() {
 		city("1", "北京", "beijing");
+		Storage.saveString(app, "locationCityName", "广州市");
 		AddWeather beijing = new AddWeather();
 		beijing.setCityId("1");
 		beijing.setCityName("北京");
@@ -200,23 +201,26 @@ public class OlderHomeJobsTest {
 		pop.findViewById(R.id.add_city).performClick();
 		WeatherChooseCityActivity choose = start(WeatherChooseCityActivity.class, shadowOf(w).getNextStartedActivity()).get();
 		ExpandableListView provinces = (ExpandableListView) choose.findViewById(R.id.list);
-		provinces.performItemClick(null, provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		// the located city in a group of its own, 北京 still listed under its own group
+		assertEquals("定位城市 广州", provinces.getExpandableListAdapter().getGroup(0) + " " + provinces.getExpandableListAdapter().getChild(0, 0));
+		provinces.expandGroup(1);
+		provinces.performItemClick(null, provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
 		assertEquals("您已经选择了该城市!", ShadowToast.getTextOfLatestToast());
-		provinces.expandGroup(2);
+		provinces.expandGroup(2); // 上海: a city without bus data has its weather too
 		provinces.performItemClick(null, provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
 		TestHost.idleUntil(choose::isFinishing);
-		assertEquals("18~26℃", new AddWeatherDAO(app).findById("3").get(0).getCelsius());
+		assertEquals("4~10℃", new AddWeatherDAO(app).findById("2").get(0).getCelsius());
 
 		c.pause().resume();
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 0);
-		TestHost.idleUntil(() -> text(w, R.id.celsius).equals("24"));
-		assertEquals("广州", text(w, R.id.city_name));
-		assertTrue(new AddWeatherDAO(app).findById("3").get(0).getIcon().matches("http://.*/01\\.png"));
+		TestHost.idleUntil(() -> text(w, R.id.celsius).equals("8"));
+		assertEquals("上海", text(w, R.id.city_name));
+		assertTrue(new AddWeatherDAO(app).findById("2").get(0).getIcon().matches("http://.*/02\\.png"));
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.del_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
-		assertEquals(0, new AddWeatherDAO(app).findById("3").size());
+		assertEquals(0, new AddWeatherDAO(app).findById("2").size());
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
