@@ -39,11 +39,12 @@ public class StubData {
 	}
 
 	StubData(String json) throws Exception {
-		JSONArray cs = new JSONObject(json).getJSONArray("cities");
+		JSONObject data = new JSONObject(json);
+		JSONArray cs = data.getJSONArray("cities");
 		for (int i = 0; i < cs.length(); i++) {
 			cities.add(new City(cs.getJSONObject(i)));
 		}
-		JSONObject ws = new JSONObject(json).getJSONObject("weather");
+		JSONObject ws = data.getJSONObject("weather");
 		for (Iterator<String> ids = ws.keys(); ids.hasNext();) {
 			String id = ids.next();
 			weather.put(id, new Weather(ws.getJSONObject(id)));
