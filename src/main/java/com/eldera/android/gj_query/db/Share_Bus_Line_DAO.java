@@ -130,8 +130,8 @@ public class Share_Bus_Line_DAO {
 	public boolean updateUser(Collect_Bus_Line pointModel){
 		DBService helper = new DBService(context);
 		ContentValues values = deconstruct(pointModel);
-		String whereClause = "line_name=?";
-		String[] whereArgs = { pointModel.getLine_name() };
+		String whereClause = "line_name=? and line_qd_name=? and line_zd_name=?";
+		String[] whereArgs = { pointModel.getLine_name(), pointModel.getLine_qd_name(), pointModel.getLine_zd_name() };
 		return helper.update("share_bus_line", values, whereClause, whereArgs);
 	}
 }
