@@ -1,6 +1,7 @@
 package com.eldera.gongjiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,10 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.eldera.gongjiao.db.AddWeatherDAO;
+import com.eldera.gongjiao.help.DownloadService;
 import com.eldera.gongjiao.help.Storage;
+import com.eldera.gongjiao.http.NineYaoService;
+import com.eldera.gongjiao.http.Task;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.util.WeakHashMap;
 
 import stubs.StubData;
 
@@ -80,6 +92,47 @@ public class OlderTaskJobsTest {
         assertEquals(" " + beijing.quality + " ",
                 ((TextView) a.findViewById(R.id.index_weather_aqi)).getText().toString());
         assertEquals(1, new AddWeatherDAO(app).findById("1").size());
+    }
+
+    /** Two screens queue tasks at once (both queued before either thread runs): each answer reaches its own screen. */
+    @Test
+    public void tasksQueuedTogetherEachReachTheirScreen() {
+        chooseBeijing();
+        IndexViewPagerActivity home = Robolectric.buildActivity(IndexViewPagerActivity.class).setup().get();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        TestHost.idleUntil(() -> weatherText(home).startsWith(beijing.state));
+        StubData.Weather guangzhou = StubData.get().city("3").weather;
+        WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
+        hm.put("city_id", "3");
+        synchronized (System.out) { // doTask prints the task id before it empties the queue
+            more.findViewById(R.id.layou5).performClick();
+            new NineYaoService().addNewTask(new Task(13, hm));
+        }
+        TestHost.idleUntil(() -> weatherText(home).startsWith(guangzhou.state + "  " + guangzhou.low + "~"));
+        TestHost.idleUntil(() -> more.findViewById(R.id.layou5).isEnabled());
+    }
+
+    /** DownloadService started by the system copies the stream, closes it and stops; a broken stream is reported. */
+    @Test
+    public void downloadServiceClosesAndStopsAndReportsAFailure() throws Exception {
+        File file = new File(app.getCacheDir(), "download.apk");
+        FileOutputStream out = new FileOutputStream(file);
+        new DownloadService(out, new BufferedInputStream(new ByteArrayInputStream(new byte[3000])), 0, 3000);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
+        TestHost.idleUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(3000, file.length());
+        assertFalse(out.getChannel().isOpen());
+
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        };
+        new DownloadService(new FileOutputStream(file), new BufferedInputStream(broken), 0, 3000);
+        DownloadService again = Robolectric.buildService(DownloadService.class).create().startCommand(0, 2).get();
+        TestHost.idleUntil(() -> shadowOf(again).isStoppedBySelf());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Without a network the update check of the more screen gets a null answer and says the request failed. */

@@ -225,12 +225,23 @@ public class DownloadService extends Service {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The handler shows the error as a toast.
+			Message msg = handler.obtainMessage(-1);
+			msg.getData().putString("error", "下载失败");
+			handler.sendMessage(msg);
+		} finally {
+			try {
+				fos.close();
+				bis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		// Sent once the loop ends or an IOException stops it; the handler cancels all of this
 		// app's notifications.
 		sendMsg(2, 0, notification, null);
-		
+		stopSelf();
 	}
 
 

@@ -83,7 +83,7 @@ public class NineYaoService extends Service {
 		this.task = task;
 		map = task.getTaskParam();
 		Log.i("run", task.getTaskID() + "");
-		// Each call starts a thread that takes the first queued task; doTask empties the queue
+		// Each call starts a thread that runs this instance's task; doTask empties the queue
 		// before requesting.
 		new Thread(downloadRun).start();
 	}
