@@ -86,7 +86,8 @@ public class CustomSlidingDrawer extends LinearLayout implements
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
             float distanceY) {
         mIsScrolling = true;
-        // A positive distanceY means the finger moved up. The sum is reset in onDown.
+        // A positive distanceY means the finger moved up since the last event. The sum is reset
+        // in onDown.
         mScrollY += distanceY; // 把移动的距离累加到mScrollY
 
         LinearLayout.LayoutParams lp = (LayoutParams) this.getLayoutParams();
@@ -100,6 +101,8 @@ public class CustomSlidingDrawer extends LinearLayout implements
                     -mBottonMargin);
             this.setLayoutParams(lp); // scroll
         }
+        // The whole pixels are applied (or clamped away); only the fraction carries to the next event.
+        mScrollY -= (int) mScrollY;
 
         return false;
     }
