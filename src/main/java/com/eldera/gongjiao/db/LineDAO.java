@@ -25,9 +25,10 @@ public class LineDAO {
 		ArrayList<Line> jokes = new ArrayList<Line>();
 		SQLiteDatabase stuDb = SQLiteDatabase.openOrCreateDatabase(
 				GongJiaoHelpClass.getSDPath() + "/gongjiao/download/"+dbName+".db", null);
+		Cursor cursor = null;
 		try {
 			String sql = "select * from lines where name like ?";
-			Cursor cursor = stuDb.rawQuery(sql, new String[] { "%" + name + "%" });
+			cursor = stuDb.rawQuery(sql, new String[] { "%" + name + "%" });
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
@@ -36,35 +37,40 @@ public class LineDAO {
 					cursor.moveToNext();
 				}
 			}
-			cursor.close();
-			stuDb.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
+			stuDb.close();
 		}
 		return jokes;
 	}
 	
 	/**
 	 * Returns null when no row has this id. If several rows match, the last one read wins. There
-	 * is no try block, so exceptions reach the caller.
+	 * is no catch block, so exceptions reach the caller once the cursor and database are closed.
 	 */
 	public Line getLineById(String dbName,String id) {
 		SQLiteDatabase stuDb = SQLiteDatabase.openOrCreateDatabase(
 				GongJiaoHelpClass.getSDPath() + "/gongjiao/download/"+dbName+".db", null);
-		String sql = "select * from lines where id = ?";
-		Cursor cursor = stuDb.rawQuery(sql, new String[] { String.valueOf(id) });
-		
-		Line joke = null;
-		if (cursor != null && cursor.getCount() > 0) {
-			cursor.moveToFirst();
-			while (!cursor.isAfterLast()) {
-			   joke = setModel(cursor);
-				cursor.moveToNext();
+		Cursor cursor = null;
+		try {
+			String sql = "select * from lines where id = ?";
+			cursor = stuDb.rawQuery(sql, new String[] { String.valueOf(id) });
+			
+			Line joke = null;
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast()) {
+				   joke = setModel(cursor);
+					cursor.moveToNext();
+				}
 			}
+			return joke;
+		} finally {
+			if (cursor != null) cursor.close();
+			stuDb.close();
 		}
-		cursor.close();
-		stuDb.close();
-		return joke;
 	}
 
 	/**

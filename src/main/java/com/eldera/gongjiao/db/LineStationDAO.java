@@ -36,9 +36,10 @@ public class LineStationDAO {
 				}
 			}
 			cursor.close();
-			stuDb.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			stuDb.close();
 		}
 		return jokes;
 	}
@@ -68,10 +69,11 @@ public class LineStationDAO {
 				}
 			}
 			cursor.close();
-			stuDb.close();
 		} catch (Exception e) {
 			e.getMessage();
 			e.printStackTrace();
+		} finally {
+			stuDb.close();
 		}
 		return jokes;
 	}
@@ -99,11 +101,12 @@ public class LineStationDAO {
 				}
 			}
 			cursor.close();
-			stuDb.close();
 			
 		} catch (Exception e) {
 			e.getMessage();
 			e.printStackTrace();
+		} finally {
+			stuDb.close();
 		}
 		return jokes;
 	}
@@ -136,10 +139,11 @@ public class LineStationDAO {
 				}
 			}
 			cursor.close();
-			stuDb.close();
 		} catch (Exception e) {
 			e.getMessage();
 			e.printStackTrace();
+		} finally {
+			stuDb.close();
 		}
 		return jokes;
 	}
@@ -168,10 +172,11 @@ public class LineStationDAO {
 				}
 			}
 			cursor.close();
-			stuDb.close();
 		} catch (Exception e) {
 			e.getMessage();
 			e.printStackTrace();
+		} finally {
+			stuDb.close();
 		}
 		return jokes;
 	}
@@ -200,10 +205,11 @@ public class LineStationDAO {
 				}
 			}
 			cursor.close();
-			stuDb.close();
 		} catch (Exception e) {
 			e.getMessage();
 			e.printStackTrace();
+		} finally {
+			stuDb.close();
 		}
 		return jokes;
 	}
@@ -229,9 +235,10 @@ public class LineStationDAO {
 				}
 			}
 			cursor.close();
-			stuDb.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			stuDb.close();
 		}
 		return jokes;
 	}

@@ -5,6 +5,8 @@ import android.webkit.WebViewClient;
 
 import com.eldera.gongjiao.SubwayLineActivity;
 
+import java.util.Locale;
+
 /**
  * 自定义WebViewClient 用于本地调用JS方法
  */
@@ -34,9 +36,9 @@ public class MyWebViewClient extends WebViewClient
 	@Override
 	public final void onScaleChanged(WebView webView, float oldScale, float newScale) 
 	{
-		// Passes the new scale to the page's scaleChanged function; %f writes six decimals, e.g.
-		// 1.5 becomes 1.500000.
-		mWebView.loadUrl(String.format("javascript:scaleChanged(%f)", newScale));
+		// Passes the new scale to the page's scaleChanged function; %f writes six decimals with a
+		// point in every locale, e.g. 1.5 becomes 1.500000.
+		mWebView.loadUrl(String.format(Locale.US, "javascript:scaleChanged(%f)", newScale));
 	}
 	
 }

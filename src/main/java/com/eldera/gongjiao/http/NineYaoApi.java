@@ -231,7 +231,7 @@ public class NineYaoApi {
 		String emailInput = (String) params.get("email");
 		String phoneInput = (String) params.get("phone");
 		String qqInput = (String) params.get("qq");
-		String path = "http://api.transit.example/api/feedback?content="+URLEncoder.encode(contentInput)+"&email="+emailInput+"&phone="+phoneInput+"&qq="+qqInput;
+		String path = "http://api.transit.example/api/feedback?content="+URLEncoder.encode(contentInput)+"&email="+URLEncoder.encode(emailInput)+"&phone="+URLEncoder.encode(phoneInput)+"&qq="+URLEncoder.encode(qqInput);
 		try {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -10,6 +10,7 @@ import com.eldera.android.gj_query.model.VersionInfo;
 import com.eldera.android.gj_query.model.Weather;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,9 +188,10 @@ public class AnalysisJsonUtil {
 		// readLine strips line terminators, so lines are joined with no separator. That suits
 		// JSON, but not text whose line breaks matter.
 		String Result = "";  
+		BufferedReader bufReader = null;
 		try {  
 			InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));  
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line="";  
 			
 			while((line = bufReader.readLine()) != null)  
@@ -197,6 +199,13 @@ public class AnalysisJsonUtil {
 				} catch (Exception e) {  
 				e.printStackTrace();  
 				Result = "";  
+		} finally {
+			// Closing the reader closes the asset stream under it.
+			try {
+				if (bufReader != null) bufReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}  
 		return Result;  
 	}
