@@ -255,6 +255,9 @@ public class ChooseCityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 列表第一项是头部视图，所以数据下标为 position - 1
+				if (position == 0) {
+					return;
+				}
 				String city_id = SourceDateList.get(position - 1).getCity()
 						.getId();
 				String city_Name = SourceDateList.get(position - 1).getCity()

@@ -112,6 +112,9 @@ public class StartJobsTest {
 		assertEquals(Arrays.asList("北京", "成都", "佛山", "广州", "杭州", "绵阳", "宁波", "南京", "上海", "深圳", "苏州",
 				"温州", "无锡", "珠海"), names);
 
+		list.performItemClick(list.getChildAt(0), 0, 0); // the header row picks no city
+		assertFalse(cc.isFinishing());
+
 		SideBar bar = cc.findViewById(R.id.sidrbar);
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 8.5f / 27, 0));
 		shadowOf(Looper.getMainLooper()).idle();
