@@ -466,7 +466,6 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 		JsonObjectRequest stringRequest = new JsonObjectRequest(path, null,
 				updateListener, errorListener);
 
-		RequestQueue mQueue = Volley.newRequestQueue(this);
 		mQueue.add(stringRequest);
 
 	}
@@ -591,6 +590,13 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
 	// 安装apk
 	protected void installApk(File file) {
+		if (!SettingActivity.isSignedLikeThisApp(this, file)) {
+			file.delete();
+			Message msg = new Message();
+			msg.what = DOWN_ERROR;
+			handler2.sendMessage(msg);
+			return;
+		}
 		Intent intent = new Intent();
 		// 执行动作
 		intent.setAction(Intent.ACTION_VIEW);
@@ -648,6 +654,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		mQueue.stop();
 		mLocationManagerProxy.removeUpdates(this);
 		mLocationManagerProxy.destroy();
 	}

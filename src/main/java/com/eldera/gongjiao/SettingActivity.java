@@ -2,6 +2,7 @@ package com.eldera.gongjiao;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -44,11 +45,13 @@ public class SettingActivity extends BaseActivity {
 	private String versionname;
 	
 	private ImageView choose_update;
+	private RequestQueue mQueue;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
+		mQueue = Volley.newRequestQueue(getApplicationContext());
 		setTopLayout("设置");
 		init();
 	}
@@ -106,7 +109,6 @@ public class SettingActivity extends BaseActivity {
 	private void httpRequest(){
 		String path="http://app-host.example/app/update";
 		JsonObjectRequest stringRequest=new JsonObjectRequest(path,null, l, el);
-		RequestQueue mQueue = Volley.newRequestQueue(this);
 		mQueue.add(stringRequest);
 	}
 	Response.Listener<JSONObject> l = new Response.Listener<JSONObject>() {
@@ -143,6 +145,7 @@ public class SettingActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler2.sendEmptyMessage(GET_UNDATAINFO_ERROR);
 			}
 		}
 	};
@@ -150,6 +153,10 @@ public class SettingActivity extends BaseActivity {
 	Response.ErrorListener el = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {// 获取服务器更新信息失败
 			Log.e("TAG", error.getMessage(), error);
+			if (dlg != null) {
+				dlg.dismiss();
+			}
+			handler2.sendEmptyMessage(GET_UNDATAINFO_ERROR);
 		}
 	};
 	/**
@@ -244,7 +251,7 @@ public class SettingActivity extends BaseActivity {
 	protected void installApk(File file) {
 		// A package that fails the check is deleted, so the cached copy from onResponse cannot be
 		// offered again, and the failure is shown as a download error.
-		if (!isSignedLikeThisApp(file)) {
+		if (!isSignedLikeThisApp(this, file)) {
 			file.delete();
 			Message msg = new Message();
 			msg.what = DOWN_ERROR;
@@ -257,8 +264,8 @@ public class SettingActivity extends BaseActivity {
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
-	private boolean isSignedLikeThisApp(File file) {
-		PackageManager pm = getPackageManager();
+	static boolean isSignedLikeThisApp(Context context, File file) {
+		PackageManager pm = context.getPackageManager();
 		PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
 		// An archive that cannot be parsed or has no signatures is rejected before the installed
 		// package is looked up.
@@ -266,10 +273,10 @@ public class SettingActivity extends BaseActivity {
 			return false;
 		}
 		try {
-			PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+			PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 			// Both the package name and the full signature array must match; Arrays.equals
 			// compares the signatures in order.
-			return getPackageName().equals(archive.packageName)
+			return context.getPackageName().equals(archive.packageName)
 					&& Arrays.equals(installed.signatures, archive.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
@@ -285,4 +292,9 @@ public class SettingActivity extends BaseActivity {
         super.onPause();  
         MobclickAgent.onPause(this);  
     }  
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
 }

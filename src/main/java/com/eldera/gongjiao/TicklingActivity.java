@@ -103,6 +103,10 @@ public class TicklingActivity extends BaseActivity implements RadioGroup.OnCheck
 	Response.ErrorListener el = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {
 			Log.e("TAG", error.getMessage(), error);
+			if (dlg != null) {
+				dlg.dismiss();
+			}
+			Toast.makeText(getApplicationContext(), "反馈失败!", 1).show();
 		}
 	};
 

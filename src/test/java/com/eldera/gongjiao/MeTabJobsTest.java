@@ -183,15 +183,20 @@ public class MeTabJobsTest {
     }
 
     @Test
-    public void updateCheckWhenUpToDateSaysSo() {
+    public void updateCheckWhenUpToDateOrFailingSaysSo() {
         SettingActivity setting = open(SettingActivity.class, fromMeTab(R.id.setting_layout));
         click(setting, R.id.update_layout);
         TestHost.idleUntil(() -> "当前已是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the server cannot be reached: the spinner closes and the failure is told
+        System.setProperty("http.proxyPort", "1");
+        click(setting, R.id.update_layout);
+        TestHost.idleUntil(() -> "获取服务器更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(setting.dlg.isShowing());
     }
 
     /** The host's part: the server's apk is this app signed with the installed key. */
-    private static File signedApk(Activity a, String version) {
+    static File signedApk(Activity a, String version) {
         File apk = new File(GbbHelpClass.getSDPath() + "/gongjiao/download", "gongjiao" + version + ".apk");
         Signature[] key = { new Signature("0a0b0c") };
         shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).signatures = key;
@@ -311,6 +316,12 @@ public class MeTabJobsTest {
         assertFalse(fk.isFinishing());
 
         type(fk, R.id.edit_tickling, "15路 末班车 请延后");
+        // offline: the spinner closes, the failure is told and the screen stays
+        System.setProperty("http.proxyPort", "1");
+        click(fk, R.id.submit_btn);
+        TestHost.idleUntil(() -> "反馈失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fk.dlg.isShowing() || fk.isFinishing());
+        TestHost.start();
         click(fk, R.id.submit_btn);
         TestHost.idleUntil(fk::isFinishing);
         assertEquals("反馈成功!", ShadowToast.getTextOfLatestToast());

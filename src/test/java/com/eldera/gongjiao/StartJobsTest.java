@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldera.android.gj_query.help.GbbHelpClass;
 import com.eldera.android.gj_query.help.Storage;
 import com.eldera.gongjiao.sortlistviewhelp.SideBar;
 import com.eldera.gongjiao.sortlistviewhelp.SortModel;
@@ -155,6 +155,7 @@ public class StartJobsTest {
 
 		StubServer.setOfferedVersion("2.0");
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		File apk = MeTabJobsTest.signedApk(a, "2.0");
 		TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("版本2.0\n1.修复若干问题\n2.更新线路数据", shadowOf(d).getMessage().toString());
@@ -163,7 +164,6 @@ public class StartJobsTest {
 		Intent install = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(GbbHelpClass.getSDPath() + "/gongjiao/download/gongjiao2.0.apk");
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("stub apk /app/download/gongjiao2.0.apk"));
 
@@ -171,6 +171,12 @@ public class StartJobsTest {
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestHost.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(apk.getPath(), shadowOf(again).getNextStartedActivity().getData().getPath());
+		// one not signed like this app is deleted and reported, never installed
+		shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).signatures = new Signature[] { new Signature("0d0e0f") };
+		MainActivity foreign = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestHost.idleUntil(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(apk.exists());
+		assertNull(shadowOf(foreign).getNextStartedActivity());
 	}
 
 	@Test
