@@ -227,6 +227,17 @@ public class BusExchangeInfoActivity extends BaseActivity implements
 		case R.id.share_btn2:
 			addShare();
 			break;
+		case R.id.notify_btn://开启或关闭到站提醒
+			if(Storage.getString(getApplicationContext(), "is_notify").equals("true")){
+				Storage.saveString(getApplicationContext(), "is_notify", "false");
+				notify_btn.setText("开启到站提醒");
+				notify_btn.setTextColor(getResources().getColor(R.color.black));
+			}else{
+				Storage.saveString(getApplicationContext(), "is_notify", "true");
+				notify_btn.setText("关闭到站提醒");
+				notify_btn.setTextColor(getResources().getColor(R.color.lan));
+			}
+			break;
 		}
 	}
 	

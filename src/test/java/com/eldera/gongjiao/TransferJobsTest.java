@@ -147,6 +147,11 @@ public class TransferJobsTest {
         assertTrue(text(info, R.id.info), text(info, R.id.info).matches(".+  \\|  \\d+站  \\|  步行\\d+\\.\\d千米"));
         ListView steps = info.findViewById(R.id.contentStock);
         assertTrue(steps.getAdapter().getCount() >= 2);
+        // the arrival reminder switches on and off
+        click(info, R.id.notify_btn);
+        assertEquals("关闭到站提醒|true", text(info, R.id.notify_btn) + "|" + Storage.getString(info, "is_notify"));
+        click(info, R.id.notify_btn);
+        assertEquals("开启到站提醒|false", text(info, R.id.notify_btn) + "|" + Storage.getString(info, "is_notify"));
     }
 
     @Test
