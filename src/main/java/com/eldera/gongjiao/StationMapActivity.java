@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.map.LocationData;
@@ -48,7 +49,7 @@ public class StationMapActivity extends Activity implements View.OnClickListener
 			app.mBMapManager.init(new DemoApplication.MyGeneralListener());
 		}
 		setContentView(R.layout.activity_map);
-		GongJiaoHelpClass.showLoadingDialog(getApplicationContext());
+		GongJiaoHelpClass.showLoadingDialog(this);
 		cityName = Storage.getString(getApplicationContext(), "cityName");
 		//获取所在站点名称
 		String stationName = getIntent().getStringExtra("stationName");
@@ -128,7 +129,11 @@ public class StationMapActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo res, int error) {
-
+			GongJiaoHelpClass.dlg.dismiss();
+			if (error != 0 || res == null) {
+				Toast.makeText(getApplicationContext(), "抱歉，未找到结果", Toast.LENGTH_LONG).show();
+				return;
+			}
 			MyLocationOverlay myLocationOverlay = new MyLocationOverlay(mMapView);
 			LocationData locData = new LocationData();
 			locData.latitude = res.geoPt.getLatitudeE6() / 1E6;

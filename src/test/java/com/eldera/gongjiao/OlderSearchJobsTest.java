@@ -304,6 +304,11 @@ public class OlderSearchJobsTest {
 			if (pass == 1) continue;
 			a.findViewById(R.id.btn_station_map).performClick();
 			map(follow(a, StationMapActivity.class), false);
+			assertFalse(GongJiaoHelpClass.dlg.isShowing());
+			start(StationMapActivity.class, station("x", "无此站"));
+			TestHost.settle(50);
+			assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+			assertFalse(GongJiaoHelpClass.dlg.isShowing());
 		}
 	}
 
