@@ -43,7 +43,7 @@ public class CollectActivity extends BaseActivity {
 	private SyncHorizontalScrollView mhsv;
 	private RelativeLayout rl_scroll;
 	private ImageView main_iv_left, main_iv_right;
-	public static RelativeLayout edit_tags_top_layout, ll_tab;
+	public RelativeLayout edit_tags_top_layout, ll_tab;
 	
 
 	@Override

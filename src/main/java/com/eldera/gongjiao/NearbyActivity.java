@@ -50,7 +50,7 @@ public class NearbyActivity extends BaseActivity  implements PoiSearch.OnPoiSear
 	private ArrayList<Fragment> listViews = new ArrayList<Fragment>();
 	private String[] tagNames = {"站点","线路"};
 	private int cursorWidth;
-	public static RelativeLayout ll_tab;
+	public RelativeLayout ll_tab;
 	
 	private int mCurrentCheckedRadioLeft;//当前被选中的RadioButton距离左侧的距离
 
@@ -82,6 +82,9 @@ public class NearbyActivity extends BaseActivity  implements PoiSearch.OnPoiSear
 			poiSearch.searchPOIAsyn();
 		}
 		else{
+			if(dlg!=null){
+				dlg.dismiss();
+			}
 			ShowToast("定位失败!");
 		}
 	}
@@ -217,7 +220,7 @@ public class NearbyActivity extends BaseActivity  implements PoiSearch.OnPoiSear
 				//viewpager中的相应变化
 				vPager.setCurrentItem(checkedId);
 				mCurrentCheckedRadioLeft = ((RadioButton) group.getChildAt(checkedId)).getLeft();
-				mhsv.smoothScrollTo((checkedId>1?((RadioButton) group.getChildAt(checkedId)).getLeft():0)-((RadioButton) group.getChildAt(2)).getLeft(),0);
+				mhsv.smoothScrollTo(checkedId > 1 ? ((RadioButton) group.getChildAt(checkedId)).getLeft() - ((RadioButton) group.getChildAt(2)).getLeft() : 0, 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

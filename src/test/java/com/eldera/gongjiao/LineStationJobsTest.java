@@ -1,6 +1,7 @@
 package com.eldera.gongjiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -246,6 +247,7 @@ public class LineStationJobsTest {
 		Storage.saveString(app, "location_lat", "");
 		Robolectric.buildActivity(NearbyLineActivity.class).setup();
 		assertEquals("定位失败!", ShadowToast.getTextOfLatestToast());
+		assertFalse(Robolectric.buildActivity(NearbyActivity.class).setup().get().dlg.isShowing());
 
 		Intent station = new Intent(app, BusStationMapActivity.class).putExtra("station_name", "无此站");
 		Robolectric.buildActivity(BusStationMapActivity.class, station).setup();
