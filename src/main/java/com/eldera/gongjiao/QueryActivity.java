@@ -84,8 +84,9 @@ public class QueryActivity extends BaseActivity {
                             @Override
                             public void onGetInputtips(List<Tip> tipList, int rCode) {
                                 // Only a zero result code refreshes the list; on any other code
-                                // the previous tips stay shown.
-                                if (rCode == 0) {
+                                // the previous tips stay shown. A reply that comes after the field
+                                // was cleared is dropped, so the history panel stays.
+                                if (rCode == 0 && !content.equals("")) {
                                     // The list is cleared and refilled in place because the
                                     // adapter holds this same list; replacing the reference would
                                     // leave the adapter showing stale tips.
