@@ -278,11 +278,13 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 			String k1="no";
 			String k2="no";
 			ArrayList<Station> tts=new  ArrayList<Station>();
+			// A name not given stands for that end of the line: the first stop for the start,
+			// the last for the end.
 			for(Station s:stations1){
-				if(s.getName().equals(qdString)){
+				if(s.getName().equals(qdString)||qdString.equals("")){
 					k1="ok";
 				}
-				if(s.getName().equals(zdString)){
+				if(s.getName().equals(zdString)||zdString.equals("")){
 					k2="ok";
 				}
 			}
@@ -295,20 +297,21 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 					if(ss.getName().equals(qdString)){
 						ddd1=i;
 					}
-					if(ss.getName().equals(zdString)){
+					if(ss.getName().equals(zdString)||zdString.equals("")){
 						ddd2=i;
 					}
 				}
-				if(ddd1<ddd2){//说明起点前终点后
-					tts=stations1;
-					fcString="qu";
-				}else{//反过来
-					tts=stations2;
-					fcString="fan";
-				}
+			}
+			// The outbound list when the start comes before the end there, or when the line has no
+			// return stops.
+			if(ddd1<ddd2||stations2.size()<=0){//说明起点前终点后
+				tts=stations1;
+				fcString="qu";
 			}else{
-				// Unless both names are found outbound, the return list is shown and the indices
-				// come from stations2. A name that is not found leaves its index at 0.
+				// Otherwise the return list is shown and the indices come from stations2. A name
+				// that is not found there leaves its index at 0.
+				ddd1=0;
+				ddd2=0;
 				tts=stations2;
 				fcString="fan";
 				for(int j=0;j<stations2.size();j++){
