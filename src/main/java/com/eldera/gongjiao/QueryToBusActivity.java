@@ -94,9 +94,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
     
     /**
      * When "yes", both TextWatchers do nothing, so programmatic setText calls neither clear
-     * qdId/zdId nor start a new lookup. It is set to "yes" before the swap and after a dialog
-     * pick, and back to "no" in onResume and after a nearby-station pick. While it is "yes",
-     * typing starts no lookup.
+     * qdId/zdId nor start a new lookup. The swap and a dialog pick set it to "yes" only around
+     * their own setText calls, so what the user types afterwards is looked up again.
      */
     private String isExChange = "no";
     
@@ -492,6 +491,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         	String qdIdString = qdId;
         	qdId = zdId;
         	zdId = qdIdString;
+        	isExChange = "no";
 
             break;
         case R.id.edit_query_bus_qd_text:
@@ -637,6 +637,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    						}
 	    	    				lines.clear();
 	    	    				lines = lineDAO.getStation(cityLetter, zd);
+	    	    				listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, lines));
 	    	    				if(GongJiaoHelpClass.dlg != null){
 			    			        GongJiaoHelpClass.dlg.dismiss();
 			    				}
@@ -699,6 +700,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 				        	if(qdId.equals("")){
 				        		lines.clear();
 				        		lines = lineDAO.getStation(cityLetter, editBusQd.getText().toString());
+				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, lines));
 				        		if(GongJiaoHelpClass.dlg != null){
 			    			        GongJiaoHelpClass.dlg.dismiss();
 			    				}
@@ -706,6 +708,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 				        	}else if(zdId.equals("")){
 				        		lines.clear();
 				        		lines = lineDAO.getStation(cityLetter, editBusZd.getText().toString());
+				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, lines));
 				        		if(GongJiaoHelpClass.dlg != null){
 				        			GongJiaoHelpClass.dlg.dismiss();
 			    				}
@@ -796,10 +799,11 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Runs on both gain and loss of focus, since hasFocus is not checked. History is reloaded
-        // from the database each time.
+        // from the database each time, and the history list shows what was reloaded.
         if (v == editBusQd) {
         	qdOrZd = "qd";
         	historys = dao.findById(cityId);
+        	listHistory.setAdapter(new MyHistoryAdapter(getApplicationContext(), historys));
 		    if(historys.size() > 0){
 		    	listHistory.setVisibility(View.VISIBLE);
 				listInfo.setVisibility(View.GONE);
@@ -808,6 +812,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         } else if (v == editBusZd) {
         	qdOrZd = "zd";
         	historys = dao.findById(cityId);
+        	listHistory.setAdapter(new MyHistoryAdapter(getApplicationContext(), historys));
 	    	if(historys.size() > 0){
 	    		listHistory.setVisibility(View.VISIBLE);
 				listInfo.setVisibility(View.GONE);
@@ -869,6 +874,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	// results open right away.
 	            	qdId = lines.get(arg2).getId();
             		editBusQd.setText(lines.get(arg2).getName());
+            		isExChange = "no";
             		dialog.dismiss();
             		
             		//判断终点是否为空，为空显示终点站，不为空直接显示路线结果
@@ -990,6 +996,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	
 	            	zdId = lines.get(arg2).getId();
             		editBusZd.setText(lines.get(arg2).getName());
+            		isExChange = "no";
             		dialog.dismiss();
             		
             		Intent in = new Intent(getApplicationContext(), BusLineActivity.class);
@@ -1063,8 +1070,11 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	protected void onDestroy() {
     	super.onDestroy();
     	// Releases the search created in onCreate; mSearch is always non-null by then, even when
-    	// no search was started.
+    	// no search was started. The history receiver registered there goes too.
     	mSearch.destory();
+    	try{
+    		unregisterReceiver(receiver);
+    	}catch(Exception e){}
 	}
     
     /**
@@ -1139,6 +1149,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	//删除当前城市的历史记录
 	        dao.deleteModel(cityId);
 	        historys = dao.findById(cityId);
+	        listHistory.setAdapter(new MyHistoryAdapter(getApplicationContext(), historys));
 	        if(historys.size() > 0){
 	        }else{
 	        	no_history_textview.setVisibility(View.VISIBLE);
