@@ -255,7 +255,9 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 				
 				// History is re-read from the database so the duplicate check sees the stored rows
 				// rather than the list loaded at creation. Duplicates are matched by name, not id.
+				// The history list shows the re-read rows, as its clicks index them.
 				historys=dao.findById(cityId);
+				listHistory.setAdapter(new MyHistoryAdapter(getApplicationContext(),historys));
 				if(historys.size()>0){
 					// This stays true when no stored entry has the same name, and only then is a
 					// new row added.
@@ -519,8 +521,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 			ActivityAnimator anim = new ActivityAnimator();
 			try {
 				Method method = anim.getClass().getMethod("stackBackAnimation", Activity.class);
-				method.invoke(anim, QueryToLineActivity.this
-						.getApplicationContext());
+				method.invoke(anim, QueryToLineActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -554,6 +555,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 			// The views switch to the empty-history state only when nothing remains.
 			dao.deleteModel(cityId);
 			historys=dao.findById(cityId);
+			listHistory.setAdapter(new MyHistoryAdapter(getApplicationContext(),historys));
 			if(historys.size()<=0){
 				if(NetUtil.getAPNType(getApplicationContext())!=-1){
 					if(locationCityName.indexOf(cityName)!=-1){

@@ -215,8 +215,9 @@ public class QueryToStationActivity extends NineYaoActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// History is reloaded so the duplicate check sees entries written since the screen
-				// opened.
+				// opened; the history list shows the reloaded entries, as its clicks index them.
 				historys = dao.findById(cityId);
+				listHistory.setAdapter(new MyHistoryAdapter(getApplicationContext(), historys));
 				if (historys.size() > 0) {
 					// Stays true only when no saved entry has the same name. Duplicates are
 					// detected by name alone, not by id.
@@ -289,6 +290,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 		public void onReceive(Context context, Intent intent) {
 			dao.deleteModel(cityId);
 			historys = dao.findById(cityId);
+			listHistory.setAdapter(new MyHistoryAdapter(getApplicationContext(), historys));
 			// If any entry survives the delete, the panel is left unchanged.
 			if (historys.size() <= 0) {
 				if (NetUtil.getAPNType(getApplicationContext()) != -1) {
@@ -552,6 +554,16 @@ public class QueryToStationActivity extends NineYaoActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The history receiver registered in onCreate.
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+		}
 	}
 
 }
