@@ -85,8 +85,8 @@ public class NearByStationMapActivity extends Activity implements View.OnClickLi
 		public void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {}
 
 		public void onGetPoiResult(MKPoiResult res, int type, int error) {
-			// error 0 means success. The loading dialog is dismissed on this branch even when no
-			// POIs are returned.
+			// error 0 means success. The loading dialog is dismissed on both branches, on this one
+			// even when no POIs are returned.
 			if (error == 0 && res != null) {
 				if (res.getCurrentNumPois() > 0) {
 					// 将地图移动至第一个POI中心点
@@ -110,6 +110,7 @@ public class NearByStationMapActivity extends Activity implements View.OnClickLi
 				}
 				GongJiaoHelpClass.dlg.dismiss();
 			} else {
+				GongJiaoHelpClass.dlg.dismiss();
 				Toast.makeText(getApplicationContext(), "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 			}
 		}
