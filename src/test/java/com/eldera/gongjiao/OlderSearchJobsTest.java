@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -246,6 +247,11 @@ public class OlderSearchJobsTest {
 	// O10
 	@Test
 	public void stationSearchNearbyListsAndMapsTypedHistoryAndClear() throws Exception {
+		// No stop near the position: the map's loading dialog goes all the same.
+		IndexViewPagerActivity.lat = IndexViewPagerActivity.lon = 0;
+		start(NearByStationMapActivity.class, new Intent());
+		TestHost.settle(50);
+		assertFalse(GongJiaoHelpClass.dlg.isShowing());
 		// The home page's station tab: the stops nearby, listed and on a map.
 		IndexViewPagerActivity home = home();
 		IndexViewPagerActivity.vPager.setCurrentItem(2);
@@ -282,6 +288,16 @@ public class OlderSearchJobsTest {
 		assertTrue(row(list(q, R.id.list_query_info), 0).contains("西直门"));
 		clear(history);
 		assertEquals(View.VISIBLE, q.findViewById(R.id.no_history_textview).getVisibility());
+		// The history picked after the clear: its rows open the stations they show.
+		for (String s : new String[] { "西单", "国贸" }) {
+			type(q, R.id.edit_query_station_text, s);
+			click(list(q, R.id.list_query_info), 0);
+			shadowOf(q).getNextStartedActivity();
+		}
+		q.findViewById(R.id.edit_query_station_text).performClick();
+		assertEquals("西单", row(history, 0).trim());
+		click(history, 0);
+		assertEquals("西单", extra(q, StationInfoActivity.class, "stationName"));
 	}
 
 	// O11
@@ -311,6 +327,10 @@ public class OlderSearchJobsTest {
 	@Test
 	public void transferQueryPicksBothStationsAndListsThePlans() throws Exception {
 		home();
+		// A screen closed gives back its history receiver.
+		int receivers = shadowOf(app).getRegisteredReceivers().size();
+		Robolectric.buildActivity(QueryToBusActivity.class, query("", "")).setup().destroy();
+		assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
 		// "to here" at 北京南站: the start picked among the nearby stops, the end in the picker.
 		QueryToBusActivity q = start(QueryToBusActivity.class, query("", "北京南站"));
 		TestHost.settle(200);
@@ -341,6 +361,14 @@ public class OlderSearchJobsTest {
 		click(picker("请选择终点"), 0);
 		String off = all(plans(follow(q, BusLineActivity.class)));
 		assertTrue(off, off.contains("换乘一次  22路/103路 → 宣武门 → 15路") && off.contains("换乘两次  "));
+		// An end typed after the picks is looked up and picked again; the result list keeps rows.
+		type(q, R.id.edit_query_bus_zd_text, "国贸");
+		list(q, R.id.list_query_info);
+		q.findViewById(R.id.btn_query).performClick();
+		assertTrue(row(list(q, R.id.list_query_info), 0).contains("国贸"));
+		click(picker("请选择终点"), 0);
+		follow(q, BusLineActivity.class);
+		assertEquals("bj_s5-bj_s12-0", Storage.getString(app, "latelyId"));
 
 		// 广州: a plan with two changes changes at neither end and rides no first-leg line again
 		Storage.saveString(app, "cityLetter", "guangzhou");
@@ -434,6 +462,15 @@ public class OlderSearchJobsTest {
 			list(a, R.id.line_info_list);
 			assertEquals("国贸 军事博物馆", text(a, R.id.qd_text) + " " + text(a, R.id.zd_text));
 			assertEquals("早晚时间:05:20-23:30", text(a, R.id.time));
+		}
+		// Only a start on the outbound route, then a line without return stops: the outbound list.
+		for (Intent one : new Intent[] { query("西直门", ""), query("西单", "北京南站") }) {
+			LineInfoActivity a = start(LineInfoActivity.class, one.putExtra("id", "bj_15_0").putExtra("name", "15路"));
+			list(a, R.id.line_info_list);
+			assertEquals("北京动物园 北京南站", text(a, R.id.qd_text) + " " + text(a, R.id.zd_text));
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(GongJiaoHelpClass.getSDPath() + "/gongjiao/download/beijing.db", null, 0);
+			db.execSQL("update lines_stations set right_order = null where line_id = 'bj_15_0'");
+			db.close();
 		}
 	}
 
