@@ -203,20 +203,12 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 				// The map key holds both positions, e.g. group 1, child 2 gives "1-2".
 				proMap.put(groupPosition+"-"+childPosition, pro);
 				// Rebinding the row of the city being downloaded shows its progress bar again,
-				// with the KB size known at that point as its maximum. Once the download has
-				// ended the row is not read again, which would overwrite the finished file.
+				// with the KB size known at that point as its maximum. The running download moves
+				// its progress to this bar; the file and the connection are not opened again.
 				if(isDownLoadOk.equals("no") && generals.get(groupPosition).get(childPosition).getLetter().equals(downloadLetter)){
 					pro.setVisibility(View.VISIBLE);
 					pro.setMax(length);
-					new Thread(){
-						public void run() {
-							try {
-								setPro(conn,pro,generals.get(groupPosition).get(childPosition).getLetter());
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-						};
-					}.start();
+					mPro = pro;
 				}
 				ImageView image = (ImageView) view.findViewById(R.id.right_image);
 				imageMap.put(groupPosition+"-"+childPosition, image);
@@ -319,8 +311,8 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 							File file = new File(GongJiaoHelpClass.getSDPath()+"/gongjiao/download/"+generals.get(groupPosition).get(childPosition).getLetter()+".db");
 							// The old database and its -journal file are removed before the new
 							// copy is fetched, so a leftover journal is never paired with the new
-							// file.
-							if(file.exists()){
+							// file. While another download runs nothing is removed or fetched.
+							if(file.exists() && isDownLoadOk.equals("yes")){
 								File journalFile = new File(GongJiaoHelpClass.getSDPath()+"/gongjiao/download/"+generals.get(groupPosition).get(childPosition).getLetter()+".db-journal");
 								if(journalFile.exists()){
 									journalFile.delete();
@@ -418,13 +410,13 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 		byte[] buffer = new byte[1024];
 		int len;
 		// Reads in 1 KB chunks. total counts this download's bytes, so after 3,072 bytes the bar
-		// shows 3.
+		// shows 3. The bar is mPro, which a rebound row replaces with its own.
 		total = 0;
 		while((len=bis.read(buffer))!=-1){
 			fos.write(buffer, 0, len); //将下载到的数据写入文件
 			total += len;
 			progress = (int)(total/1024f);
-			pro.setProgress(progress);
+			mPro.setProgress(progress);
 		}
 		// Success is posted before the streams are closed, and any exception before this point
 		// reaches the caller's failure message instead.
@@ -470,6 +462,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 				}
 			}else{
 				ShowDialogHelpClass.showDialog3(this, "有任务正在下载,是否继续返回？");
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -552,7 +545,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 			public void onClick(View arg0) {
 				File file = new File(GongJiaoHelpClass.getSDPath()+"/gongjiao/download/"+cityLetter+".db");
 				// The row is switched back to its download icon only when there was a file to
-				// delete.
+				// delete. mPro, mText and mImage stay with a download that may be running.
 				if(file.exists()){
 					File journalFile = new File(GongJiaoHelpClass.getSDPath()+"/gongjiao/download/"+cityLetter+".db-journal");
 					if(journalFile.exists()){
@@ -560,12 +553,9 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 					}
 					file.delete();
 					dialog.dismiss();
-					mPro = proMap.get(groupPosition+"-"+childPosition);
-					mText = textMap.get(groupPosition+"-"+childPosition);
-					mImage = imageMap.get(groupPosition+"-"+childPosition);
-					mPro.setVisibility(View.GONE);
-					mText.setVisibility(View.GONE);
-					mImage.setVisibility(View.VISIBLE);
+					proMap.get(groupPosition+"-"+childPosition).setVisibility(View.GONE);
+					textMap.get(groupPosition+"-"+childPosition).setVisibility(View.GONE);
+					imageMap.get(groupPosition+"-"+childPosition).setVisibility(View.VISIBLE);
 				}
 			}
 		});

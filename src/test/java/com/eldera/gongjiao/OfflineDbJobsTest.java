@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
@@ -116,6 +117,49 @@ public class OfflineDbJobsTest {
 		assertTrue(db("guangzhou").length() > 1024);
 		assertFalse(shown(guangzhou, R.id.update_image));
 		assertTrue(shown(guangzhou, R.id.delete_image));
+	}
+
+	@Test
+	public void aRunningDownloadKeepsOtherFilesTheScreenAndItsOwnFile() throws Exception {
+		Storage.saveString(app, "cityLetter", "guangzhou");
+		Storage.saveString(app, "guangzhou_time", "20200101000000");
+		db("guangzhou").getParentFile().mkdirs();
+		for (String letter : new String[] { "guangzhou", "shenzhen" }) {
+			try (FileOutputStream out = new FileOutputStream(db(letter))) {
+				out.write("old".getBytes());
+			}
+		}
+		OffTimeActivity a = offTime();
+		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.list);
+		TestHost.idleUntil(() -> list.getExpandableListAdapter() != null);
+		list.expandGroup(1);
+		View beijing = row(a, "北京"), guangzhou = row(a, "广州"), shenzhen = row(a, "深圳");
+		ProgressBar pro = (ProgressBar) beijing.findViewById(R.id.pro);
+		// no idling from here until the download's end: its message waits on the main thread
+		beijing.findViewById(R.id.right_image).performClick();
+		// 广州's update icon neither removes its file nor starts a second download
+		guangzhou.findViewById(R.id.update_image).performClick();
+		assertEquals("正在下载,请稍后!", ShadowToast.getTextOfLatestToast());
+		assertTrue(db("guangzhou").exists());
+		// deleting 深圳's file meanwhile leaves the download's end to 北京's row
+		shenzhen.findViewById(R.id.delete_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		// back asks first and leaves the screen open
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("有任务正在下载,是否继续返回？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString());
+		assertFalse(a.isFinishing());
+		// 北京's row rebound once its file is written does not write it again
+		for (int i = 0; i < 500 && (pro.getMax() == 0 || pro.getProgress() < pro.getMax()); i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+		assertTrue(shown(list.getExpandableListAdapter().getChildView(0, 0, false, null, list), R.id.pro));
+		TestHost.idleUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		TestHost.settle(200);
+		assertTrue(new String(Files.readAllBytes(db("beijing").toPath()), "ISO-8859-1").startsWith("SQLite format 3"));
+		assertTrue(shown(beijing, R.id.delete_image) && shown(shenzhen, R.id.right_image));
+		assertFalse(shown(shenzhen, R.id.delete_image));
 	}
 
 	@Test
