@@ -57,7 +57,8 @@ import com.eldera.gongjiao.view.SyncHorizontalScrollView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -188,7 +189,7 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 		// 设置滑动菜单阴影的图像资源
 		getSlidingMenu().setShadowDrawable(R.drawable.menu_yy);
 		int w = GongJiaoHelpClass.getWidth(getApplicationContext()); // 屏幕宽度（像素）
-		getSlidingMenu().setBehindOffsetRes(w / 3);
+		getSlidingMenu().setBehindOffset(w / 3);
 		// 设置滑动菜单视图的渐入渐出程度
 		getSlidingMenu().setFadeDegree(0f);
 		// 设置要使用的视图为主页
@@ -542,8 +543,10 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 	@Override
 	protected void onDestroy() {
 		// Location updates stop before the search is destroyed, because each update calls mSearch.
+		// The application's client lets go of this screen's listener, which a new one replaces.
 		if (app.mLocClient != null) {
 			app.mLocClient.stop();
+			app.mLocClient.unRegisterLocationListener(myListener);
 		}
 		mSearch.destory();
 		super.onDestroy();
@@ -561,8 +564,10 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

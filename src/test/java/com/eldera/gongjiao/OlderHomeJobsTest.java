@@ -1,6 +1,7 @@
 package com.eldera.gongjiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.eldera.gongjiao.db.AddWeatherDAO;
+import com.eldera.gongjiao.help.GongJiaoHelpClass;
 import com.eldera.gongjiao.help.Storage;
 import com.eldera.gongjiao.model.AddWeather;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import stubs.StubServer;
 
@@ -124,10 +130,13 @@ public class OlderHomeJobsTest {
 	}
 
 	@Test
-	public void menuOpensWeatherFavouritesAndMore() {
+	public void menuOpensWeatherFavouritesAndMore() throws Exception {
 		city("1", "北京", "beijing");
 		Storage.saveString(app, "off_time", "yes");
-		IndexViewPagerActivity a = home();
+		ActivityController<IndexViewPagerActivity> c = start(IndexViewPagerActivity.class, null);
+		IndexViewPagerActivity a = c.get();
+		// the menu leaves a third of the screen beside it
+		assertEquals(GongJiaoHelpClass.getWidth(app) / 3, ((FrameLayout.LayoutParams) a.getSlidingMenu().getMenu().getLayoutParams()).rightMargin);
 		assertEquals("当前状态:离线", text(a, R.id.state));
 		a.findViewById(R.id.left_btn2).performClick();
 		assertEquals(WeatherActivity.class.getName(), next(a));
@@ -135,6 +144,11 @@ public class OlderHomeJobsTest {
 		assertEquals(CollectIndexActivity.class.getName(), next(a));
 		a.findViewById(R.id.left_btn4).performClick();
 		assertEquals(MoreActivity.class.getName(), next(a));
+		// a destroyed home (e.g. turned) leaves no listener on the application's location client
+		c.pause().stop().destroy();
+		Field listeners = LocationClient.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		assertFalse(((List<?>) listeners.get(((DemoApplication) app).mLocClient)).contains(a.myListener));
 	}
 
 	@Test

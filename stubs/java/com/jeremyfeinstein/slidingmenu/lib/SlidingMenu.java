@@ -42,11 +42,15 @@ public class SlidingMenu extends FrameLayout {
     public void setShadowDrawable(int resId) {
     }
 
-    /** Width of content left visible beside the menu: a dimension resource id, or else pixels. */
-    public void setBehindOffsetRes(int resId) {
-        int offset = (resId >>> 24) != 0 ? getResources().getDimensionPixelSize(resId) : resId;
+    /** Width of content left visible beside the menu, in pixels. */
+    public void setBehindOffset(int offset) {
         ((LayoutParams) behind.getLayoutParams()).rightMargin = offset;
         behind.requestLayout();
+    }
+
+    /** The same width from a dimension resource. */
+    public void setBehindOffsetRes(int resId) {
+        setBehindOffset(getResources().getDimensionPixelSize(resId));
     }
 
     public void setFadeDegree(float degree) {
