@@ -129,11 +129,15 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		// city_layout stays null until the popup is first built. After that, every return here
-		// reloads the saved cities, so a city added in WeatherChooseCityActivity shows up.
+		// reloads the saved cities, so a city added in WeatherChooseCityActivity shows up. With
+		// none saved the list keeps what showMoreWindow put in it.
 		if (city_layout != null) {
 			AddWeatherDAO addWeatherDAO = new AddWeatherDAO(
 					getApplicationContext());
-			addWeatherList = addWeatherDAO.findAll();
+			ArrayList<AddWeather> addWeathers = addWeatherDAO.findAll();
+			if (addWeathers.size() > 0) {
+				addWeatherList = addWeathers;
+			}
 
 			adapter = new ChooseCityWeatherAdapter(WeatherActivity.this,
 					addWeatherList);
@@ -219,7 +223,7 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 		}
 		
 
-		// The first load shows the loading dialog, which refresh() dismisses on a non-null reply.
+		// The first load shows the loading dialog, which refresh() dismisses when the reply comes.
 		// With no connection, nothing is requested.
 		if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 			GongJiaoHelpClass.showLoadingDialog(this);
@@ -244,8 +248,8 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 	@Override
 	public void refresh(Object... param) {
 
-		// param[0] is the reply tag and param[1] the JSON body. A null body updates nothing, and
-		// the loading dialog and pull indicator are left as they are.
+		// param[0] is the reply tag and param[1] the JSON body. A null body (the request failed)
+		// updates nothing but closes the loading dialog and the pull indicator.
 		if (param[0].equals("REF_GETTOWEATHER")) {
 
 			if (param[1] != null) {
@@ -401,13 +405,18 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 					addWeatherDAO.updateUser(addWeather);
 				}
 
+			} else {
+				if (GongJiaoHelpClass.dlg != null) {
+					GongJiaoHelpClass.dlg.dismiss();
+				}
+				pullToRefreshScrollView.onRefreshComplete();
 			}
 		}
 	}
 
 	/**
-	 * These are static, so they live on beyond this activity instance and are shared by every
-	 * instance.
+	 * These are static, so they are shared by every instance; onDestroy lets go of the adapter
+	 * (which holds the activity) when it is this instance's.
 	 */
 	public static ArrayList<AddWeather> addWeatherList = null;
 	public static ChooseCityWeatherAdapter adapter = null;
@@ -574,6 +583,14 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (city_layout != null && city_layout.getAdapter() == adapter) {
+			adapter = null;
+		}
 	}
 
 	@Override

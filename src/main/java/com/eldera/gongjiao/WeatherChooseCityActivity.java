@@ -75,8 +75,8 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 			String cityId = "";
 			String name = "";
 			String letter = "";
-			// The break leaves only the inner loop, so a match in a later group overwrites an
-			// earlier one.
+			// The break leaves both loops, so the first match in list order is kept.
+			located:
 			for(ArrayList<City> citys : generals){
 				for(City city : citys){
 					// This is a substring test. A city matches when its name appears anywhere
@@ -85,7 +85,7 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 						cityId = city.getId();
 						name = city.getName();
 						letter = city.getLetter();
-						break;
+						break located;
 					}
 				}
 			}
@@ -254,7 +254,8 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 
 	@Override
 	public void refresh(Object... param) {
-		// param[0] is the result key and param[1] the JSON text. A null payload is ignored.
+		// param[0] is the result key and param[1] the JSON text. A null payload (the request
+		// failed) only closes the loading dialog, and the list stays for another pick.
 		if ((param[0].equals("REF_GETTODAYWEATHER2"))){
 			if (param[1] != null) {
 				String jsonString = param[1].toString(); 
@@ -289,6 +290,8 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}else{
+				GongJiaoHelpClass.dlg.dismiss();
 			}
 		}
 		

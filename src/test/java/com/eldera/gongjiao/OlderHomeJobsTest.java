@@ -239,6 +239,19 @@ public class OlderHomeJobsTest {
 	}
 
 	@Test
+	public void aFailedWeatherRequestClosesTheLoadingDialog() {
+		start(WeatherActivity.class, null); // no city chosen yet: the server knows no city ""
+		TestHost.idleUntil(() -> !GongJiaoHelpClass.dlg.isShowing());
+		Storage.saveString(app, "locationCityName", "香港"); // located outside city.txt: no id
+		WeatherChooseCityActivity choose = start(WeatherChooseCityActivity.class, null).get();
+		ExpandableListView provinces = (ExpandableListView) choose.findViewById(R.id.list);
+		provinces.performItemClick(null, provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		assertTrue(GongJiaoHelpClass.dlg.isShowing());
+		TestHost.idleUntil(() -> !GongJiaoHelpClass.dlg.isShowing());
+		assertFalse(choose.isFinishing());
+	}
+
+	@Test
 	public void moreChoosesTheLocatedCityForTheOlderScreens() {
 		city("7", "杭州", "hangzhou");
 		Storage.saveString(app, "locationCityName", "北京");
