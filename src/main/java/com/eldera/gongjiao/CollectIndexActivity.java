@@ -91,7 +91,7 @@ public class CollectIndexActivity extends FragmentActivity implements
 	/**
 	 * Fragment VpPager
 	 */
-	public static ViewPager vPager;
+	private ViewPager vPager;
 
 	/**
 	 * LayoutInflater
@@ -279,10 +279,10 @@ public class CollectIndexActivity extends FragmentActivity implements
 					mCurrentCheckedRadioLeft = ((RadioButton) tab_content
 							.getChildAt(i)).getLeft();
 					mhsv.smoothScrollTo(
-							(checkedId > 1 ? ((RadioButton) tab_content
-									.getChildAt(checkedId)).getLeft() : 0)
+							checkedId > 1 ? ((RadioButton) tab_content
+									.getChildAt(checkedId)).getLeft()
 									- ((RadioButton) tab_content.getChildAt(2))
-											.getLeft(), 0);
+											.getLeft() : 0, 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
