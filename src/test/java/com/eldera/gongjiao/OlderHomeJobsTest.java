@@ -1,12 +1,14 @@
 package com.eldera.gongjiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -143,13 +145,17 @@ public class OlderHomeJobsTest {
 		Storage.saveString(app, "locationCityName", "北京");
 		Storage.saveString(app, "latelyName", "天安门东-北京西站");
 		Storage.saveString(app, "latelyId", "12-34-0");
-		IndexViewPagerActivity a = home();
+		ActivityController<IndexViewPagerActivity> home = start(IndexViewPagerActivity.class, null);
+		IndexViewPagerActivity a = home.get();
 		assertEquals("从  天安门东\n到  北京西站", text(a, R.id.lately_text));
 		a.findViewById(R.id.lately_layout).performClick();
 		Intent ride = shadowOf(a).getNextStartedActivity();
 		assertEquals(BusLineActivity.class.getName(), ride.getComponent().getClassName());
 		assertEquals("12", ride.getStringExtra("qdId"));
 		assertEquals("北京西站", ride.getStringExtra("zdString"));
+		// closed, the home leaves no receiver of its location name behind
+		home.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("setLocationName")).isEmpty());
 	}
 
 	/** A finger pulling the view down from its top. */
@@ -260,6 +266,15 @@ public class OlderHomeJobsTest {
 			m.findViewById(R.id.layou5).performClick();
 			TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("版本2.0"));
+			// the home offers it too; a download refused by the signature check closes its progress
+			Dialog more = ShadowAlertDialog.getLatestAlertDialog();
+			home();
+			TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != more);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			TestHost.settle(50);
+			Dialog progress = ShadowDialog.getLatestDialog();
+			TestHost.idleUntil(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(progress.isShowing());
 		} finally {
 			StubServer.setOfferedVersion("1.0");
 		}

@@ -58,6 +58,7 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
 	private final int DOWN_ERROR = 2;// 下载新版本失败
 	private String version = "";
 	private String versionname;
+	private MyReceiver receiver;
 	/**
 	 * The no-argument Handler binds to the looper of the thread that builds the fragment.
 	 * Background work posts here so dialogs and toasts run on that thread. A duration of 1 is
@@ -89,7 +90,7 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
         // A failed registration is ignored. The start field then never reacts to "setLocationName"
         // broadcasts.
         try {
-        	MyReceiver receiver = new MyReceiver();
+        	receiver = new MyReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("setLocationName");
 			getActivity().registerReceiver(receiver, filter);
@@ -102,6 +103,16 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
 		n.addNewTask(tsHome);
 		return view;
 		
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The receiver registered in onCreateView goes with the view; a failed registration is
+		// ignored here too.
+		try {
+			getActivity().unregisterReceiver(receiver);
+		} catch (Exception e) {
+		}
 	}
 	public void setLayout(View view) {
 		qdText = (TextView) view.findViewById(R.id.edit_query_bus_qd_text);
@@ -281,7 +292,7 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
 		final ProgressDialog pd;
 		pd = new ProgressDialog(getActivity());
 		// The dialog stays up for the whole download because the thread dismisses it only after
-		// installApk returns.
+		// installApk returns, or once the download or the install fails.
 		pd.setCancelable(false);// 必须一直下载完,不可取消
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载更新");
@@ -297,6 +308,7 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
 					installApk(file);
 					pd.dismiss();// 结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = DOWN_ERROR;
 					handler.sendMessage(msg);
