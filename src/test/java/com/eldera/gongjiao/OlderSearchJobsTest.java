@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -388,7 +389,8 @@ public class OlderSearchJobsTest {
 		ls.addModel(new LineAndStation("bj_15_0", "15路", "line"));
 		ls.addModel(new LineAndStation("bj_s5", "西单", "station"));
 
-		CollectIndexActivity a = start(CollectIndexActivity.class, new Intent());
+		ActivityController<CollectIndexActivity> screen = Robolectric.buildActivity(CollectIndexActivity.class, new Intent()).setup();
+		CollectIndexActivity a = screen.get();
 		ListView bus = filled(CollectBusFragment.listView);
 		assertTrue(row(bus, 0), row(bus, 0).contains("西单 → 北京南站"));
 		for (int i = 0; i < 2; i++) {
@@ -411,6 +413,20 @@ public class OlderSearchJobsTest {
 		delete(saved, 0);
 		assertEquals(1, CollectLineAndStationFragment.listView.getAdapter().getCount());
 		assertEquals("station", ls.findAll().get(0).getType());
+
+		// a plan saved meanwhile is listed on return; once both lists are emptied elsewhere, no rows stay
+		plans.addModel(new BusTransfer("西单", "bj_s5", "宣武门", "bj_s16", "直达", "0", "22路 1站", "lixian"));
+		screen.pause().resume();
+		assertEquals(View.VISIBLE, CollectBusFragment.listView.getVisibility());
+		plans.deleteModel("bj_s5", "bj_s16", "0");
+		ls.deleteModel("bj_s5", "西单");
+		screen.pause().resume();
+		assertEquals(0, CollectBusFragment.listView.getCount());
+		assertEquals(0, CollectLineAndStationFragment.listView.getCount());
+		// closed, the screen's views are not kept
+		screen.destroy();
+		assertNull(CollectBusFragment.listView);
+		assertNull(CollectLineAndStationFragment.adapter);
 	}
 
 	private static void delete(ListView l, int pos) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Every field but view is static, so the last instance to run onCreateView and onResume owns the
- * shared list, adapter and views.
+ * shared list, adapter and views until its view is destroyed.
  */
 public class CollectBusFragment extends Fragment{
 	public static ListView listView = null;
@@ -45,21 +45,33 @@ public class CollectBusFragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		// setData replaces arrayList with the list returned by findByAll. clear() only empties the
-		// old list, which a previous adapter may still hold.
+		// old list, which a previous adapter may still hold, so that adapter is told of it.
 		arrayList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setData();
 		// Guards against findByAll returning null. With an empty result the old adapter stays
-		// attached and only the placeholder is shown.
+		// attached, without rows, and only the placeholder is shown.
 		if (arrayList != null) {
 			if (arrayList.size() > 0) {
 				adapter = new MyBusTransferAdapter(getActivity(), arrayList);
 				listView.setAdapter(adapter);
 				nodata_image.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 			} else {
 				nodata_image.setVisibility(View.VISIBLE);
 			}
 			
 		}
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The static views and adapter hold this screen's activity, so they go with the view.
+		listView = null;
+		nodata_image = null;
+		adapter = null;
 	}
 	private void setLayout() {
 		nodata_image = (ImageView)view.findViewById(R.id.nodata_bus_image);

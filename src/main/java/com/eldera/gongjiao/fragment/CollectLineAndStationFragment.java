@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Every field but view is static, so the last instance to run onCreateView and onResume owns the
- * shared list, adapter and views.
+ * shared list, adapter and views until its view is destroyed.
  */
 public class CollectLineAndStationFragment extends Fragment {
 	public static ListView listView = null;
@@ -42,18 +42,31 @@ public class CollectLineAndStationFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// setData replaces arrayList with the list returned by findAll. clear() only empties the
-		// old list that an earlier adapter may still reference.
+		// old list that an earlier adapter may still reference, so that adapter is told of it.
 		arrayList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setData();
 		if (arrayList != null) {
 			if (arrayList.size() > 0) {
 				adapter = new MyLineAndStationAdapter(getActivity(), arrayList);
 				listView.setAdapter(adapter);
 				nodata_image.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 			} else {
 				nodata_image.setVisibility(View.VISIBLE);
 			}
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The static views and adapter hold this screen's activity, so they go with the view.
+		listView = null;
+		nodata_image = null;
+		adapter = null;
 	}
 
 	protected void setLayout() {
