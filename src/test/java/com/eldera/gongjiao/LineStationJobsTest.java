@@ -222,6 +222,11 @@ public class LineStationJobsTest {
 		assertEquals(3, lines.getAdapter().getCount());
 		lines.performItemClick(null, 2, 0);
 		assertEquals("特2路", started(n, BusLineActivity.class).getStringExtra("line_name"));
+		// the nearby stops change to the second one alone: only its lines are listed
+		NearbyActivity.poiInfos.remove(0);
+		n.sendBroadcast(new Intent("refresh_nearby_line_list"));
+		TestHost.settle(0);
+		assertEquals(NearbyActivity.poiInfos.get(0).getSnippet().split(";").length, lines.getAdapter().getCount());
 
 		QueryActivity q = query(R.id.btn2, R.id.line_name, null);
 		q.findViewById(R.id.nearby_btn).performClick();

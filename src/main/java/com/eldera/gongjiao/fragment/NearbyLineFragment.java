@@ -60,7 +60,8 @@ public class NearbyLineFragment extends FragmentBase {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			
+			// Only the lines of the current nearby stations are listed.
+			lines.clear();
 			// Each POI snippet holds line names separated by semicolons. For example, "A;B" adds
 			// the two entries "A" and "B".
 			for (PoiItem poi : NearbyActivity.poiInfos) {
@@ -69,8 +70,8 @@ public class NearbyLineFragment extends FragmentBase {
 					lines.add(lineList[i]);
 				}
 			}
-			// Names from earlier broadcasts remain in lines, and lines shared between stations
-			// repeat, so duplicates are removed before the adapter is rebuilt.
+			// Lines shared between stations repeat, so duplicates are removed before the adapter
+			// is rebuilt.
 			lines = GbbHelpClass.removeDuplicateWithOrder(lines);
 			MyNearbyLineAdapter adapter = new MyNearbyLineAdapter(
 					getActivity(), lines);
