@@ -185,6 +185,14 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void swapWithoutALocationLeavesBothFieldsEmpty() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.exchange_btn);
+        assertEquals("", text(main, R.id.qd));
+        assertEquals("", text(main, R.id.zd));
+    }
+
+    @Test
     public void keepAHomeAddressAndRouteHomeWithOneTap() {
         main();
         click(main, R.id.home_laout);

@@ -330,7 +330,7 @@ public class BusExchangeFragment extends FragmentBase {
 			// The my-location styling moves with the text. With start "我的位置" and end "X", a swap
 			// leaves start "X" in black with the start icon, and end "我的位置" in blue with the
 			// location icon.
-			if(qdString.equals(my_address)||qdString.equals("我的位置")){
+			if((!my_address.equals("") && qdString.equals(my_address))||qdString.equals("我的位置")){
 				// A start equal to the raw my_address is relabeled so the moved text still reads
 				// as the my-location label.
 				if(qdString.equals(my_address)) {
@@ -340,7 +340,7 @@ public class BusExchangeFragment extends FragmentBase {
 				zd.setTextColor(getResources().getColor(R.color.lan3));
 				qd_imageView.setImageResource(R.drawable.qd_image);
 				qd.setTextColor(getResources().getColor(R.color.black));
-			}else if(zdString.equals(my_address)||zdString.equals("我的位置")){
+			}else if((!my_address.equals("") && zdString.equals(my_address))||zdString.equals("我的位置")){
 				if(zdString.equals(my_address)) {
 					zdString = "我的位置";
 				}
