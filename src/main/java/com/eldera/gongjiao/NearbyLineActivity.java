@@ -69,6 +69,9 @@ public class NearbyLineActivity extends BaseActivity implements PoiSearch.OnPoiS
 			poiSearch.setOnPoiSearchListener(this);
 			poiSearch.searchPOIAsyn();
 		} else {
+			if(dlg!=null){
+				dlg.dismiss();
+			}
 			ShowToast("定位失败!");
 		}
 	}

@@ -121,6 +121,9 @@ public class NearbyStationActivity extends BaseActivity implements
 		String lon = Storage.getString(getApplicationContext(), "location_lon");
 		// Empty stored coordinates stop here, and no query is sent.
 		if (lat.equals("") || lon.equals("")) {
+			if (dlg != null) {
+				dlg.dismiss();
+			}
 			ShowToast("定位失败!");
 			return;
 		}

@@ -29,7 +29,7 @@ public class ShareActivity extends BaseActivity {
 	
 	private RadioGroup group = null;
 	private ViewPager vPager;
-	public static RelativeLayout ll_tab;
+	public RelativeLayout ll_tab;
 	private SyncHorizontalScrollView mhsv;
 	private ImageView main_iv_left, main_iv_right;
 	private int mCurrentCheckedRadioLeft; // 当前被选中的RadioButton距离左侧的距离

@@ -24,9 +24,10 @@ public class StationDAO {
 		ArrayList<Station> jokes = new ArrayList<Station>();
 		SQLiteDatabase stuDb = SQLiteDatabase.openOrCreateDatabase(
 				GongJiaoHelpClass.getSDPath() + "/gongjiao/download/"+dbName+".db", null);
+		Cursor cursor = null;
 		try {
 			String sql = "select * from stations where name like ?";
-			Cursor cursor = stuDb.rawQuery(sql, new String[] { "%" + name + "%" });
+			cursor = stuDb.rawQuery(sql, new String[] { "%" + name + "%" });
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
@@ -35,11 +36,12 @@ public class StationDAO {
 					cursor.moveToNext();
 				}
 			}
-			cursor.close();
-			stuDb.close();
 		} catch (Exception e) {
 			e.getMessage();
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
+			stuDb.close();
 		}
 		return jokes;
 	}
@@ -49,23 +51,27 @@ public class StationDAO {
 	 */
 	public Station getStationById(String dbName,String id) {
 		// Returns null when no station has this id, and the last row when several do. There is no
-		// try block, so exceptions reach the caller.
+		// catch block, so exceptions reach the caller once the cursor and database are closed.
 		SQLiteDatabase stuDb = SQLiteDatabase.openOrCreateDatabase(
 				GongJiaoHelpClass.getSDPath() + "/gongjiao/download/"+dbName+".db", null);
-		String sql = "select * from stations where id = ?";
-		Cursor cursor = stuDb.rawQuery(sql, new String[] { String.valueOf(id) });
-		
-		Station joke = null;
-		if (cursor != null && cursor.getCount() > 0) {
-			cursor.moveToFirst();
-			while (!cursor.isAfterLast()) {
-			   joke = setModel(cursor);
-				cursor.moveToNext();
+		Cursor cursor = null;
+		try {
+			String sql = "select * from stations where id = ?";
+			cursor = stuDb.rawQuery(sql, new String[] { String.valueOf(id) });
+			
+			Station joke = null;
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast()) {
+				   joke = setModel(cursor);
+					cursor.moveToNext();
+				}
 			}
+			return joke;
+		} finally {
+			if (cursor != null) cursor.close();
+			stuDb.close();
 		}
-		cursor.close();
-		stuDb.close();
-		return joke;
 	}
 
 	Station setModel(Cursor cursor) {
