@@ -58,8 +58,7 @@ public class TicklingActivity extends BaseActivity implements RadioGroup.OnCheck
 
 	private void httpRequest(String content, String email, String phone, String qq) {
 		showLoadingDialog(this, "正在反馈...");
-		// Only the content is URL-encoded; the one filled contact field is appended as given, and
-		// the others are empty.
+		// Every field is URL-encoded; only one contact field is filled, and the others are empty.
 		String path = "http://app-host.example/api/feedback?content=" + URLEncoder.encode(content) + "&email=" + URLEncoder.encode(email) + "&phone=" + URLEncoder.encode(phone) + "&qq=" + URLEncoder.encode(qq);
 		RequestQueue mQueue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(path, l, el);

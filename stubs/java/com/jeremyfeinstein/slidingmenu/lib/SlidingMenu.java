@@ -48,11 +48,6 @@ public class SlidingMenu extends FrameLayout {
         behind.requestLayout();
     }
 
-    /** The same width from a dimension resource. */
-    public void setBehindOffsetRes(int resId) {
-        setBehindOffset(getResources().getDimensionPixelSize(resId));
-    }
-
     public void setFadeDegree(float degree) {
     }
 
