@@ -195,8 +195,8 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 		contentStock.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				startAnimActivity(BusStationMapActivity.class,new String[]{"station_name"},new String[]{stationItems.get(arg2).getBusStationName()});
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				startAnimActivity(BusStationMapActivity.class,new String[]{"station_name"},new String[]{stationItems.get(position).getBusStationName()});
 			}
 		});
 

@@ -117,13 +117,13 @@ public class  BusStationListActivity extends BaseActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The list position indexes lines directly, because the adapter was built from the
 				// same array.
 				startAnimActivity(BusLineActivity.class,
 						new String[]{"line_name"},
-						new String[]{lines[arg2]});
+						new String[]{lines[position]});
 			}
 		});
 		

@@ -102,11 +102,11 @@ public class BusStationMapActivity extends BaseActivity implements
 		contentStock.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position maps into poiItems, because the adapter is built from that same
 				// list.
-				PoiItem point = poiItems.get(arg2);
+				PoiItem point = poiItems.get(position);
 				// The snippet becomes the "lines" extra, which BusStationListActivity splits on
 				// ";", so it must not be null.
 				startAnimActivity(BusStationListActivity.class, new String[] {

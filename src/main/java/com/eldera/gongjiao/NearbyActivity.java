@@ -234,9 +234,9 @@ public class NearbyActivity extends BaseActivity  implements PoiSearch.OnPoiSear
 			
 		}
 
-		public void onPageSelected(int arg0) {
-			if(rb_pages!=null&&rb_pages.size()>arg0){
-				rb_pages.get(arg0).performClick();
+		public void onPageSelected(int position) {
+			if(rb_pages!=null&&rb_pages.size()>position){
+				rb_pages.get(position).performClick();
 			}
 			ImageLoader.getInstance().clearMemoryCache();
 		}

@@ -48,8 +48,8 @@ public class NearbyLineActivity extends BaseActivity implements PoiSearch.OnPoiS
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				String text = lines.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String text = lines.get(position);
 				startSearchToLine(text);
 			}
 		});

@@ -314,9 +314,9 @@ public class QueryActivity extends BaseActivity {
         editText.addTextChangedListener(new MyWatcher());
         div2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions in the tip list map directly onto list, which backs the tip adapter.
-                String content=list.get(arg2);
+                String content=list.get(position);
                 startSearch(content);
             }
         });
