@@ -53,7 +53,7 @@ public class  BusStationListActivity extends BaseActivity {
 		dao=new Collect_Bus_Station_DAO(getApplicationContext());
 		// The "lines" extra must be present and semicolon-separated. It is split here, before
 		// init(), because the list adapter built in initLayout reads this array.
-		lines=(String[]) linesString.split(";");
+		lines=linesString.split(";");
 		init();
 		city_Name=Storage.getString(getApplicationContext(),"city_Name");
 		city_pinying=Storage.getString(getApplicationContext(),"city_pinying");

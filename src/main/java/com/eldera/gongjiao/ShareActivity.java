@@ -109,7 +109,7 @@ public class ShareActivity extends BaseActivity {
 			// Clicking the matching radio button keeps the tab bar and cursor in step with a
 			// swipe; the size check skips pages that have no button.
 			if (rb_pages != null && rb_pages.size() > position) {
-				((RadioButton) rb_pages.get(position)).performClick();
+				rb_pages.get(position).performClick();
 			}
 			ImageLoader.getInstance().clearMemoryCache();
 		}
