@@ -73,7 +73,7 @@ public class TicklingActivity extends BaseActivity implements RadioGroup.OnCheck
 			// Success is found by searching the raw text for "error":0 with no space, not by
 			// parsing the JSON.
 			if (jsonString.indexOf("\"error\":0") != -1) {
-				Toast.makeText(getApplicationContext(), "反馈成功!", 1).show();
+				Toast.makeText(getApplicationContext(), "反馈成功!", Toast.LENGTH_LONG).show();
 				finish();
 				ActivityAnimator anim = new ActivityAnimator();
 				try {
@@ -92,9 +92,8 @@ public class TicklingActivity extends BaseActivity implements RadioGroup.OnCheck
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// The error message is URL-decoded before it is shown. The duration 1 is
-				// Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "反馈失败:" + URLDecoder.decode(errorString), 1).show();
+				// The error message is URL-decoded before it is shown.
+				Toast.makeText(getApplicationContext(), "反馈失败:" + URLDecoder.decode(errorString), Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -105,7 +104,7 @@ public class TicklingActivity extends BaseActivity implements RadioGroup.OnCheck
 			if (dlg != null) {
 				dlg.dismiss();
 			}
-			Toast.makeText(getApplicationContext(), "反馈失败!", 1).show();
+			Toast.makeText(getApplicationContext(), "反馈失败!", Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -127,20 +126,20 @@ public class TicklingActivity extends BaseActivity implements RadioGroup.OnCheck
 				if (GbbHelpClass.isEmail(contact)) {// 判断邮箱
 					httpRequest(content, contact, "", "");
 				} else {
-					Toast.makeText(getApplicationContext(), "邮箱格式不正确!", 1).show();
+					Toast.makeText(getApplicationContext(), "邮箱格式不正确!", Toast.LENGTH_LONG).show();
 				}
 			} else if (isType.equals("2")) {
 				if (GbbHelpClass.isMobileNO(contact)) {
 					httpRequest(content, "", contact, "");
 				} else {
-					Toast.makeText(getApplicationContext(), "您输入的不是手机号码!", 1).show();
+					Toast.makeText(getApplicationContext(), "您输入的不是手机号码!", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				// Each digit is one byte, so this requires at least 5 digits.
 				if (GbbHelpClass.isNumeric(contact) && contact.getBytes().length >= 5) {
 					httpRequest(content, "", "", contact);
 				} else {
-					Toast.makeText(getApplicationContext(), "您输入的不是QQ号码!", 1).show();
+					Toast.makeText(getApplicationContext(), "您输入的不是QQ号码!", Toast.LENGTH_LONG).show();
 				}
 			}
 			break;
