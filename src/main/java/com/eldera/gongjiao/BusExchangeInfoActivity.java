@@ -460,8 +460,7 @@ public class BusExchangeInfoActivity extends BaseActivity implements
 
 		@Override
 		protected ArrayList<City> doInBackground(Void... params) {
-			ArrayList<City> citys = AnalysisJsonUtil.getCitys(getApplicationContext(),"city.txt");
-			return citys;
+			return AnalysisJsonUtil.getCitys(getApplicationContext(),"city.txt");
 		}
 
 		// 后台处理完成之后。会调用该方法，该方法运行在UI线程

@@ -251,8 +251,7 @@ public class BusExchangeListActivity extends BaseActivity implements
 										List<String> listString = new ArrayList<String>();
 										for (int i = 0; i < tipList.size(); i++) {
 											if (tipList.get(i)!=null) {
-												String tempStr = tipList.get(i).getName();
-												listString.add(tempStr);
+												listString.add(tipList.get(i).getName());
 											}
 										}
 										RouteSearchPoiDialog startPoiDailog = new RouteSearchPoiDialog(
@@ -345,8 +344,7 @@ public class BusExchangeListActivity extends BaseActivity implements
 										List<String> listString = new ArrayList<String>();
 										for (int i = 0; i < tipList.size(); i++) {
 											if (tipList.get(i)!=null) {
-												String tempStr = tipList.get(i).getName();
-												listString.add(tempStr);											
+												listString.add(tipList.get(i).getName());
 											}
 										}
 										RouteSearchPoiDialog endPoiDailog = new RouteSearchPoiDialog(

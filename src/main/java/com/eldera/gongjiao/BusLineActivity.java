@@ -546,8 +546,7 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 		
 		@Override
 		protected ArrayList<City> doInBackground(Void... arg0) {
-			ArrayList<City> citys = AnalysisJsonUtil.getCitys(getApplicationContext(),"city.txt");
-			return citys;
+			return AnalysisJsonUtil.getCitys(getApplicationContext(),"city.txt");
 		}
 		
 		@Override

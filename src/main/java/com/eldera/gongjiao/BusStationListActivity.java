@@ -207,8 +207,7 @@ public class  BusStationListActivity extends BaseActivity {
 		}
 		@Override
 		protected ArrayList<City> doInBackground(Void... arg0) {
-			ArrayList<City> citys=AnalysisJsonUtil.getCitys(getApplicationContext(),"city.txt");
-			return citys;
+			return AnalysisJsonUtil.getCitys(getApplicationContext(),"city.txt");
 		}
 		@Override
 		protected void onPostExecute(ArrayList<City> citys) {

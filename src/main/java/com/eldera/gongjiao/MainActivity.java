@@ -425,9 +425,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 		protected ArrayList<City> doInBackground(
 				Void... arg0) {
 
-			ArrayList<City> citys = AnalysisJsonUtil.getCitys(
+			return AnalysisJsonUtil.getCitys(
 					getApplicationContext(), "city.txt");
-			return citys;
 		}
 
 		@Override

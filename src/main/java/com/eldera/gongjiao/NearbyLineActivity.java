@@ -49,8 +49,7 @@ public class NearbyLineActivity extends BaseActivity implements PoiSearch.OnPoiS
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String text = lines.get(position);
-				startSearchToLine(text);
+				startSearchToLine(lines.get(position));
 			}
 		});
 	}

@@ -316,8 +316,7 @@ public class QueryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions in the tip list map directly onto list, which backs the tip adapter.
-                String content=list.get(position);
-                startSearch(content);
+                startSearch(list.get(position));
             }
         });
         history_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -387,8 +386,7 @@ public class QueryActivity extends BaseActivity {
                 backAnimActivity();
                 break;
             case R.id.search_btn:
-                String s=editText.getText().toString();
-                startSearch(s);
+                startSearch(editText.getText().toString());
                 break;
             case R.id.nearby_btn:
                 // Type "2" opens nearby lines; every other type opens nearby stations and forwards
