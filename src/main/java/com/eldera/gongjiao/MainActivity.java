@@ -462,10 +462,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 	 */
 	private void httpRequest() {
 		String path = "http://www.bus-app.example/app/update";
-		JsonObjectRequest stringRequest = new JsonObjectRequest(path, null,
+		JsonObjectRequest updateRequest = new JsonObjectRequest(path, null,
 				updateListener, errorListener);
 
-		mQueue.add(stringRequest);
+		mQueue.add(updateRequest);
 
 	}
 

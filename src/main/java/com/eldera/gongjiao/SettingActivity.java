@@ -108,10 +108,10 @@ public class SettingActivity extends BaseActivity {
 	}
 	private void httpRequest(){
 		String path="http://app-host.example/app/update";
-		JsonObjectRequest stringRequest=new JsonObjectRequest(path,null, l, el);
-		mQueue.add(stringRequest);
+		JsonObjectRequest updateRequest=new JsonObjectRequest(path,null, updateListener, errorListener);
+		mQueue.add(updateRequest);
 	}
-	Response.Listener<JSONObject> l = new Response.Listener<JSONObject>() {
+	Response.Listener<JSONObject> updateListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
 			try {
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity {
 		}
 	};
 
-	Response.ErrorListener el = new Response.ErrorListener() {
+	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {// 获取服务器更新信息失败
 			Log.e("TAG", error.getMessage(), error);
 			if (dlg != null) {

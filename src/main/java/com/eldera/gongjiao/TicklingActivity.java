@@ -61,11 +61,11 @@ public class TicklingActivity extends BaseActivity implements RadioGroup.OnCheck
 		// Every field is URL-encoded; only one contact field is filled, and the others are empty.
 		String path = "http://app-host.example/api/feedback?content=" + URLEncoder.encode(content) + "&email=" + URLEncoder.encode(email) + "&phone=" + URLEncoder.encode(phone) + "&qq=" + URLEncoder.encode(qq);
 		RequestQueue mQueue = Volley.newRequestQueue(this);
-		StringRequest stringRequest = new StringRequest(path, l, el);
+		StringRequest stringRequest = new StringRequest(path, feedbackListener, errorListener);
 		mQueue.add(stringRequest);
 	}
 
-	Response.Listener<String> l = new Response.Listener<String>() {
+	Response.Listener<String> feedbackListener = new Response.Listener<String>() {
 		public void onResponse(String jsonString) {
 			if (dlg != null) {
 				dlg.dismiss();
@@ -98,7 +98,7 @@ public class TicklingActivity extends BaseActivity implements RadioGroup.OnCheck
 		}
 	};
 
-	Response.ErrorListener el = new Response.ErrorListener() {
+	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {
 			Log.e("TAG", error.getMessage(), error);
 			if (dlg != null) {
