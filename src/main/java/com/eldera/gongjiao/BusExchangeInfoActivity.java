@@ -195,8 +195,8 @@ public class BusExchangeInfoActivity extends BaseActivity implements
 			// the stored state rather than the cached field.
 			bus_Exchange=dao.findByClassId(qdString, zdString);
 			if(bus_Exchange==null){
-				Collect_Bus_Exchange bus_Line=new Collect_Bus_Exchange(qdString,zdString);
-				dao.addModel(bus_Line);
+				Collect_Bus_Exchange exchange=new Collect_Bus_Exchange(qdString,zdString);
+				dao.addModel(exchange);
 				setCollectBtn(R.drawable.collect_btn2);
 				ShowToast("添加收藏成功!");
 			}else{
@@ -214,8 +214,8 @@ public class BusExchangeInfoActivity extends BaseActivity implements
 		case R.id.collect_btn2:
 			bus_Exchange=dao.findByClassId(qdString, zdString);
 			if(bus_Exchange==null){
-				Collect_Bus_Exchange bus_Line=new Collect_Bus_Exchange(qdString,zdString);
-				dao.addModel(bus_Line);
+				Collect_Bus_Exchange exchange=new Collect_Bus_Exchange(qdString,zdString);
+				dao.addModel(exchange);
 				setCollectBtn(R.drawable.collect_btn2);
 				ShowToast("添加收藏成功!");
 			}else{

@@ -103,8 +103,8 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 			return;
 		}
 		
-		MyBusStationAdapter busLineAdapter = new MyBusStationAdapter(getApplicationContext(),stationItems);
-		contentStock.setAdapter(busLineAdapter);
+		MyBusStationAdapter stationAdapter = new MyBusStationAdapter(getApplicationContext(),stationItems);
+		contentStock.setAdapter(stationAdapter);
 		
 		city_Name = Storage.getString(getApplicationContext(), "city_Name");
 		city_pinying = Storage.getString(getApplicationContext(), "city_pinying");
@@ -345,8 +345,8 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 						busLineOverlay.zoomToSpan();
 						// The adapter set in onCreate still holds the first, empty list, so a new
 						// one is built over the stations of the chosen line.
-						MyBusStationAdapter busLineAdapter = new MyBusStationAdapter(getApplicationContext(),stationItems);
-						contentStock.setAdapter(busLineAdapter);
+						MyBusStationAdapter stationAdapter = new MyBusStationAdapter(getApplicationContext(),stationItems);
+						contentStock.setAdapter(stationAdapter);
 						//添加公交线路信息
 						try {
 							lines.setText(lineName);
@@ -459,8 +459,8 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 	}
 	
 	private void closeLine(){
-		Animation slideOutToBottomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
-		listview.startAnimation(slideOutToBottomAnimation);
+		Animation slideOutToTopAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
+		listview.startAnimation(slideOutToTopAnimation);
 		listview.setVisibility(View.GONE);
 	}
 	

@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 	private LocationManagerProxy mLocationManagerProxy;
 
 	boolean isFirstLoc = true;
-	private boolean isLoadingWeather = false;
+	private boolean isWeatherLoaded = false;
 	protected ImageLoader imageLoader = null;
 	private DisplayImageOptions options = null;
 	private RequestQueue mQueue;
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 			mQueue.cancelAll(stringRequest);
 			if (dlg != null)
 				dlg.dismiss();
-			isLoadingWeather = true;
+			isWeatherLoaded = true;
 			HashMap<String, Object> map = AnalysisJsonUtil.parseTodayWeather(
 					getApplicationContext(), json);
 			setWeather(map);

@@ -101,23 +101,23 @@ public class QueryActivity extends BaseActivity {
                                     div2.setVisibility(View.VISIBLE);
                                     // The adapter flag is true only for type "2"; every other
                                     // type, including an unknown one, gets false.
-                                    boolean bool=false;
+                                    boolean isLine=false;
                                     if(type.equals("1")){
-                                        bool=false;
+                                        isLine=false;
                                     }
                                     else if(type.equals("2")){
-                                        bool=true;
+                                        isLine=true;
                                     }
                                     else if(type.equals("3")){
-                                        bool=false;
+                                        isLine=false;
                                     }
                                     else if(type.equals("4")){
-                                        bool=false;
+                                        isLine=false;
                                     }
                                     // The adapter is created once on the first result; later
                                     // results only notify it.
                                     if(adapter==null){
-                                        adapter=new MyLDAdapter(getApplicationContext(), list, bool);
+                                        adapter=new MyLDAdapter(getApplicationContext(), list, isLine);
                                         div2.setAdapter(adapter);
                                     }else{
                                         adapter.notifyDataSetChanged();
@@ -252,8 +252,8 @@ public class QueryActivity extends BaseActivity {
             }
             // Same reverse walk: at most the 3 last stored stations.
             for(int i=size-1;i>size-size2-1;i--){
-                Collect_Bus_Station bus_Line=historyList.get(i);
-                bus_Stations.add(bus_Line);
+                Collect_Bus_Station bus_Station=historyList.get(i);
+                bus_Stations.add(bus_Station);
             }
             if(bus_Stations.size()==0){//说明没有数据
                 history_list.setVisibility(View.GONE);
