@@ -243,7 +243,7 @@ public class ChooseCityActivity extends BaseActivity {
 						sec = "#";
 					}
 
-					sideBar.invalidate2(sec);
+					sideBar.highlightLetter(sec);
 				}
 
 			}
