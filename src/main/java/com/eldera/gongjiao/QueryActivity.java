@@ -430,7 +430,7 @@ public class QueryActivity extends BaseActivity {
                 intent.putExtra("location_address", "1111");
                 intent.putExtra("isQdOrZd", isQdOrZd);
                 intent.putExtra("edit_content", s);
-                intent.setAction(("refresh_location_address"));
+                intent.setAction("refresh_location_address");
             }else if(type.equals("4")){
                 intent.putExtra("address", s);
                 intent.putExtra("isHomeOrCompany", isQdOrZd);
