@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 
 import java.util.WeakHashMap;
 
@@ -47,12 +48,12 @@ public class IndexNoInterReceiver extends BroadcastReceiver {
 			 */
 			WeakHashMap<String,String> hm = new WeakHashMap<String, String>();
 			hm.put("city_id", cityId);
-			// Task 13 reports the current city id. It is sent on every broadcast that has a
-			// network, even when the city is unchanged.
-			Task tsHome=new Task(13,hm);
+			// TASK_GETTODAYWEATHER reports the current city id. It is sent on every broadcast that
+			// has a network, even when the city is unchanged.
+			Task tsHome=new Task(TaskType.TASK_GETTODAYWEATHER,hm);
 	    	
-	    	NineYaoService n=new NineYaoService();
-			n.addNewTask(tsHome);
+	    	NineYaoService service=new NineYaoService();
+			service.addNewTask(tsHome);
 		}
 	}
 
