@@ -24,13 +24,13 @@ public  abstract class NineYaoFragmentActivity1 extends
 		super.onCreate(savedInstanceState);
 		// Registered so the service can find this screen by class name and deliver results through
 		// refresh.
-		NineYaoService.addFragmentActivity2(this);
+		NineYaoService.addFragmentActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		NineYaoService.removeFragmentActivity2(this);
+		NineYaoService.removeFragmentActivity(this);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class NineYaoService extends Service {
 	/**
 	 * Set by the constructor; the newest instance created is the one referenced.
 	 */
-	public static NineYaoService shopplayService;
+	public static NineYaoService instance;
 	private static ArrayList<Task> allTask = new ArrayList();
 	public static ArrayList<NineYaoActivity> allActivity = new ArrayList();
 	public static ArrayList<NineYaoFragment> allFragment = new ArrayList();
@@ -40,7 +40,7 @@ public class NineYaoService extends Service {
 	private Context mContext = null;
 
 	public NineYaoService() {
-		shopplayService = this;
+		instance = this;
 	}
 
 	public static void addActivity(NineYaoActivity activity) {
@@ -59,11 +59,11 @@ public class NineYaoService extends Service {
 		allFragment.remove(fragment);
 	}
 
-	public static void addFragmentActivity2(NineYaoFragmentActivity1 activity) {
+	public static void addFragmentActivity(NineYaoFragmentActivity1 activity) {
 		fragmentActivity1.add(activity);
 	}
 
-	public static void removeFragmentActivity2(NineYaoFragmentActivity1 activity) {
+	public static void removeFragmentActivity(NineYaoFragmentActivity1 activity) {
 		fragmentActivity1.remove(activity);
 	}
 
@@ -92,34 +92,34 @@ public class NineYaoService extends Service {
 	 * Matches by substring of the fully qualified class name; when several registered instances
 	 * match, the last one in the list wins. Returns null when none match.
 	 */
-	public static NineYaoActivity getActivityByName(String listonClick) {
-		NineYaoActivity dd = null;
+	public static NineYaoActivity getActivityByName(String name) {
+		NineYaoActivity found = null;
 		for (NineYaoActivity activity : allActivity) {
-			if (activity.getClass().getName().indexOf(listonClick) >= 0) {
-				dd = activity;
+			if (activity.getClass().getName().indexOf(name) >= 0) {
+				found = activity;
 			}
 		}
-		return dd;
+		return found;
 	}
 
-	public static NineYaoFragment getFragmentByName(String listonClick) {
-		NineYaoFragment dd = null;
-		for (NineYaoFragment activity : allFragment) {
-			if (activity.getClass().getName().indexOf(listonClick) >= 0) {
-				dd = activity;
+	public static NineYaoFragment getFragmentByName(String name) {
+		NineYaoFragment found = null;
+		for (NineYaoFragment fragment : allFragment) {
+			if (fragment.getClass().getName().indexOf(name) >= 0) {
+				found = fragment;
 			}
 		}
-		return dd;
+		return found;
 	}
 
-	public static NineYaoFragmentActivity1 getFragmentActivityByName(String listonClick) {
-		NineYaoFragmentActivity1 dd = null;
+	public static NineYaoFragmentActivity1 getFragmentActivityByName(String name) {
+		NineYaoFragmentActivity1 found = null;
 		for (NineYaoFragmentActivity1 activity : fragmentActivity1) {
-			if (activity.getClass().getName().indexOf(listonClick) >= 0) {
-				dd = activity;
+			if (activity.getClass().getName().indexOf(name) >= 0) {
+				found = activity;
 			}
 		}
-		return dd;
+		return found;
 	}
 
 	/**
@@ -154,8 +154,7 @@ public class NineYaoService extends Service {
 		allTask.clear();
 		switch (task.getTaskID()) {// 判断serverid
 		case TaskType.TASK_GETLINELIST:
-			Object object1 = api.getLines(map);// 获取线路
-			msg.obj = object1;
+			msg.obj = api.getLines(map);// 获取线路
 			map.clear();
 			break;
 
