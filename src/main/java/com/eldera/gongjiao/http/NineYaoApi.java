@@ -26,8 +26,8 @@ public class NineYaoApi {
 	 */
 	public ArrayList<Line> getLines(Map<String, String> params) {
 		InputStream inStream = null;
-		String messageInput = (String) params.get("message");
-		String city_idInput = (String) params.get("city_id");
+		String messageInput = params.get("message");
+		String city_idInput = params.get("city_id");
 		String path = "";
 		try {
 			path = "http://api.transit.example/api/lines/search?keyword="+URLEncoder.encode(messageInput,"UTF-8")+"&city_id="+city_idInput;
@@ -42,8 +42,7 @@ public class NineYaoApi {
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
 			String html = new String(data);
-			ArrayList<Line> list = parseLineToJson(html);
-			return list;
+			return parseLineToJson(html);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -65,8 +64,8 @@ public class NineYaoApi {
 	 */
 	public ArrayList<Station> getStations(Map<String, String> params) {
 		InputStream inStream = null;
-		String messageInput = (String) params.get("message");
-		String city_idInput = (String) params.get("city_id");
+		String messageInput = params.get("message");
+		String city_idInput = params.get("city_id");
 		String path = "";
 		try {
 			path = "http://api.transit.example/api/stations/search?keyword="+URLEncoder.encode(messageInput,"UTF-8")+"&city_id="+city_idInput;
@@ -81,8 +80,7 @@ public class NineYaoApi {
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
 			String html = new String(data);
-			ArrayList<Station> list = parseStationToJson(html);
-			return list;
+			return parseStationToJson(html);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -102,7 +100,7 @@ public class NineYaoApi {
 	 */
 	public String getLineInfo(Map<String, String> params) {
 		InputStream inStream = null;
-		String idInput = (String) params.get("id");
+		String idInput = params.get("id");
 		String path = "http://api.transit.example/api/lines/"+idInput;
 		try {
 			URL url = new URL(path);
@@ -111,8 +109,7 @@ public class NineYaoApi {
 			conn.setRequestMethod("GET");
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
-			String html = new String(data);
-			return html;
+			return new String(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -132,7 +129,7 @@ public class NineYaoApi {
 	 */
 	public ArrayList<Line> getStationInfo(Map<String, String> params) {
 		InputStream inStream = null;
-		String idInput = (String) params.get("stationId");
+		String idInput = params.get("stationId");
 		String path = "http://api.transit.example/api/stations/"+idInput;
 		try {
 			URL url = new URL(path);
@@ -142,8 +139,7 @@ public class NineYaoApi {
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
 			String html = new String(data);
-			ArrayList<Line> list = parseStationInfoToJson(html);
-			return list;
+			return parseStationInfoToJson(html);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -164,8 +160,8 @@ public class NineYaoApi {
 	 */
 	public String getBusLineInfo(Map<String, String> params) {
 		InputStream inStream = null;
-		String qdIdInput = (String) params.get("qdId");
-		String zdIdInput = (String) params.get("zdId");
+		String qdIdInput = params.get("qdId");
+		String zdIdInput = params.get("zdId");
 		String path = "http://api.transit.example/api/ride/bus/"+qdIdInput+"/"+zdIdInput;
 		try {
 			URL url = new URL(path);
@@ -174,8 +170,7 @@ public class NineYaoApi {
 			conn.setRequestMethod("GET");
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
-			String html = new String(data);
-			return html;
+			return new String(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -205,8 +200,7 @@ public class NineYaoApi {
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
 			String html = new String(data);
-			VersionInfo info = parseUpdateXML(html);
-			return info;
+			return parseUpdateJson(html);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -227,10 +221,10 @@ public class NineYaoApi {
 	 */
 	public String getTicklingInfo(Map<String, String> params) {
 		InputStream inStream = null;
-		String contentInput = (String) params.get("content");
-		String emailInput = (String) params.get("email");
-		String phoneInput = (String) params.get("phone");
-		String qqInput = (String) params.get("qq");
+		String contentInput = params.get("content");
+		String emailInput = params.get("email");
+		String phoneInput = params.get("phone");
+		String qqInput = params.get("qq");
 		String path = "http://api.transit.example/api/feedback?content="+URLEncoder.encode(contentInput)+"&email="+URLEncoder.encode(emailInput)+"&phone="+URLEncoder.encode(phoneInput)+"&qq="+URLEncoder.encode(qqInput);
 		try {
 			URL url = new URL(path);
@@ -239,8 +233,7 @@ public class NineYaoApi {
 			conn.setRequestMethod("GET");
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
-			String html = new String(data);
-			return html;
+			return new String(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -263,8 +256,8 @@ public class NineYaoApi {
 	 */
 	public String getCheckUpdateToDb(Map<String, String> params) {
 		InputStream inStream = null;
-		String cityLetterInput = (String) params.get("cityLetter");
-		String datetime = (String) params.get("datetime");
+		String cityLetterInput = params.get("cityLetter");
+		String datetime = params.get("datetime");
 		String path = "http://api.transit.example/api/city/db-update?name="+cityLetterInput+"&datetime="+datetime;
 		try {
 			URL url = new URL(path);
@@ -274,8 +267,7 @@ public class NineYaoApi {
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
 			String html = new String(data);
-			String string = parseCheckUpdateToDbJson(html);
-			return string;
+			return parseCheckUpdateToDbJson(html);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -306,11 +298,11 @@ public class NineYaoApi {
 			JSONArray arr = new JSONArray(jsonString);
 			ArrayList<Line> lists = new ArrayList<Line>();
 			for (int x = 0; x < arr.length(); x++) {
-				JSONObject topNewsJson = (JSONObject) arr.opt(x);
+				JSONObject lineJson = (JSONObject) arr.opt(x);
 				Line line = new Line();
-				line.setId(topNewsJson.getString("id"));
-				line.setName(topNewsJson.getString("name"));
-				line.setCity_id(topNewsJson.getString("city_id"));
+				line.setId(lineJson.getString("id"));
+				line.setName(lineJson.getString("name"));
+				line.setCity_id(lineJson.getString("city_id"));
 				lists.add(line);
 			}
 			return lists;
@@ -326,14 +318,14 @@ public class NineYaoApi {
 			JSONArray arr = jo.getJSONArray("lines");
 			ArrayList<Line> lists = new ArrayList<Line>();
 			for (int x = 0; x < arr.length(); x++) {
-				JSONObject topNewsJson = (JSONObject) arr.opt(x);
+				JSONObject lineJson = (JSONObject) arr.opt(x);
 				Line line = new Line();
-				line.setId(topNewsJson.getString("id"));
-				line.setName(topNewsJson.getString("name"));
-				line.setCity_id(topNewsJson.getString("city_id"));
-				line.setLeft_period(topNewsJson.getString("left_period"));
-				line.setRight_period(topNewsJson.getString("right_period"));
-				line.setPrice(topNewsJson.getString("price"));
+				line.setId(lineJson.getString("id"));
+				line.setName(lineJson.getString("name"));
+				line.setCity_id(lineJson.getString("city_id"));
+				line.setLeft_period(lineJson.getString("left_period"));
+				line.setRight_period(lineJson.getString("right_period"));
+				line.setPrice(lineJson.getString("price"));
 				lists.add(line);
 			}
 			return lists;
@@ -348,11 +340,11 @@ public class NineYaoApi {
 			JSONArray arr = new JSONArray(jsonString);
 			ArrayList<Station> lists = new ArrayList<Station>();
 			for (int x = 0; x < arr.length(); x++) {
-				JSONObject topNewsJson = (JSONObject) arr.opt(x);
+				JSONObject stationJson = (JSONObject) arr.opt(x);
 				Station bean = new Station();
-				bean.setId(topNewsJson.getString("id"));
-				bean.setName(topNewsJson.getString("name"));
-				bean.setCity_id(topNewsJson.getString("city_id"));
+				bean.setId(stationJson.getString("id"));
+				bean.setName(stationJson.getString("name"));
+				bean.setCity_id(stationJson.getString("city_id"));
 				lists.add(bean);
 			}
 			return lists;
@@ -362,7 +354,7 @@ public class NineYaoApi {
 		}
 	}
 	
-	public VersionInfo parseUpdateXML(String jsonString) {
+	public VersionInfo parseUpdateJson(String jsonString) {
 		VersionInfo vInfo = new VersionInfo();
 		JSONObject jo;
 		try {
@@ -379,8 +371,8 @@ public class NineYaoApi {
 	
 	public String getTodayWeather(Map<String, String> params){
 		InputStream inStream = null;
-		String messageInput = (String) params.get("city_id");
-		String path = "http://api.transit.example/api/weather/today?city_id="+messageInput;
+		String city_idInput = params.get("city_id");
+		String path = "http://api.transit.example/api/weather/today?city_id="+city_idInput;
 		try {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -388,8 +380,7 @@ public class NineYaoApi {
 			conn.setRequestMethod("GET");
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
-			String html = new String(data);
-			return html;
+			return new String(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -406,8 +397,8 @@ public class NineYaoApi {
 	
 	public String getToWeather(Map<String, String> params){
 		InputStream inStream = null;
-		String messageInput = (String) params.get("city_id");
-		String path = "http://api.transit.example/api/weather/futures?city_id="+messageInput;
+		String city_idInput = params.get("city_id");
+		String path = "http://api.transit.example/api/weather/futures?city_id="+city_idInput;
 		try {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -415,8 +406,7 @@ public class NineYaoApi {
 			conn.setRequestMethod("GET");
 			inStream = conn.getInputStream();
 			byte[] data = StreamTool.ReadInputSream(inStream);
-			String html = new String(data);
-			return html;
+			return new String(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
