@@ -104,11 +104,11 @@ public class Collect_Bus_Station_DAO {
 	 * @return
 	 */
 	Collect_Bus_Station setModel(Cursor cursor) {
-		String id = cursor.getString(cursor.getColumnIndex("station_name"));
+		String station_name = cursor.getString(cursor.getColumnIndex("station_name"));
 		// The lines column is passed as the model's second constructor argument.
-		String class_name = cursor.getString(cursor.getColumnIndex("lines"));
- 		Collect_Bus_Station select_bus_class = new Collect_Bus_Station(id,
-				class_name);
+		String lines = cursor.getString(cursor.getColumnIndex("lines"));
+ 		Collect_Bus_Station select_bus_class = new Collect_Bus_Station(station_name,
+				lines);
 		return select_bus_class;
 	}
 

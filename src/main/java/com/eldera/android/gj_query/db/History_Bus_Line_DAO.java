@@ -107,17 +107,15 @@ public class History_Bus_Line_DAO {
 	 * @return
 	 */
 	Collect_Bus_Line setModel(Cursor cursor) {
-		String id = cursor.getString(cursor.getColumnIndex("line_name"));
-		String class_name = cursor.getString(cursor
+		String line_name = cursor.getString(cursor.getColumnIndex("line_name"));
+		String line_qd_name = cursor.getString(cursor
 				.getColumnIndex("line_qd_name"));
-		String account_type = cursor.getString(cursor
+		String line_zd_name = cursor.getString(cursor
 				.getColumnIndex("line_zd_name"));
-		// The locals are named one column off: addtime holds start_time and start_time holds
-		// end_time. The arguments follow the column order.
-		String addtime = cursor.getString(cursor.getColumnIndex("start_time"));
-		String start_time = cursor.getString(cursor.getColumnIndex("end_time"));
-		Collect_Bus_Line select_bus_class = new Collect_Bus_Line(id,
-				class_name, account_type, addtime, start_time);
+		String start_time = cursor.getString(cursor.getColumnIndex("start_time"));
+		String end_time = cursor.getString(cursor.getColumnIndex("end_time"));
+		Collect_Bus_Line select_bus_class = new Collect_Bus_Line(line_name,
+				line_qd_name, line_zd_name, start_time, end_time);
 		return select_bus_class;
 	}
 
