@@ -402,7 +402,7 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 							+ "~"
 							+ intervalWeathers.get(0).getDayWeather()
 									.getCelsius() + "℃");
-					addWeatherDAO.updateUser(addWeather);
+					addWeatherDAO.updateModel(addWeather);
 				}
 
 			} else {

@@ -105,7 +105,7 @@ public class AddWeatherDAO {
 	 * Rewrites every column of all rows that have the model's city_id. Returns true if at least
 	 * one row changed.
 	 */
-	public boolean updateUser(AddWeather joke) {
+	public boolean updateModel(AddWeather joke) {
 		DBService db = new DBService(context);
 		ContentValues values = deconstruct(joke);
 		return db.update(DBService.WEATHER, values, "city_id = ?",

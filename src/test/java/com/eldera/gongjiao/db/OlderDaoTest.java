@@ -64,7 +64,7 @@ public class OlderDaoTest {
 		assertEquals(2, dao.findAll().size());
 		AddWeather bj = dao.findById("1").get(0);
 		bj.setCelsius("1~9℃");
-		assertTrue(dao.updateUser(bj));
+		assertTrue(dao.updateModel(bj));
 		assertEquals("1~9℃", dao.findById("1").get(0).getCelsius());
 		assertTrue(dao.deleteModel("1"));
 		assertEquals("上海", dao.findAll().get(0).getCityName());

@@ -146,7 +146,7 @@ public class Collect_Bus_Line_DAO {
 	 * @param PointModel
 	 * @return
 	 */
-	public boolean updateUser(Collect_Bus_Line PointModel) {
+	public boolean updateModel(Collect_Bus_Line PointModel) {
 		DBService dbService = new DBService(context);
 		ContentValues contentValues = deconstruct(PointModel);
 

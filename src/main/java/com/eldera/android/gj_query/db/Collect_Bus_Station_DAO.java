@@ -138,7 +138,7 @@ public class Collect_Bus_Station_DAO {
 	 * @param PointModel
 	 * @return
 	 */
-	public boolean updateUser(Collect_Bus_Station PointModel) {
+	public boolean updateModel(Collect_Bus_Station PointModel) {
 		DBService dbService = new DBService(context);
 		ContentValues contentValues = deconstruct(PointModel);
 

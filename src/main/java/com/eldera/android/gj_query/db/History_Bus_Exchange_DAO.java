@@ -137,7 +137,7 @@ public class History_Bus_Exchange_DAO {
 	 * @param PointModel
 	 * @return
 	 */
-	public boolean updateUser(Collect_Bus_Exchange PointModel) {
+	public boolean updateModel(Collect_Bus_Exchange PointModel) {
 		DBService dbService = new DBService(context);
 		ContentValues contentValues = deconstruct(PointModel);
 

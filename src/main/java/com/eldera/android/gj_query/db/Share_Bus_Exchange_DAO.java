@@ -118,7 +118,7 @@ public class Share_Bus_Exchange_DAO {
 	/**
 	 *更新数据
 	 */
-	public boolean updateUser(Collect_Bus_Exchange pointModel){
+	public boolean updateModel(Collect_Bus_Exchange pointModel){
 		DBService helper = new DBService(context);
 		ContentValues values = deconstruct(pointModel);
 		String whereClause = "qd=? and zd=?";

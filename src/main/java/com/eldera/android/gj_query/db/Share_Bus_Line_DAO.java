@@ -127,7 +127,7 @@ public class Share_Bus_Line_DAO {
 	/**
 	 *更新数据
 	 */
-	public boolean updateUser(Collect_Bus_Line pointModel){
+	public boolean updateModel(Collect_Bus_Line pointModel){
 		DBService helper = new DBService(context);
 		ContentValues values = deconstruct(pointModel);
 		String whereClause = "line_name=? and line_qd_name=? and line_zd_name=?";

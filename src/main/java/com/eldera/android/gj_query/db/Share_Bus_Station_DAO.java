@@ -117,7 +117,7 @@ public class Share_Bus_Station_DAO {
 	/**
 	 *更新数据
 	 */
-	public boolean updateUser(Collect_Bus_Station pointModel){
+	public boolean updateModel(Collect_Bus_Station pointModel){
 		DBService helper = new DBService(context);
 		ContentValues values = deconstruct(pointModel);
 		String whereClause = "station_name=?";

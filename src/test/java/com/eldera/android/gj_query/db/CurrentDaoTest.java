@@ -71,7 +71,7 @@ public class CurrentDaoTest {
 		assertEquals("23:00", lines.findByClassId("1路", "北京站", "西单").getEnd_time());
 		assertNull(lines.findByClassId("1路", "西单", "北京站"));
 		lines.addModel(new Collect_Bus_Line("1路", "西单", "北京站", "06:00", "22:00")); // the other direction keeps its times
-		assertTrue(lines.updateUser(new Collect_Bus_Line("1路", "北京站", "西单", "05:00", "23:30")));
+		assertTrue(lines.updateModel(new Collect_Bus_Line("1路", "北京站", "西单", "05:00", "23:30")));
 		assertEquals("23:30", lines.findByClassId("1路", "北京站", "西单").getEnd_time());
 		assertEquals("22:00", lines.findByClassId("1路", "西单", "北京站").getEnd_time());
 		Share_Bus_Station_DAO stations = new Share_Bus_Station_DAO(c);
