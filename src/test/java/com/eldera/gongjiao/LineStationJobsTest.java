@@ -168,7 +168,7 @@ public class LineStationJobsTest {
 				BusStationListActivity.class).putExtra("station_name", "西单").putExtra("lines", "1路;22路;52路;103路"))
 				.setup().get();
 		s.findViewById(R.id.collect_btn).performClick();
-		assertEquals("4", new Collect_Bus_Station_DAO(app).findByClassId("西单").getStr());
+		assertEquals("4", new Collect_Bus_Station_DAO(app).findByClassId("西单").getLines());
 		s.findViewById(R.id.share_btn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertNotNull(new Share_Bus_Station_DAO(app).findByClassId("西单"));

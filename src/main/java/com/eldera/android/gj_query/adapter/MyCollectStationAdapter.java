@@ -68,7 +68,7 @@ public class MyCollectStationAdapter extends BaseAdapter{
 		holder.station_name.setText(station.getStation_name());
 		// The fixed text around the count is two characters before it and three after it, which
 		// the span offsets below rely on.
-		String str = "途径"+station.getStr()+"条线路";
+		String str = "途径"+station.getLines()+"条线路";
 		SpannableString ss = new SpannableString(str);
 		// 高亮显示线路条数
 		MyURLSpan myURLSpan = new MyURLSpan();

@@ -70,7 +70,7 @@ public class MyShareStationAdapter extends BaseAdapter {
 		}
 
 		viewHolder.station_name.setText(bus_Station.getStation_name());
-		String s = "途径" + bus_Station.getStr() + "条线路";
+		String s = "途径" + bus_Station.getLines() + "条线路";
 		SpannableString spannableString = new SpannableString(s);
 		MyURLSpan myURLSpan = new MyURLSpan();
 		// Only the count is coloured: from index 2, after "途径", to length - 3, before "条线路".

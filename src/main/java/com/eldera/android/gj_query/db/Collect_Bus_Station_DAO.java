@@ -34,8 +34,8 @@ public class Collect_Bus_Station_DAO {
 		ContentValues contentValues = new ContentValues();
 
 		contentValues.put("station_name", select_bus_class.getStation_name());
-		// The model's getStr value is what goes into the lines column.
-		contentValues.put("lines", select_bus_class.getStr());
+		// The model's getLines value is what goes into the lines column.
+		contentValues.put("lines", select_bus_class.getLines());
  
 		return contentValues;
 	}

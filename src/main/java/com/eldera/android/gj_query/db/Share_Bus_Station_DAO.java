@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Data access for the share_bus_station table. A row is keyed by station_name, and "lines" holds
- * the string returned by getStr.
+ * the string returned by getLines.
  */
 public class Share_Bus_Station_DAO {
 
@@ -24,13 +24,13 @@ public class Share_Bus_Station_DAO {
 	}
 	
 	/**
-	 * The model's getStr value is stored in the "lines" column. setModel passes it back as the
+	 * The model's getLines value is stored in the "lines" column. setModel passes it back as the
 	 * second constructor argument.
 	 */
 	public ContentValues deconstruct(Collect_Bus_Station pointModel){
 		ContentValues values = new ContentValues();
 		values.put("station_name", pointModel.getStation_name());
-		values.put("lines", pointModel.getStr());
+		values.put("lines", pointModel.getLines());
 		return values;
 	}
 	/*

@@ -9,18 +9,18 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * On share code 200, this saves the station once, keyed by stationName alone. length is stored
+ * On share code 200, this saves the station once, keyed by stationName alone. lines is stored
  * from the first successful share and is never updated by later shares.
  */
 public class ShareStationListener implements SocializeListeners.SnsPostListener {
 	private Activity context;
 	private String stationName;
-	private String length;
+	private String lines;
 	
-	public ShareStationListener(Activity context,String stationName ,String length) {
+	public ShareStationListener(Activity context,String stationName ,String lines) {
 		this.context = context;
 			this.stationName = stationName;
-			this.length = length;
+			this.lines = lines;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class ShareStationListener implements SocializeListeners.SnsPostListener 
 							.findByClassId(stationName);
 					if (collect_bus_Station == null) {
 						Collect_Bus_Station bus_Station = new Collect_Bus_Station(
-								stationName, length);
+								stationName, lines);
 						share_dao.addModel(bus_Station);
 					}
 		}

@@ -5,7 +5,7 @@ package com.eldera.android.gj_query.model;
  */
 public class Collect_Bus_Station {
     private String station_name;
-    private String str;
+    private String lines;
 
     public String getStation_name() {
         return station_name;
@@ -15,21 +15,21 @@ public class Collect_Bus_Station {
         this.station_name = station_name;
     }
 
-    public String getStr() {
-        return str;
+    public String getLines() {
+        return lines;
     }
 
-    public void setStr(String str) {
-        this.str = str;
+    public void setLines(String lines) {
+        this.lines = lines;
     }
 
     /**
      * Both values are stored as given; nothing checks for null or empty input.
      */
-    public Collect_Bus_Station(String station_name, String str) {
+    public Collect_Bus_Station(String station_name, String lines) {
         super();
         this.station_name = station_name;
-        this.str = str;
+        this.lines = lines;
     }
 
     /**

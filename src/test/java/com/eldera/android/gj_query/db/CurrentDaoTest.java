@@ -31,7 +31,7 @@ public class CurrentDaoTest {
 
 		Collect_Bus_Station_DAO stations = new Collect_Bus_Station_DAO(c);
 		stations.addModel(new Collect_Bus_Station("西单", "3条线路"));
-		assertEquals("3条线路", stations.findByClassId("西单").getStr());
+		assertEquals("3条线路", stations.findByClassId("西单").getLines());
 		assertEquals(1, stations.findByAll().size());
 		assertTrue(stations.deleteModel("西单"));
 		assertTrue(stations.findByAll().isEmpty());
@@ -76,7 +76,7 @@ public class CurrentDaoTest {
 		assertEquals("22:00", lines.findByClassId("1路", "西单", "北京站").getEnd_time());
 		Share_Bus_Station_DAO stations = new Share_Bus_Station_DAO(c);
 		stations.addModel(new Collect_Bus_Station("西单", "3条线路"));
-		assertEquals("3条线路", stations.findByAll().get(0).getStr());
+		assertEquals("3条线路", stations.findByAll().get(0).getLines());
 		Share_Bus_Exchange_DAO exchanges = new Share_Bus_Exchange_DAO(c);
 		exchanges.addModel(new Collect_Bus_Exchange("A", "B"));
 		assertNotNull(exchanges.findByClassId("A", "B"));
