@@ -38,9 +38,9 @@ public class ShareExchangeListener implements SocializeListeners.SnsPostListener
 							.findByClassId(qdString,
 									zdString);
 					if (collect_bus_exchange == null) {
-						Collect_Bus_Exchange bus_Line = new Collect_Bus_Exchange(
+						Collect_Bus_Exchange bus_Exchange = new Collect_Bus_Exchange(
 								qdString, zdString);
-						share_dao.addModel(bus_Line);
+						share_dao.addModel(bus_Exchange);
 					}
 		}
 	}

@@ -24,15 +24,14 @@ public class ShareLineListener implements SocializeListeners.SnsPostListener {
 	public ShareLineListener(Activity context,String lineName,
 			String startStationName,
 			String endStationName,
-			String start_job,
-			String end_job) {
+			String startTime,
+			String endTime) {
 		this.context = context;
 			this.lineName = lineName;
 			this.startStationName = startStationName;
 			this.endStationName = endStationName;
-			// start_job and end_job are stored as startTime and endTime.
-			this.startTime = start_job;
-			this.endTime = end_job;
+			this.startTime = startTime;
+			this.endTime = endTime;
 	}
 
 	@Override
