@@ -24,18 +24,18 @@ public class AddWeatherDAO {
 	 * The table declares every column NOT NULL. A null from any getter makes the insert fail, and
 	 * addModel then returns false.
 	 */
-	public ContentValues deconstruct(AddWeather lineAndStation) {
+	public ContentValues deconstruct(AddWeather weather) {
 		ContentValues values = new ContentValues();
-		values.put("city_id", lineAndStation.getCityId());
-		values.put("city_name", lineAndStation.getCityName());
-		values.put("icon", lineAndStation.getIcon());
-		values.put("celsius", lineAndStation.getCelsius());
+		values.put("city_id", weather.getCityId());
+		values.put("city_name", weather.getCityName());
+		values.put("icon", weather.getIcon());
+		values.put("celsius", weather.getCelsius());
 		return values;
 	}
 
-	public boolean addModel(AddWeather lineAndStation) {
+	public boolean addModel(AddWeather weather) {
 		DBService db = new DBService(context);
-		ContentValues values = deconstruct(lineAndStation);
+		ContentValues values = deconstruct(weather);
 		return db.insert(DBService.WEATHER, null, values);
 	}
 

@@ -20,22 +20,22 @@ public class BusTransferDAO {
 		this.context = context;
 	}
 
-	public ContentValues deconstruct(BusTransfer lineHistory) {
+	public ContentValues deconstruct(BusTransfer busTransfer) {
 		ContentValues values = new ContentValues();
-		values.put("qdString", lineHistory.getQdString());
-		values.put("qdId", lineHistory.getQdId());
-		values.put("zdString", lineHistory.getZdString());
-		values.put("zdId", lineHistory.getZdId());
-		values.put("faString", lineHistory.getFaString());
-		values.put("faIndex", lineHistory.getFaIndex());
-		values.put("info", lineHistory.getInfo());
-		values.put("netWorkInfo", lineHistory.getNetWorkInfo());
+		values.put("qdString", busTransfer.getQdString());
+		values.put("qdId", busTransfer.getQdId());
+		values.put("zdString", busTransfer.getZdString());
+		values.put("zdId", busTransfer.getZdId());
+		values.put("faString", busTransfer.getFaString());
+		values.put("faIndex", busTransfer.getFaIndex());
+		values.put("info", busTransfer.getInfo());
+		values.put("netWorkInfo", busTransfer.getNetWorkInfo());
 		return values;
 	}
 
-	public boolean addModel(BusTransfer lineHistory) {
+	public boolean addModel(BusTransfer busTransfer) {
 		DBService db = new DBService(context);
-		ContentValues values = deconstruct(lineHistory);
+		ContentValues values = deconstruct(busTransfer);
 		return db.insert(DBService.BUSTRANSFER, null, values);
 	}
 	
