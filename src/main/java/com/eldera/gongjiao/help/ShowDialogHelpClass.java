@@ -96,7 +96,7 @@ public class ShowDialogHelpClass {
 				try {
 					Method sM;
 					sM = anim.getClass().getMethod("stackBackAnimation", Activity.class);
-					sM.invoke(anim, (Activity)context);
+					sM.invoke(anim, context);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} 
@@ -131,7 +131,7 @@ public class ShowDialogHelpClass {
 				try {
 					Method sM2;
 					sM2 = anim.getClass().getMethod("stackAnimation", Activity.class);
-					sM2.invoke(anim, (Activity)context);
+					sM2.invoke(anim, context);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} 

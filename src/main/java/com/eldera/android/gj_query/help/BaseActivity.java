@@ -48,7 +48,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		// returns null and this throws. The back button is handled in onClick.
 		TextView title_name = (TextView)findViewById(R.id.title);
 		title_name.setText(title);
-		((View)findViewById(R.id.back_btn)).setOnClickListener(this);
+		findViewById(R.id.back_btn).setOnClickListener(this);
 	}
 	
 	/*

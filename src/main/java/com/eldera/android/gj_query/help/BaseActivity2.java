@@ -126,7 +126,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
 		// or throws, the stack trace is printed and the new activity still opens.
 		try {
 			Method methodStackAnim = activityAnim.getClass().getMethod("stackAnimation", Activity.class);
-			methodStackAnim.invoke(activityAnim, (BaseActivity2)BaseActivity2.this);
+			methodStackAnim.invoke(activityAnim, BaseActivity2.this);
 		}  catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -141,7 +141,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
 
 		try {
 			Method methodStackAnim = activityAnim.getClass().getMethod("stackBackAnimation", Activity.class);
-			methodStackAnim.invoke(activityAnim, (BaseActivity2)BaseActivity2.this);
+			methodStackAnim.invoke(activityAnim, BaseActivity2.this);
 		}  catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -157,7 +157,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
 
 			try {
 				Method methodStackAnim = activityAnim.getClass().getMethod("stackBackAnimation", Activity.class);
-				methodStackAnim.invoke(activityAnim, (BaseActivity2)BaseActivity2.this);
+				methodStackAnim.invoke(activityAnim, BaseActivity2.this);
 			}  catch (Exception e) {
 				e.printStackTrace();
 			}
