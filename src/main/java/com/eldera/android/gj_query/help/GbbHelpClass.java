@@ -16,7 +16,7 @@ public class GbbHelpClass {
 	 * Does nothing before Android 6.0 or when the context is no activity.
 	 */
 	public static void setStatusBarTextColor(Context context, int type) {
-		if (Build.VERSION.SDK_INT < 23 || !(context instanceof Activity)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(context instanceof Activity)) {
 			return;
 		}
 		View decor = ((Activity) context).getWindow().getDecorView();
