@@ -44,11 +44,11 @@ public abstract class FragmentBase extends Fragment implements View.OnClickListe
 		mToast.show();
 	}
 	
-	public void ShowToast(int text) {
+	public void ShowToast(int resId) {
 		if (mToast == null) {
-			mToast = Toast.makeText(getActivity(), text, Toast.LENGTH_LONG);
+			mToast = Toast.makeText(getActivity(), resId, Toast.LENGTH_LONG);
 		} else {
-			mToast.setText(text);
+			mToast.setText(resId);
 		}
 
 		mToast.show();
