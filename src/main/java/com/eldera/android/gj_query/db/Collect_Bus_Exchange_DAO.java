@@ -109,8 +109,7 @@ public class Collect_Bus_Exchange_DAO {
 		// here must also be listed in columns.
 		String qd = cursor.getString(cursor.getColumnIndex("qd"));
 		String zd = cursor.getString(cursor.getColumnIndex("zd"));
-		Collect_Bus_Exchange select_bus_class = new Collect_Bus_Exchange(qd, zd);
-		 		return select_bus_class;
+		return new Collect_Bus_Exchange(qd, zd);
 	}
 
 	/**

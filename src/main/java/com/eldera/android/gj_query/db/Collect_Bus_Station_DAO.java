@@ -107,9 +107,8 @@ public class Collect_Bus_Station_DAO {
 		String station_name = cursor.getString(cursor.getColumnIndex("station_name"));
 		// The lines column is passed as the model's second constructor argument.
 		String lines = cursor.getString(cursor.getColumnIndex("lines"));
- 		Collect_Bus_Station select_bus_class = new Collect_Bus_Station(station_name,
+		return new Collect_Bus_Station(station_name,
 				lines);
-		return select_bus_class;
 	}
 
 	/**

@@ -106,8 +106,7 @@ public class History_Bus_Exchange_DAO {
 		// getColumnIndex gives -1 for a name not queried, so both names must remain in columns.
 		String qd = cursor.getString(cursor.getColumnIndex("qd"));
 		String zd = cursor.getString(cursor.getColumnIndex("zd"));
-		Collect_Bus_Exchange select_bus_class = new Collect_Bus_Exchange(qd, zd);
-		return select_bus_class;
+		return new Collect_Bus_Exchange(qd, zd);
 	}
 
 	/**

@@ -114,9 +114,8 @@ public class History_Bus_Line_DAO {
 				.getColumnIndex("line_zd_name"));
 		String start_time = cursor.getString(cursor.getColumnIndex("start_time"));
 		String end_time = cursor.getString(cursor.getColumnIndex("end_time"));
-		Collect_Bus_Line select_bus_class = new Collect_Bus_Line(line_name,
+		return new Collect_Bus_Line(line_name,
 				line_qd_name, line_zd_name, start_time, end_time);
-		return select_bus_class;
 	}
 
 	/**

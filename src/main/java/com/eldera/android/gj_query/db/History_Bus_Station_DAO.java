@@ -105,8 +105,7 @@ public class History_Bus_Station_DAO {
 		String id = cursor.getString(cursor.getColumnIndex("station_name"));
 
 		// An empty string stands in for lines because this table does not store it.
-		Collect_Bus_Station select_bus_class = new Collect_Bus_Station(id, "");
-		return select_bus_class;
+		return new Collect_Bus_Station(id, "");
 	}
 
 	/**

@@ -91,8 +91,7 @@ public class Share_Bus_Exchange_DAO {
 	Collect_Bus_Exchange setModel(Cursor cursor){
 		String qdString = cursor.getString(cursor.getColumnIndex("qd"));
 		String zdString = cursor.getString(cursor.getColumnIndex("zd"));
-		Collect_Bus_Exchange model = new Collect_Bus_Exchange(qdString, zdString);
-		return model;
+		return new Collect_Bus_Exchange(qdString, zdString);
 	}
 	
 	/*

@@ -101,8 +101,7 @@ public class Share_Bus_Line_DAO {
 		String line_zd_name = cursor.getString(cursor.getColumnIndex("line_zd_name"));
 		String start_time = cursor.getString(cursor.getColumnIndex("start_time"));
 		String end_time = cursor.getString(cursor.getColumnIndex("end_time"));
-		Collect_Bus_Line model = new Collect_Bus_Line(line_name, line_qd_name, line_zd_name, start_time, end_time);
-		return model;
+		return new Collect_Bus_Line(line_name, line_qd_name, line_zd_name, start_time, end_time);
 	}
 	
 	/*

@@ -91,8 +91,7 @@ public class Share_Bus_Station_DAO {
 	Collect_Bus_Station setModel(Cursor cursor){
 		String station_name = cursor.getString(cursor.getColumnIndex("station_name"));
 		String lines = cursor.getString(cursor.getColumnIndex("lines"));
-		Collect_Bus_Station model = new Collect_Bus_Station(station_name,lines);
-		return model;
+		return new Collect_Bus_Station(station_name,lines);
 	}
 	
 	/*
