@@ -109,8 +109,7 @@ public class Collect_Bus_Exchange_DAO {
 		// here must also be listed in columns.
 		String qd = cursor.getString(cursor.getColumnIndex("qd"));
 		String zd = cursor.getString(cursor.getColumnIndex("zd"));
-		Collect_Bus_Exchange select_bus_class = new Collect_Bus_Exchange(qd, zd);
-		 		return select_bus_class;
+		return new Collect_Bus_Exchange(qd, zd);
 	}
 
 	/**
@@ -141,7 +140,7 @@ public class Collect_Bus_Exchange_DAO {
 	 * @param PointModel
 	 * @return
 	 */
-	public boolean updateUser(Collect_Bus_Exchange PointModel) {
+	public boolean updateModel(Collect_Bus_Exchange PointModel) {
 		DBService dbService = new DBService(context);
 		ContentValues contentValues = deconstruct(PointModel);
 

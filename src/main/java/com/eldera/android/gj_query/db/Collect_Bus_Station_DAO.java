@@ -34,8 +34,8 @@ public class Collect_Bus_Station_DAO {
 		ContentValues contentValues = new ContentValues();
 
 		contentValues.put("station_name", select_bus_class.getStation_name());
-		// The model's getStr value is what goes into the lines column.
-		contentValues.put("lines", select_bus_class.getStr());
+		// The model's getLines value is what goes into the lines column.
+		contentValues.put("lines", select_bus_class.getLines());
  
 		return contentValues;
 	}
@@ -104,12 +104,11 @@ public class Collect_Bus_Station_DAO {
 	 * @return
 	 */
 	Collect_Bus_Station setModel(Cursor cursor) {
-		String id = cursor.getString(cursor.getColumnIndex("station_name"));
+		String station_name = cursor.getString(cursor.getColumnIndex("station_name"));
 		// The lines column is passed as the model's second constructor argument.
-		String class_name = cursor.getString(cursor.getColumnIndex("lines"));
- 		Collect_Bus_Station select_bus_class = new Collect_Bus_Station(id,
-				class_name);
-		return select_bus_class;
+		String lines = cursor.getString(cursor.getColumnIndex("lines"));
+		return new Collect_Bus_Station(station_name,
+				lines);
 	}
 
 	/**
@@ -138,7 +137,7 @@ public class Collect_Bus_Station_DAO {
 	 * @param PointModel
 	 * @return
 	 */
-	public boolean updateUser(Collect_Bus_Station PointModel) {
+	public boolean updateModel(Collect_Bus_Station PointModel) {
 		DBService dbService = new DBService(context);
 		ContentValues contentValues = deconstruct(PointModel);
 

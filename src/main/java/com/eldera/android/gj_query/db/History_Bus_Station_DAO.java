@@ -105,8 +105,7 @@ public class History_Bus_Station_DAO {
 		String id = cursor.getString(cursor.getColumnIndex("station_name"));
 
 		// An empty string stands in for lines because this table does not store it.
-		Collect_Bus_Station select_bus_class = new Collect_Bus_Station(id, "");
-		return select_bus_class;
+		return new Collect_Bus_Station(id, "");
 	}
 
 	/**
@@ -136,7 +135,7 @@ public class History_Bus_Station_DAO {
 	 * @param PointModel
 	 * @return
 	 */
-	public boolean updateUser(Collect_Bus_Station PointModel) {
+	public boolean updateModel(Collect_Bus_Station PointModel) {
 		DBService dbService = new DBService(context);
 		ContentValues contentValues = deconstruct(PointModel);
 

@@ -31,7 +31,7 @@ public class CurrentDaoTest {
 
 		Collect_Bus_Station_DAO stations = new Collect_Bus_Station_DAO(c);
 		stations.addModel(new Collect_Bus_Station("西单", "3条线路"));
-		assertEquals("3条线路", stations.findByClassId("西单").getStr());
+		assertEquals("3条线路", stations.findByClassId("西单").getLines());
 		assertEquals(1, stations.findByAll().size());
 		assertTrue(stations.deleteModel("西单"));
 		assertTrue(stations.findByAll().isEmpty());
@@ -71,12 +71,12 @@ public class CurrentDaoTest {
 		assertEquals("23:00", lines.findByClassId("1路", "北京站", "西单").getEnd_time());
 		assertNull(lines.findByClassId("1路", "西单", "北京站"));
 		lines.addModel(new Collect_Bus_Line("1路", "西单", "北京站", "06:00", "22:00")); // the other direction keeps its times
-		assertTrue(lines.updateUser(new Collect_Bus_Line("1路", "北京站", "西单", "05:00", "23:30")));
+		assertTrue(lines.updateModel(new Collect_Bus_Line("1路", "北京站", "西单", "05:00", "23:30")));
 		assertEquals("23:30", lines.findByClassId("1路", "北京站", "西单").getEnd_time());
 		assertEquals("22:00", lines.findByClassId("1路", "西单", "北京站").getEnd_time());
 		Share_Bus_Station_DAO stations = new Share_Bus_Station_DAO(c);
 		stations.addModel(new Collect_Bus_Station("西单", "3条线路"));
-		assertEquals("3条线路", stations.findByAll().get(0).getStr());
+		assertEquals("3条线路", stations.findByAll().get(0).getLines());
 		Share_Bus_Exchange_DAO exchanges = new Share_Bus_Exchange_DAO(c);
 		exchanges.addModel(new Collect_Bus_Exchange("A", "B"));
 		assertNotNull(exchanges.findByClassId("A", "B"));
