@@ -49,6 +49,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoFragmentActivity1;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.map.MyLocationSearchListener;
 import com.eldera.gongjiao.model.AddWeather;
 import com.eldera.gongjiao.model.Realtime;
@@ -216,7 +217,7 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 		// The request is rebuilt on every resume with the freshly read cityId, so a city change
 		// made elsewhere is picked up.
 		hm.put("city_id", cityId);
-		Task tsHome = new Task(13, hm);
+		Task tsHome = new Task(TaskType.TASK_GETTODAYWEATHER, hm);
 		NineYaoService n = new NineYaoService();
 		n.addNewTask(tsHome);
 		

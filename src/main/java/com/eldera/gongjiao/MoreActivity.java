@@ -29,6 +29,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.VersionInfo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -74,7 +75,7 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 			hm.put("cityLetter", cityLetter);
 			hm.put("datetime", updateTime);
-			Task tsHome = new Task(10, hm);
+			Task tsHome = new Task(TaskType.TASK_CHECKUPDATETODB2, hm);
 			NineYaoService n = new NineYaoService();
 			n.addNewTask(tsHome);
 		}
@@ -192,7 +193,7 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			// cannot queue duplicate update requests.
 			layou5.setEnabled(false);
 			WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
-			Task tsHome = new Task(7, hm);
+			Task tsHome = new Task(TaskType.TASK_CHECKUPDATE2, hm);
 			NineYaoService n = new NineYaoService();
 			n.addNewTask(tsHome);
 			break;

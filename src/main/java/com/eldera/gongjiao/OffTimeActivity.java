@@ -30,6 +30,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.City;
 import com.eldera.gongjiao.model.Province;
 import com.eldera.gongjiao.view.MyDialog;
@@ -383,7 +384,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 			WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 			hm.put("cityLetter", cityLetter);
 			hm.put("datetime", updateTime);
-			Task tsHome = new Task(12,hm);
+			Task tsHome = new Task(TaskType.TASK_CHECKUPDATETODB3,hm);
 			NineYaoService n = new NineYaoService();
 			n.addNewTask(tsHome);
 		}else{

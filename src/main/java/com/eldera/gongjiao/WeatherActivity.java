@@ -37,6 +37,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.AddWeather;
 import com.eldera.gongjiao.model.Realtime;
 import com.eldera.gongjiao.model.TimeIntervalWeather;
@@ -235,7 +236,7 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 	private void setHttp(String cityId) {
 		WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 		hm.put("city_id", cityId);
-		Task tsHome = new Task(14, hm);
+		Task tsHome = new Task(TaskType.TASK_GETTOWEATHER, hm);
 		NineYaoService n = new NineYaoService();
 		n.addNewTask(tsHome);
 	}

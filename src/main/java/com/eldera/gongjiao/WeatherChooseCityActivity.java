@@ -23,6 +23,7 @@ import com.eldera.gongjiao.help.Storage;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.AddWeather;
 import com.eldera.gongjiao.model.City;
 import com.eldera.gongjiao.model.Province;
@@ -215,7 +216,7 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 					GongJiaoHelpClass.showLoadingDialog(WeatherChooseCityActivity.this);
 					WeakHashMap<String,String> hm = new WeakHashMap<String,String>();
 					hm.put("city_id", generals.get(groupPosition).get(childPosition).getId());
-					Task tsHome = new Task(15, hm);//任务类型
+					Task tsHome = new Task(TaskType.TASK_GETTODAYWEATHER2, hm);//任务类型
 					NineYaoService n = new NineYaoService();
 					n.addNewTask(tsHome);
 				}else{
