@@ -218,8 +218,8 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 		// made elsewhere is picked up.
 		hm.put("city_id", cityId);
 		Task tsHome = new Task(TaskType.TASK_GETTODAYWEATHER, hm);
-		NineYaoService n = new NineYaoService();
-		n.addNewTask(tsHome);
+		NineYaoService service = new NineYaoService();
+		service.addNewTask(tsHome);
 		
 		if(NetUtil.getAPNType(getApplicationContext()) == -1){
 			Intent intent = new Intent();

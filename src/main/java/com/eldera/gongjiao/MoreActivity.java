@@ -76,8 +76,8 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			hm.put("cityLetter", cityLetter);
 			hm.put("datetime", updateTime);
 			Task tsHome = new Task(TaskType.TASK_CHECKUPDATETODB2, hm);
-			NineYaoService n = new NineYaoService();
-			n.addNewTask(tsHome);
+			NineYaoService service = new NineYaoService();
+			service.addNewTask(tsHome);
 		}
 	}
 
@@ -194,8 +194,8 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			layou5.setEnabled(false);
 			WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 			Task tsHome = new Task(TaskType.TASK_CHECKUPDATE2, hm);
-			NineYaoService n = new NineYaoService();
-			n.addNewTask(tsHome);
+			NineYaoService service = new NineYaoService();
+			service.addNewTask(tsHome);
 			break;
 
 		case R.id.layou6:

@@ -385,8 +385,8 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 			hm.put("cityLetter", cityLetter);
 			hm.put("datetime", updateTime);
 			Task tsHome = new Task(TaskType.TASK_CHECKUPDATETODB3,hm);
-			NineYaoService n = new NineYaoService();
-			n.addNewTask(tsHome);
+			NineYaoService service = new NineYaoService();
+			service.addNewTask(tsHome);
 		}else{
 			expandableListView.setAdapter(adapter);
 			expandableListView.expandGroup(0); //设置一级节点为展开状态

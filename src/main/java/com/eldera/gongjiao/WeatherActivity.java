@@ -237,8 +237,8 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 		WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 		hm.put("city_id", cityId);
 		Task tsHome = new Task(TaskType.TASK_GETTOWEATHER, hm);
-		NineYaoService n = new NineYaoService();
-		n.addNewTask(tsHome);
+		NineYaoService service = new NineYaoService();
+		service.addNewTask(tsHome);
 	}
 
 	@Override

@@ -217,8 +217,8 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 					WeakHashMap<String,String> hm = new WeakHashMap<String,String>();
 					hm.put("city_id", generals.get(groupPosition).get(childPosition).getId());
 					Task tsHome = new Task(TaskType.TASK_GETTODAYWEATHER2, hm);//任务类型
-					NineYaoService n = new NineYaoService();
-					n.addNewTask(tsHome);
+					NineYaoService service = new NineYaoService();
+					service.addNewTask(tsHome);
 				}else{
 					Toast.makeText(getApplicationContext(), "您已经选择了该城市!", Toast.LENGTH_LONG).show();
 				}
