@@ -50,8 +50,8 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 	private TextView city_name, loading_text;
 	private String updateApkPath = "", updateApkcontent = "";
 	/**
-	 * Message codes for handler; only UPDATA_CLIENT is sent from this class, and DOWN_ERROR comes
-	 * from the download thread.
+	 * Message codes for handler; UPDATA_CLIENT is sent from refresh() and DOWN_ERROR from the
+	 * download thread, while GET_UNDATAINFO_ERROR is never sent.
 	 */
 	private final int UPDATA_CLIENT = 0;
 	private final int GET_UNDATAINFO_ERROR = 1;
@@ -168,11 +168,11 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			if (str.equals("") || str.equals("no")) {
 				off_time_image.setImageResource(R.drawable.lx_image);
 				Storage.saveString(getApplicationContext(), "off_time", "yes");
-				Toast.makeText(getApplicationContext(), "当前状态已切换为离线", 1).show();
+				Toast.makeText(getApplicationContext(), "当前状态已切换为离线", Toast.LENGTH_LONG).show();
 			} else {
 				off_time_image.setImageResource(R.drawable.zx_image);
 				Storage.saveString(getApplicationContext(), "off_time", "no");
-				Toast.makeText(getApplicationContext(), "当前状态已切换为在线", 1).show();
+				Toast.makeText(getApplicationContext(), "当前状态已切换为在线", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.choose_image: // 选择背景图片
