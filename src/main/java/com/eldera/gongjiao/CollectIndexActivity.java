@@ -267,17 +267,16 @@ public class CollectIndexActivity extends FragmentActivity implements
 							((RadioButton) tab_content.getChildAt(checkedId))
 									.getLeft(), 0f, 0f);
 					animation.setInterpolator(new LinearInterpolator());
-					int i = checkedId;
 					animation.setDuration(100);
 					animation.setFillAfter(true);
 					// 执行位移动画
 					cursor.startAnimation(animation);
-					// When a swipe started this, the pager is already on page i, so no second
-					// page-selected event follows.
-					vPager.setCurrentItem(i);
+					// When a swipe started this, the pager is already on page checkedId, so no
+					// second page-selected event follows.
+					vPager.setCurrentItem(checkedId);
 					// 记录当前 横标位置(以便设置Anima起点)
 					mCurrentCheckedRadioLeft = ((RadioButton) tab_content
-							.getChildAt(i)).getLeft();
+							.getChildAt(checkedId)).getLeft();
 					mhsv.smoothScrollTo(
 							checkedId > 1 ? ((RadioButton) tab_content
 									.getChildAt(checkedId)).getLeft()
@@ -303,11 +302,11 @@ public class CollectIndexActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Clicking the matching tab keeps the tabs and cursor in step with swipes. Pages with
 			// no tab are ignored.
-			if (rb_pages != null && rb_pages.size() > arg0) {
-				((RadioButton) rb_pages.get(arg0)).performClick();
+			if (rb_pages != null && rb_pages.size() > position) {
+				rb_pages.get(position).performClick();
 			}
 		}
 	}

@@ -519,16 +519,16 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 			
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// performClick checks the matching tab, which runs the tab listener and moves the
 			// cursor for swipes too.
-			if (rb_pages != null && rb_pages.size() > arg0) {
+			if (rb_pages != null && rb_pages.size() > position) {
 				//默认选中效果
-				rb_pages.get(arg0).performClick();
+				rb_pages.get(position).performClick();
 				
 				// The first page uses touch mode 0 and every other page uses 2. Until the first
 				// page change, the mode 1 set in initSlidingMenu applies.
-				if(arg0 == 0){
+				if(position == 0){
 					getSlidingMenu().setTouchModeAbove(0);
 				}else{
 					getSlidingMenu().setTouchModeAbove(2);
