@@ -436,8 +436,8 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 				return;
 			// Coordinates are scaled by 1E6 and truncated to int, as GeoPoint takes (latitude,
 			// longitude) in that order; e.g. longitude 116.404 becomes 116404000.
-			int nLocLongitude = (int) (Double.parseDouble(new StringBuilder(String.valueOf(location.getLongitude())).toString()) * 1E6);
-			int nLocLatitude = (int) (Double.parseDouble(new StringBuilder(String.valueOf(location.getLatitude())).toString()) * 1E6);	
+			int nLocLongitude = (int) (Double.parseDouble(String.valueOf(location.getLongitude())) * 1E6);
+			int nLocLatitude = (int) (Double.parseDouble(String.valueOf(location.getLatitude())) * 1E6);	
 			mSearch.reverseGeocode(new GeoPoint(nLocLatitude, nLocLongitude));
 			lon = location.getLongitude();
 			lat = location.getLatitude();
