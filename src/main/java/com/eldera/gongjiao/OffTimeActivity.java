@@ -60,8 +60,8 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 	private ExpandableListAdapter adapter = null;
 	private ProgressBar mPro;
 	private HashMap<String,ProgressBar> proMap= null;
-	private ImageView mText;
-	private HashMap<String,ImageView> textMap= null;
+	private ImageView mDeleteImage;
+	private HashMap<String,ImageView> deleteImageMap= null;
 	private HashMap<String,ImageView> imageMap= null;
 	private ImageView mUpdateImage;
 	private HashMap<String,ImageView> updateImageMap= null;
@@ -89,7 +89,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 				case 0: //取到服务器上的文件
 					isDownLoadOk = "yes";
 					mPro.setVisibility(View.GONE);
-					mText.setVisibility(View.VISIBLE);
+					mDeleteImage.setVisibility(View.VISIBLE);
 					mImage.setVisibility(View.GONE);
 					mUpdateImage.setVisibility(View.GONE);
 					Toast.makeText(OffTimeActivity.this.getApplicationContext(), "下载完成", Toast.LENGTH_LONG).show();
@@ -100,7 +100,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 				case 1: //没有取到服务器上的文件
 					isDownLoadOk = "yes";
 					mPro.setVisibility(View.GONE);
-					mText.setVisibility(View.GONE);
+					mDeleteImage.setVisibility(View.GONE);
 					mImage.setVisibility(View.VISIBLE);
 					mUpdateImage.setVisibility(View.GONE);
 					// Removes whatever part of the file was written, so the row does not later
@@ -121,7 +121,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏抬头
 		setContentView(R.layout.off_time);
 		proMap = new HashMap<String, ProgressBar>();
-		textMap = new HashMap<String, ImageView>();
+		deleteImageMap = new HashMap<String, ImageView>();
 		imageMap = new HashMap<String, ImageView>();
 		updateImageMap = new HashMap<String, ImageView>();
 		back = (Button)findViewById(R.id.btn_back);
@@ -221,14 +221,14 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 						// nothing.
 						if(NetUtil.getAPNType(getApplicationContext())==-1){
 						}else{
-							// Only one download at a time. The shared fields mPro, mText, mImage
+							// Only one download at a time. The shared fields mPro, mDeleteImage, mImage
 							// and mUpdateImage point to this row's views so that handler can
 							// update them when the thread finishes.
 							if(isDownLoadOk.equals("yes")){
 								isDownLoadOk = "no";
 								mPro = proMap.get(groupPosition+"-"+childPosition);
 								mPro.setVisibility(View.VISIBLE);
-								mText = textMap.get(groupPosition+"-"+childPosition);
+								mDeleteImage = deleteImageMap.get(groupPosition+"-"+childPosition);
 								mImage = imageMap.get(groupPosition+"-"+childPosition);
 								mUpdateImage = updateImageMap.get(groupPosition+"-"+childPosition);
 								final City city = generals.get(groupPosition).get(childPosition);
@@ -277,7 +277,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 						showDeleteFileDialog(OffTimeActivity.this, "确定删除？", generals.get(groupPosition).get(childPosition).getLetter(), groupPosition, childPosition);
 					}
 				});
-				textMap.put(groupPosition+"-"+childPosition, imageView);
+				deleteImageMap.put(groupPosition+"-"+childPosition, imageView);
 				// The icons follow the file's existence only while no download runs, since a
 				// half-written file would otherwise show as downloaded.
 				if(isDownLoadOk.equals("yes")){
@@ -325,7 +325,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 								isDownLoadOk = "no";
 								mPro = proMap.get(groupPosition+"-"+childPosition);
 								mPro.setVisibility(View.VISIBLE);
-								mText = textMap.get(groupPosition+"-"+childPosition);
+								mDeleteImage = deleteImageMap.get(groupPosition+"-"+childPosition);
 								mImage = imageMap.get(groupPosition+"-"+childPosition);
 								mUpdateImage = updateImageMap.get(groupPosition+"-"+childPosition);
 								final City city = generals.get(groupPosition).get(childPosition);
@@ -546,7 +546,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 			public void onClick(View arg0) {
 				File file = new File(GongJiaoHelpClass.getSDPath()+"/gongjiao/download/"+cityLetter+".db");
 				// The row is switched back to its download icon only when there was a file to
-				// delete. mPro, mText and mImage stay with a download that may be running.
+				// delete. mPro, mDeleteImage and mImage stay with a download that may be running.
 				if(file.exists()){
 					File journalFile = new File(GongJiaoHelpClass.getSDPath()+"/gongjiao/download/"+cityLetter+".db-journal");
 					if(journalFile.exists()){
@@ -555,7 +555,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 					file.delete();
 					dialog.dismiss();
 					proMap.get(groupPosition+"-"+childPosition).setVisibility(View.GONE);
-					textMap.get(groupPosition+"-"+childPosition).setVisibility(View.GONE);
+					deleteImageMap.get(groupPosition+"-"+childPosition).setVisibility(View.GONE);
 					imageMap.get(groupPosition+"-"+childPosition).setVisibility(View.VISIBLE);
 				}
 			}
