@@ -70,7 +70,7 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 
 	private String cityId = "", cityNameString = "";
 
-	private ListView city_layout = null;
+	private ListView city_listview = null;
 	private ViewFlipper bgImage = null;
 
 	@SuppressLint("NewApi")
@@ -129,10 +129,10 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// city_layout stays null until the popup is first built. After that, every return here
+		// city_listview stays null until the popup is first built. After that, every return here
 		// reloads the saved cities, so a city added in WeatherChooseCityActivity shows up. With
 		// none saved the list keeps what showMoreWindow put in it.
-		if (city_layout != null) {
+		if (city_listview != null) {
 			AddWeatherDAO addWeatherDAO = new AddWeatherDAO(
 					getApplicationContext());
 			ArrayList<AddWeather> addWeathers = addWeatherDAO.findAll();
@@ -142,7 +142,7 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 
 			adapter = new ChooseCityWeatherAdapter(WeatherActivity.this,
 					addWeatherList);
-			city_layout.setAdapter(adapter);
+			city_listview.setAdapter(adapter);
 		}
 
 	}
@@ -446,9 +446,9 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 				addWeatherList.add(addWeather);
 			}
 
-			city_layout = (ListView) view.findViewById(R.id.city_listview);
+			city_listview = (ListView) view.findViewById(R.id.city_listview);
 
-			city_layout
+			city_listview
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
@@ -494,7 +494,7 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 
 			adapter = new ChooseCityWeatherAdapter(WeatherActivity.this,
 					addWeatherList);
-			city_layout.setAdapter(adapter);
+			city_listview.setAdapter(adapter);
 
 			Button add_city = (Button) view.findViewById(R.id.add_city);
 			add_city.setOnClickListener(new View.OnClickListener() {
@@ -589,7 +589,7 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (city_layout != null && city_layout.getAdapter() == adapter) {
+		if (city_listview != null && city_listview.getAdapter() == adapter) {
 			adapter = null;
 		}
 	}
