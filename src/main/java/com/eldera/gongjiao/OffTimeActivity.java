@@ -174,8 +174,8 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 			@SuppressWarnings("deprecation")
 			@Override
 		    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-				// Inflates a new row on every call and ignores convertView, so the maps below
-				// always end up holding the views of the latest bind.
+				// Inflates a new row on every call and ignores convertView. getChildView below does
+				// the same, so its maps always end up holding the views of the latest bind.
 				View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_fu_layout, null);
 				TextView textView = (TextView) view.findViewById(R.id.fu_text);
 				textView.setText(getGroup(groupPosition).toString());
