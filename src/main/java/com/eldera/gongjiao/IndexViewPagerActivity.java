@@ -49,6 +49,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoFragmentActivity1;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.map.MyLocationSearchListener;
 import com.eldera.gongjiao.model.AddWeather;
 import com.eldera.gongjiao.model.Realtime;
@@ -216,9 +217,9 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 		// The request is rebuilt on every resume with the freshly read cityId, so a city change
 		// made elsewhere is picked up.
 		hm.put("city_id", cityId);
-		Task tsHome = new Task(13, hm);
-		NineYaoService n = new NineYaoService();
-		n.addNewTask(tsHome);
+		Task tsHome = new Task(TaskType.TASK_GETTODAYWEATHER, hm);
+		NineYaoService service = new NineYaoService();
+		service.addNewTask(tsHome);
 		
 		if(NetUtil.getAPNType(getApplicationContext()) == -1){
 			Intent intent = new Intent();
@@ -435,8 +436,8 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 				return;
 			// Coordinates are scaled by 1E6 and truncated to int, as GeoPoint takes (latitude,
 			// longitude) in that order; e.g. longitude 116.404 becomes 116404000.
-			int nLocLongitude = (int) (Double.parseDouble(new StringBuilder(String.valueOf(location.getLongitude())).toString()) * 1E6);
-			int nLocLatitude = (int) (Double.parseDouble(new StringBuilder(String.valueOf(location.getLatitude())).toString()) * 1E6);	
+			int nLocLongitude = (int) (Double.parseDouble(String.valueOf(location.getLongitude())) * 1E6);
+			int nLocLatitude = (int) (Double.parseDouble(String.valueOf(location.getLatitude())) * 1E6);	
 			mSearch.reverseGeocode(new GeoPoint(nLocLatitude, nLocLongitude));
 			lon = location.getLongitude();
 			lat = location.getLatitude();
@@ -518,16 +519,16 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 			
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// performClick checks the matching tab, which runs the tab listener and moves the
 			// cursor for swipes too.
-			if (rb_pages != null && rb_pages.size() > arg0) {
+			if (rb_pages != null && rb_pages.size() > position) {
 				//默认选中效果
-				rb_pages.get(arg0).performClick();
+				rb_pages.get(position).performClick();
 				
 				// The first page uses touch mode 0 and every other page uses 2. Until the first
 				// page change, the mode 1 set in initSlidingMenu applies.
-				if(arg0 == 0){
+				if(position == 0){
 					getSlidingMenu().setTouchModeAbove(0);
 				}else{
 					getSlidingMenu().setTouchModeAbove(2);

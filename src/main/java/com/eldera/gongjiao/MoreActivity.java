@@ -29,6 +29,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.VersionInfo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -49,8 +50,8 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 	private TextView city_name, loading_text;
 	private String updateApkPath = "", updateApkcontent = "";
 	/**
-	 * Message codes for handler; only UPDATA_CLIENT is sent from this class, and DOWN_ERROR comes
-	 * from the download thread.
+	 * Message codes for handler; UPDATA_CLIENT is sent from refresh() and DOWN_ERROR from the
+	 * download thread, while GET_UNDATAINFO_ERROR is never sent.
 	 */
 	private final int UPDATA_CLIENT = 0;
 	private final int GET_UNDATAINFO_ERROR = 1;
@@ -74,9 +75,9 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 			hm.put("cityLetter", cityLetter);
 			hm.put("datetime", updateTime);
-			Task tsHome = new Task(10, hm);
-			NineYaoService n = new NineYaoService();
-			n.addNewTask(tsHome);
+			Task tsHome = new Task(TaskType.TASK_CHECKUPDATETODB2, hm);
+			NineYaoService service = new NineYaoService();
+			service.addNewTask(tsHome);
 		}
 	}
 
@@ -167,11 +168,11 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			if (str.equals("") || str.equals("no")) {
 				off_time_image.setImageResource(R.drawable.lx_image);
 				Storage.saveString(getApplicationContext(), "off_time", "yes");
-				Toast.makeText(getApplicationContext(), "当前状态已切换为离线", 1).show();
+				Toast.makeText(getApplicationContext(), "当前状态已切换为离线", Toast.LENGTH_LONG).show();
 			} else {
 				off_time_image.setImageResource(R.drawable.zx_image);
 				Storage.saveString(getApplicationContext(), "off_time", "no");
-				Toast.makeText(getApplicationContext(), "当前状态已切换为在线", 1).show();
+				Toast.makeText(getApplicationContext(), "当前状态已切换为在线", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.choose_image: // 选择背景图片
@@ -192,9 +193,9 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			// cannot queue duplicate update requests.
 			layou5.setEnabled(false);
 			WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
-			Task tsHome = new Task(7, hm);
-			NineYaoService n = new NineYaoService();
-			n.addNewTask(tsHome);
+			Task tsHome = new Task(TaskType.TASK_CHECKUPDATE2, hm);
+			NineYaoService service = new NineYaoService();
+			service.addNewTask(tsHome);
 			break;
 
 		case R.id.layou6:
