@@ -22,6 +22,7 @@ import com.eldera.gongjiao.help.Storage;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.BusTransfer;
 import com.eldera.gongjiao.model.BusTransships1;
 import com.eldera.gongjiao.model.BusTransships2;
@@ -72,7 +73,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 		// setLayout, so a path that never reaches them leaves it on screen.
 		GongJiaoHelpClass.showLoadingDialog(BusLineInfoActivity.this);
 		// A missing "netWorkInfo" extra throws here. "lixian" selects the local lookup in MyAsyn.
-		// Any other value sends task 55, whose answer arrives in refresh(). Either path ends in
+		// Any other value sends TASK_GETBUSLINELIST2, whose answer arrives in refresh(). Either path ends in
 		// setLayout.
 		if (netWorkInfo.equals("lixian")) {
 			new MyAsyn().execute();
@@ -83,9 +84,9 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 			hm.put("qdId", qdId);
 			hm.put("zdId", zdId);
 			// transfer query task, answered in refresh()
-			Task tsHome = new Task(55, hm);
-			 NineYaoService n = new NineYaoService();
-			 n.addNewTask(tsHome);
+			Task task = new Task(TaskType.TASK_GETBUSLINELIST2, hm);
+			 NineYaoService service = new NineYaoService();
+			 service.addNewTask(task);
 		}
 	}
 	/**

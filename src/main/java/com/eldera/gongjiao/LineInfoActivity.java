@@ -24,6 +24,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.Line;
 import com.eldera.gongjiao.model.LineAndStation;
 import com.eldera.gongjiao.model.LinesStations;
@@ -184,9 +185,9 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 				    WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 					hm.put("id", id);
 				    // Network path: nothing is shown from here until refresh receives the line.
-				    Task tsHome=new Task(3, hm);
-				    NineYaoService n = new NineYaoService();
-		    	    n.addNewTask(tsHome);
+				    Task task=new Task(TaskType.TASK_GETLINEINFOLIST, hm);
+				    NineYaoService service = new NineYaoService();
+		    	    service.addNewTask(task);
 				}
 		    }
 	}

@@ -25,7 +25,7 @@ import com.eldera.gongjiao.map.MyPoiOverlay2;
 
 /**
  * Map of the bus stops near the located position, opened from the station page of the home
- * screen. A tapped stop is looked up (task 11) and opened by StationFragment, as a tapped row of
+ * screen. A tapped stop is looked up (TASK_GETSTATIONLIST2) and opened by StationFragment, as a tapped row of
  * its nearby list is.
  */
 public class NearByStationToFragmentMapActivity extends Activity implements View.OnClickListener {

@@ -49,6 +49,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.LineHistory;
 import com.eldera.gongjiao.model.Station;
 import com.umeng.analytics.MobclickAgent;
@@ -244,9 +245,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 					            hm.put("city_id", cityId); 
 					            // The lookup runs asynchronously; results are handled in
 					            // refresh(), not here.
-					            Task tsHome = new Task(2, hm);
-					            NineYaoService n = new NineYaoService();
-					            n.addNewTask(tsHome);
+					            Task task = new Task(TaskType.TASK_GETBUSLIST, hm);
+					            NineYaoService service = new NineYaoService();
+					            service.addNewTask(task);
 			            	}
 						}else{
 							//判断数据库是否存在
@@ -319,9 +320,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 			            		WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 					            hm.put("message", editBusZd.getText().toString());
 					            hm.put("city_id", cityId); 
-					            Task tsHome = new Task(2, hm);
-					            NineYaoService n = new NineYaoService();
-					            n.addNewTask(tsHome);
+					            Task task = new Task(TaskType.TASK_GETBUSLIST, hm);
+					            NineYaoService service = new NineYaoService();
+					            service.addNewTask(task);
 			            	}
 						}else{
 							//判断数据库是否存在
@@ -618,12 +619,12 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    				WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 	    			            hm.put("message", qd);
 	    			            hm.put("city_id", cityId); 
-	    			            // Task 22 is used for the qd picker and task 222 for the zd
-	    			            // picker; replies reach refresh() as REF_GETBUSLIST2 /
+	    			            // TASK_GETBUSLIST2 is used for the qd picker and TASK_GETBUSLIST3
+	    			            // for the zd picker; replies reach refresh() as REF_GETBUSLIST2 /
 	    			            // REF_GETBUSLIST3.
-	    			            Task tsHome = new Task(22, hm);
-	    			            NineYaoService n = new NineYaoService();
-	    			            n.addNewTask(tsHome);
+	    			            Task task = new Task(TaskType.TASK_GETBUSLIST2, hm);
+	    			            NineYaoService service = new NineYaoService();
+	    			            service.addNewTask(task);
 	    	    			}
 	    	    			
 	    	    		}else if(zdId.equals("")){
@@ -647,9 +648,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    				WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 	    			            hm.put("message", zd);
 	    			            hm.put("city_id", cityId); 
-	    			            Task tsHome = new Task(222, hm);
-	    			            NineYaoService n = new NineYaoService();
-	    			            n.addNewTask(tsHome);
+	    			            Task task = new Task(TaskType.TASK_GETBUSLIST3, hm);
+	    			            NineYaoService service = new NineYaoService();
+	    			            service.addNewTask(task);
 	    	    			}
 	    	    			
 	    	    		}
@@ -902,9 +903,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    				WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 	    			            hm.put("message", editBusZd.getText().toString());
 	    			            hm.put("city_id", cityId); 
-	    			            Task tsHome = new Task(222, hm);
-	    			            NineYaoService n = new NineYaoService();
-	    			            n.addNewTask(tsHome);
+	    			            Task task = new Task(TaskType.TASK_GETBUSLIST3, hm);
+	    			            NineYaoService service = new NineYaoService();
+	    			            service.addNewTask(task);
 	    	    			}
             			}else{
             				//无网络，判断数据库是否存在

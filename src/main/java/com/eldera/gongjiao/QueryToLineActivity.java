@@ -43,6 +43,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.Line;
 import com.eldera.gongjiao.model.LineHistory;
 import com.umeng.analytics.MobclickAgent;
@@ -203,7 +204,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					WeakHashMap<String, String> params=new WeakHashMap<String, String>();
 					params.put("message", nearbyLineString);
 					params.put("city_id",cityId);
-					Task task = new Task(100, params);
+					Task task = new Task(TaskType.TASK_GETLINELIST2, params);
 					NineYaoService service = new NineYaoService();
 					service.addNewTask(task);
 				}
@@ -363,8 +364,8 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					WeakHashMap<String, String> params=new WeakHashMap<String, String>();
 					params.put("message", editLine.getText().toString());
 					params.put("city_id",cityId);
-					// Text searches queue task 0, while nearby taps queue task 100.
-					Task task = new Task(0, params);
+					// Text searches queue TASK_GETLINELIST, while nearby taps queue TASK_GETLINELIST2.
+					Task task = new Task(TaskType.TASK_GETLINELIST, params);
 					NineYaoService service = new NineYaoService();
 					service.addNewTask(task);
 				}

@@ -32,6 +32,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.LineHistory;
 import com.eldera.gongjiao.model.Station;
 import com.umeng.analytics.MobclickAgent;
@@ -164,9 +165,9 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 					hm.put("message", nearbyStationString);
 					hm.put("city_id", cityId);
-					Task tsHome = new Task(111, hm);
-					NineYaoService n = new NineYaoService();
-					n.addNewTask(tsHome);
+					Task task = new Task(TaskType.TASK_GETSTATIONLIST3, hm);
+					NineYaoService service = new NineYaoService();
+					service.addNewTask(task);
 				}
 			}
 		});
@@ -485,9 +486,9 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					hm.put("message", editStation.getText().toString());
 					hm.put("city_id", cityId);
 					// The typed-search result comes back through refresh().
-					Task tsHome = new Task(1, hm);
-					NineYaoService n = new NineYaoService();
-					n.addNewTask(tsHome);
+					Task task = new Task(TaskType.TASK_GETSTATIONLIST, hm);
+					NineYaoService service = new NineYaoService();
+					service.addNewTask(task);
 				}
 			} else {
 				listHistory.setVisibility(View.VISIBLE);

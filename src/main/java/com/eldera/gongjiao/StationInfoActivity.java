@@ -23,6 +23,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.Line;
 import com.eldera.gongjiao.model.LineAndStation;
 import com.eldera.gongjiao.model.LinesStations;
@@ -76,7 +77,7 @@ public class StationInfoActivity extends NineYaoActivity implements View.OnClick
 		// and stationListView.
 		setLayout();
 		// With no connection (-1), or when off_time is "yes", lines come from the local database;
-		// otherwise a type-4 network task is queued and refresh handles the REF_GETSTATIONINFOLIST
+		// otherwise a TASK_GETSTATIONINFOLIST network task is queued and refresh handles the REF_GETSTATIONINFOLIST
 		// reply.
 		if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 			if(Storage.getString(getApplicationContext(), "off_time").equals("yes")) {
@@ -88,7 +89,7 @@ public class StationInfoActivity extends NineYaoActivity implements View.OnClick
 				WeakHashMap<String, String> stationParams = new WeakHashMap<String, String>();
 				stationParams.put("stationId", stationId);
 				// 构建网络请求任务
-				Task task = new Task(4, stationParams);
+				Task task = new Task(TaskType.TASK_GETSTATIONINFOLIST, stationParams);
 				// 开启网络服务
 				NineYaoService service = new NineYaoService();
 				service.addNewTask(task);

@@ -9,11 +9,12 @@ import com.baidu.mapapi.search.MKSearch;
 import com.eldera.gongjiao.help.GongJiaoHelpClass;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 
 import java.util.WeakHashMap;
 
 /**
- * POI markers. A tap sends the POI name and mCityId as task 111 to a new NineYaoService.
+ * POI markers. A tap sends the POI name and mCityId as TASK_GETSTATIONLIST3 to a new NineYaoService.
  */
 public class MyPoiOverlay extends PoiOverlay {
     MKSearch mSearch;
@@ -40,9 +41,9 @@ public class MyPoiOverlay extends PoiOverlay {
         WeakHashMap<String, String> hm=new WeakHashMap<String, String>();
         hm.put("message", info.name);
         hm.put("city_id", mCityId);
-        Task tsHome=new Task(111, hm);
-        NineYaoService n = new NineYaoService();
-        n.addNewTask(tsHome);
+        Task task=new Task(TaskType.TASK_GETSTATIONLIST3, hm);
+        NineYaoService service = new NineYaoService();
+        service.addNewTask(task);
         return true;
     }
 }

@@ -9,11 +9,12 @@ import com.baidu.mapapi.search.MKSearch;
 import com.eldera.gongjiao.help.GongJiaoHelpClass;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 
 import java.util.WeakHashMap;
 
 /**
- * Same as MyPoiOverlay, except a tap queues task 11 with the POI name and mCityId.
+ * Same as MyPoiOverlay, except a tap queues TASK_GETSTATIONLIST2 with the POI name and mCityId.
  */
 public class MyPoiOverlay2 extends PoiOverlay {
     MKSearch mSearch;
@@ -38,9 +39,9 @@ public class MyPoiOverlay2 extends PoiOverlay {
         WeakHashMap<String, String> hm=new WeakHashMap<String, String>();
         hm.put("message", info.name);
         hm.put("city_id", mCityId);
-        Task tsHome=new Task(11, hm);
-        NineYaoService n = new NineYaoService();
-        n.addNewTask(tsHome);
+        Task task=new Task(TaskType.TASK_GETSTATIONLIST2, hm);
+        NineYaoService service = new NineYaoService();
+        service.addNewTask(task);
         return true;
     }
 }
