@@ -440,7 +440,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 					MyLineInfoAdapter lineInfoAdapter=new MyLineInfoAdapter(getApplicationContext(), stations2, qdString, zdString);
 					lineInfoListView.setAdapter(lineInfoAdapter);
 				}else{
-					Toast.makeText(getApplicationContext(), "该线路没有返程", 1).show();
+					Toast.makeText(getApplicationContext(), "该线路没有返程", Toast.LENGTH_LONG).show();
 				}
 				
 			}else{
@@ -469,14 +469,14 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 			// with type "line".
 			ArrayList<LineAndStation> lineAndStationa=dao.findById(id,lineName);
 			if(lineAndStationa.size()>0){
-				Toast.makeText(getApplicationContext(), "您已收藏该线路!", 1).show();
+				Toast.makeText(getApplicationContext(), "您已收藏该线路!", Toast.LENGTH_LONG).show();
 			}else{
 				LineAndStation lineAndStation=new LineAndStation();
 				lineAndStation.setId(id);
 				lineAndStation.setName(lineName);
 				lineAndStation.setType("line");
 				dao.addModel(lineAndStation);
-				Toast.makeText(getApplicationContext(), "收藏成功!", 1).show();
+				Toast.makeText(getApplicationContext(), "收藏成功!", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:

@@ -96,7 +96,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 		// "Xiamen", so the nearby panel can show. It appears only when getAPNType is not -1.
 		if (locationCityName.indexOf(cityName) != -1) {
 			if (NetUtil.getAPNType(getApplicationContext()) != -1) {
-				nearbyStationLayout.setVisibility(0);
+				nearbyStationLayout.setVisibility(View.VISIBLE);
 				btnPoi.setVisibility(View.GONE);
 			} else {
 				nearbyStationLayout.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 			public void onFocusChange(View arg0, boolean arg1) {
 				if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 					if (locationCityName.indexOf(cityName) != -1) {
-						btnPoi.setVisibility(0);
+						btnPoi.setVisibility(View.VISIBLE);
 					} else {
 						btnPoi.setVisibility(View.GONE);
 					}
@@ -296,7 +296,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 			if (historys.size() <= 0) {
 				if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 					if (locationCityName.indexOf(cityName) != -1) {
-						btnPoi.setVisibility(0);
+						btnPoi.setVisibility(View.VISIBLE);
 					} else {
 						btnPoi.setVisibility(View.GONE);
 					}
@@ -326,7 +326,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 			// A null typed-search result leaves the panel as it was, with no message.
 			if (param[1] != null) {
 				if (locationCityName.indexOf(cityName) != -1) {
-					btnPoi.setVisibility(0);
+					btnPoi.setVisibility(View.VISIBLE);
 				} else {
 					btnPoi.setVisibility(View.GONE);
 				}
@@ -422,7 +422,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 			break;
 		case R.id.edit_query_station_text:
 			if (locationCityName.indexOf(cityName) != -1) {
-				btnPoi.setVisibility(0);
+				btnPoi.setVisibility(View.VISIBLE);
 			} else {
 				btnPoi.setVisibility(View.GONE);
 			}
@@ -453,7 +453,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 
 		if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 			if (locationCityName.indexOf(cityName) != -1) {
-				btnPoi.setVisibility(0);
+				btnPoi.setVisibility(View.VISIBLE);
 			} else {
 				btnPoi.setVisibility(View.GONE);
 			}
