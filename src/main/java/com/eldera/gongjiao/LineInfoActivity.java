@@ -199,14 +199,14 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 		lineInfoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes the list that fcString names, so the two must agree or the wrong
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes the list that fcString names, so the two must agree or the wrong
 				// stop is opened.
 				if(fcString.equals("qu")){
 					Intent in2=new Intent(getApplicationContext(),StationInfoActivity.class);
-					in2.putExtra("stationId", stations1.get(arg2).getId());
-					in2.putExtra("stationName", stations1.get(arg2).getName());
+					in2.putExtra("stationId", stations1.get(position).getId());
+					in2.putExtra("stationName", stations1.get(position).getName());
 					startActivity(in2);
 					ActivityAnimator anim=new ActivityAnimator();
 					try {
@@ -220,8 +220,8 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 					}
 				}else{
 					Intent in2=new Intent(getApplicationContext(),StationInfoActivity.class);
-					in2.putExtra("stationId", stations2.get(arg2).getId());
-					in2.putExtra("stationName", stations2.get(arg2).getName());
+					in2.putExtra("stationId", stations2.get(position).getId());
+					in2.putExtra("stationName", stations2.get(position).getName());
 					startActivity(in2);
 					ActivityAnimator anim=new ActivityAnimator();
 					try {
@@ -390,8 +390,8 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
 			ActivityAnimator anim2=new ActivityAnimator();

@@ -378,13 +378,13 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         listHistory.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	if(qdOrZd.equals("qd")){
-            		editBusQd.setText(historys.get(arg2).getName());
-            		qdId = historys.get(arg2).getId();
+            		editBusQd.setText(historys.get(position).getName());
+            		qdId = historys.get(position).getId();
             	}else{
-            		editBusZd.setText(historys.get(arg2).getName());
-            		zdId = historys.get(arg2).getId();
+            		editBusZd.setText(historys.get(position).getName());
+            		zdId = historys.get(position).getId();
             	}
             }
 
@@ -393,41 +393,41 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         listInfo.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	// History is deduplicated by station name, not id. A station whose name is already
             	// stored is not added again.
             	boolean isEqual = true;
             	historys = dao.findById(cityId);
             	if(historys.size() > 0){
             		for(LineHistory lineHistory:historys){
-                		if(lines.get(arg2).getName().equals(lineHistory.getName())){
+                		if(lines.get(position).getName().equals(lineHistory.getName())){
                 			isEqual = false;
                 			break;
                 		}
                 	}
                 	if(isEqual){
                 		LineHistory lineHistory = new LineHistory();
-                		lineHistory.setId(lines.get(arg2).getId());
-                    	lineHistory.setName(lines.get(arg2).getName());
+                		lineHistory.setId(lines.get(position).getId());
+                    	lineHistory.setName(lines.get(position).getName());
                     	lineHistory.setCityId(cityId);
                     	
                     	dao.addModel(lineHistory);
                 	}
             	}else{
             		LineHistory lineHistory = new LineHistory();
-            		lineHistory.setId(lines.get(arg2).getId());
-                	lineHistory.setName(lines.get(arg2).getName());
+            		lineHistory.setId(lines.get(position).getId());
+                	lineHistory.setName(lines.get(position).getName());
                 	lineHistory.setCityId(cityId);
                 	
                 	dao.addModel(lineHistory);
             	}
             	
             	if(qdOrZd.equals("qd")){
-            		qdId = lines.get(arg2).getId();
-            		editBusQd.setText(lines.get(arg2).getName());
+            		qdId = lines.get(position).getId();
+            		editBusQd.setText(lines.get(position).getName());
             	}else{
-            		zdId = lines.get(arg2).getId();
-            		editBusZd.setText(lines.get(arg2).getName());
+            		zdId = lines.get(position).getId();
+            		editBusZd.setText(lines.get(position).getName());
             	}
             	
             	// Hides the results after a pick; the watcher may show them again on the next
@@ -840,7 +840,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	        
 	        listView.setOnItemClickListener(new OnItemClickListener(){
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Set before setText below so the watcher keeps the qdId assigned after it.
 					isExChange = "yes";
 					
@@ -849,23 +849,23 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	historys = dao.findById(cityId);
 	            	if(historys.size() > 0){
 	            		for(LineHistory lineHistory:historys){
-	                		if(lines.get(arg2).getName().equals(lineHistory.getName())){
+	                		if(lines.get(position).getName().equals(lineHistory.getName())){
 	                			isEqual = false;
 	                			break;
 	                		}
 	                	}
 	                	if(isEqual){
 	                		LineHistory lineHistory = new LineHistory();
-	                		lineHistory.setId(lines.get(arg2).getId());
-	                    	lineHistory.setName(lines.get(arg2).getName());
+	                		lineHistory.setId(lines.get(position).getId());
+	                    	lineHistory.setName(lines.get(position).getName());
 	                    	lineHistory.setCityId(cityId);
 	                    	
 	                    	dao.addModel(lineHistory);
 	                	}
 	            	}else{
 	            		LineHistory lineHistory = new LineHistory();
-	            		lineHistory.setId(lines.get(arg2).getId());
-	                	lineHistory.setName(lines.get(arg2).getName());
+	            		lineHistory.setId(lines.get(position).getId());
+	                	lineHistory.setName(lines.get(position).getName());
 	                	lineHistory.setCityId(cityId);
 	                	
 	                	dao.addModel(lineHistory);
@@ -873,8 +873,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	
 	            	// After a qd pick, a missing zdId chains into the zd picker; with zdId known,
 	            	// results open right away.
-	            	qdId = lines.get(arg2).getId();
-            		editBusQd.setText(lines.get(arg2).getName());
+	            	qdId = lines.get(position).getId();
+            		editBusQd.setText(lines.get(position).getName());
             		isExChange = "no";
             		dialog.dismiss();
             		
@@ -965,7 +965,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	        
 	        listView.setOnItemClickListener(new OnItemClickListener(){
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Prevents the following setText from clearing the zdId assigned next to it.
 					isExChange = "yes";
 					//判断选择的站点是否在历史记录中
@@ -973,30 +973,30 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	historys = dao.findById(cityId);
 	            	if(historys.size() > 0){
 	            		for(LineHistory lineHistory:historys){
-	                		if(lines.get(arg2).getName().equals(lineHistory.getName())){
+	                		if(lines.get(position).getName().equals(lineHistory.getName())){
 	                			isEqual = false;
 	                			break;
 	                		}
 	                	}
 	                	if(isEqual){
 	                		LineHistory lineHistory = new LineHistory();
-	                		lineHistory.setId(lines.get(arg2).getId());
-	                    	lineHistory.setName(lines.get(arg2).getName());
+	                		lineHistory.setId(lines.get(position).getId());
+	                    	lineHistory.setName(lines.get(position).getName());
 	                    	lineHistory.setCityId(cityId);
 	                    	
 	                    	dao.addModel(lineHistory);
 	                	}
 	            	}else{
 	            		LineHistory lineHistory = new LineHistory();
-	            		lineHistory.setId(lines.get(arg2).getId());
-	                	lineHistory.setName(lines.get(arg2).getName());
+	            		lineHistory.setId(lines.get(position).getId());
+	                	lineHistory.setName(lines.get(position).getName());
 	                	lineHistory.setCityId(cityId);
 	                	
 	                	dao.addModel(lineHistory);
 	            	}
 	            	
-	            	zdId = lines.get(arg2).getId();
-            		editBusZd.setText(lines.get(arg2).getName());
+	            	zdId = lines.get(position).getId();
+            		editBusZd.setText(lines.get(position).getName());
             		isExChange = "no";
             		dialog.dismiss();
             		
@@ -1042,13 +1042,13 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	        
 	        listView.setOnItemClickListener(new OnItemClickListener(){
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// If isExChange is still "yes", this setText runs without the watcher. It is
 					// turned back to "no" only after the text is set.
 					if(qdOrZd.equals("qd")){
-						editBusQd.setText(pois.get(arg2).name);
+						editBusQd.setText(pois.get(position).name);
 					}else{
-						editBusZd.setText(pois.get(arg2).name);
+						editBusZd.setText(pois.get(position).name);
 					}
 					
 					isExChange = "no";

@@ -194,13 +194,13 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		nearbyLineList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(NetUtil.getAPNType(getApplicationContext())!=-1){
 					GongJiaoHelpClass.showLoadingDialog(QueryToLineActivity.this);
 					// The position indexes stationList, which must stay the list the adapter was
 					// built from. nearbyLineString is set before the task is queued because the
 					// REF_GETLINELIST2 branch of refresh matches returned names against it.
-					nearbyLineString=stationList.get(arg2);
+					nearbyLineString=stationList.get(position);
 					WeakHashMap<String, String> params=new WeakHashMap<String, String>();
 					params.put("message", nearbyLineString);
 					params.put("city_id",cityId);
@@ -215,7 +215,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		listHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// History taps need the offline database at
 				// <sd>/gongjiao/download/<cityLetter>.db. Without it, the user is asked to
 				// download it.
@@ -224,8 +224,8 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(editLine.getWindowToken(), 0);
 					Intent intent=new Intent(getApplicationContext(),LineInfoActivity.class);
-					intent.putExtra("id",historys.get(arg2).getId());
-					intent.putExtra("name",historys.get(arg2).getName());
+					intent.putExtra("id",historys.get(position).getId());
+					intent.putExtra("name",historys.get(position).getName());
 					intent.putExtra("qdString","");
 					intent.putExtra("zdString","");
 					startActivity(intent);
@@ -240,8 +240,8 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					}
 					
 					
-					Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyName", historys.get(arg2).getName());
-					Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyId", historys.get(arg2).getId()+"-0");
+					Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyName", historys.get(position).getName());
+					Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyId", historys.get(position).getId()+"-0");
 				}else{
 					ShowDialogHelpClass.showDialog2(QueryToLineActivity.this,"您还没有下载当前城市的离线包,是否前往下载?",cityId,cityName);
 				}
@@ -252,7 +252,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		listInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				// History is re-read from the database so the duplicate check sees the stored rows
 				// rather than the list loaded at creation. Duplicates are matched by name, not id.
@@ -264,22 +264,22 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					// new row added.
 					boolean isEqual=true;
 					for(LineHistory item:historys){
-						if(lines.get(arg2).getName().equals(item.getName())){
+						if(lines.get(position).getName().equals(item.getName())){
 							isEqual=false;
 							break;
 						}
 					}
 					if(isEqual){
 						LineHistory lineHistory=new LineHistory();
-						lineHistory.setId(lines.get(arg2).getId());
-						lineHistory.setName(lines.get(arg2).getName());
+						lineHistory.setId(lines.get(position).getId());
+						lineHistory.setName(lines.get(position).getName());
 						lineHistory.setCityId(cityId);
 						dao.addModel(lineHistory);
 					}
 				}else{
 					LineHistory lineHistory=new LineHistory();
-					lineHistory.setId(lines.get(arg2).getId());
-					lineHistory.setName(lines.get(arg2).getName());
+					lineHistory.setId(lines.get(position).getId());
+					lineHistory.setName(lines.get(position).getName());
 					lineHistory.setCityId(cityId);
 					dao.addModel(lineHistory);
 				}
@@ -289,8 +289,8 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 				imm.hideSoftInputFromWindow(editLine.getWindowToken(), 0);
 				
 				Intent intent=new Intent(getApplicationContext(),LineInfoActivity.class);
-				intent.putExtra("id",lines.get(arg2).getId());
-				intent.putExtra("name",lines.get(arg2).getName());
+				intent.putExtra("id",lines.get(position).getId());
+				intent.putExtra("name",lines.get(position).getName());
 				intent.putExtra("qdString","");
 				intent.putExtra("zdString","");
 				startActivity(intent);
@@ -303,9 +303,9 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 				}
 				
 				
-				Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyName", lines.get(arg2).getName());
+				Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyName", lines.get(position).getName());
 				// The stored id carries a "-0" suffix. For example, id 42 is saved as "42-0".
-				Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyId", lines.get(arg2).getId()+"-0");
+				Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyId", lines.get(position).getId()+"-0");
 			}
 		});
 		

@@ -155,13 +155,13 @@ public class QueryToStationActivity extends NineYaoActivity implements
 		nearByStation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 					GongJiaoHelpClass.showLoadingDialog(QueryToStationActivity.this);
 					// Kept so refresh() can pick the station whose name contains this POI name
 					// when the REF_GETSTATIONLIST3 result arrives.
-					nearbyStationString = poiInfoList.get(arg2).name;
+					nearbyStationString = poiInfoList.get(position).name;
 					WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 					hm.put("message", nearbyStationString);
 					hm.put("city_id", cityId);
@@ -174,8 +174,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 		listHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// History entries open only when the offline database for this city letter exists.
 				// Otherwise a dialog offers the download.
@@ -186,8 +186,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					imm.hideSoftInputFromWindow(editStation.getWindowToken(), 0);
 					Intent in2 = new Intent(getApplicationContext(),
 							StationInfoActivity.class);
-					in2.putExtra("stationId", historys.get(arg2).getId());
-					in2.putExtra("stationName", historys.get(arg2).getName());
+					in2.putExtra("stationId", historys.get(position).getId());
+					in2.putExtra("stationName", historys.get(position).getName());
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					// The transition is looked up by name. If it is missing or fails, it is only
@@ -200,9 +200,9 @@ public class QueryToStationActivity extends NineYaoActivity implements
 						e.printStackTrace();
 					}
 					Storage.saveString(getApplicationContext(), "latelyName",
-							historys.get(arg2).getName());
+							historys.get(position).getName());
 					Storage.saveString(getApplicationContext(), "latelyId",
-							historys.get(arg2).getId());
+							historys.get(position).getId());
 				} else {
 					ShowDialogHelpClass.showDialog2(
 							QueryToStationActivity.this, "您还没有下载当前城市的离线包,是否前往下载?", cityId,
@@ -213,8 +213,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 		listInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// History is reloaded so the duplicate check sees entries written since the screen
 				// opened; the history list shows the reloaded entries, as its clicks index them.
 				historys = dao.findById(cityId);
@@ -224,7 +224,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					// detected by name alone, not by id.
 					boolean isEqual = true;
 					for (LineHistory lineHistory : historys) {
-						if (lines.get(arg2).getName()
+						if (lines.get(position).getName()
 								.equals(lineHistory.getName())) {
 							isEqual = false;
 							break;
@@ -232,15 +232,15 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					}
 					if (isEqual) {
 						LineHistory lineHistory = new LineHistory();
-						lineHistory.setId(lines.get(arg2).getId());
-						lineHistory.setName(lines.get(arg2).getName());
+						lineHistory.setId(lines.get(position).getId());
+						lineHistory.setName(lines.get(position).getName());
 						lineHistory.setCityId(cityId);
 						dao.addModel(lineHistory);
 					}
 				} else {
 					LineHistory lineHistory = new LineHistory();
-					lineHistory.setId(lines.get(arg2).getId());
-					lineHistory.setName(lines.get(arg2).getName());
+					lineHistory.setId(lines.get(position).getId());
+					lineHistory.setName(lines.get(position).getName());
 					lineHistory.setCityId(cityId);
 					dao.addModel(lineHistory);
 				}
@@ -249,8 +249,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 
 				Intent in2 = new Intent(getApplicationContext(),
 						StationInfoActivity.class);
-				in2.putExtra("stationId", lines.get(arg2).getId());
-				in2.putExtra("stationName", lines.get(arg2).getName());
+				in2.putExtra("stationId", lines.get(position).getId());
+				in2.putExtra("stationName", lines.get(position).getName());
 				startActivity(in2);
 				ActivityAnimator anim = new ActivityAnimator();
 				try {
@@ -262,9 +262,9 @@ public class QueryToStationActivity extends NineYaoActivity implements
 				// latelyName and latelyId are written after launching. Every path that opens a
 				// station records them the same way.
 				Storage.saveString(getApplicationContext(), "latelyName", lines
-						.get(arg2).getName());
+						.get(position).getName());
 				Storage.saveString(getApplicationContext(), "latelyId", lines
-						.get(arg2).getId());
+						.get(position).getId());
 			}
 		});
 		noHistoryTextView = (TextView) findViewById(R.id.no_history_textview);

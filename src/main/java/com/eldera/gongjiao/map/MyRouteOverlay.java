@@ -18,8 +18,8 @@ public class MyRouteOverlay extends RouteOverlay {
      * Shows the tapped item's title as a long toast. Returning true marks the tap as handled.
      */
     @Override
-    protected boolean onTap(int arg0) {
-        OverlayItem item = getItem(arg0);
+    protected boolean onTap(int index) {
+        OverlayItem item = getItem(index);
         Toast.makeText(mActivity, item.getTitle(), Toast.LENGTH_LONG).show();
         return true;
     }
