@@ -74,8 +74,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
     
     private BusHistoryDAO dao;
     private ArrayList<LineHistory> historys;
-    private ArrayList<Station> lines;
-    private StationDAO lineDAO = null;
+    private ArrayList<Station> stations;
+    private StationDAO stationDAO = null;
     
     //广播
     private MyReceiver receiver;
@@ -131,8 +131,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         	qdString = "";
         }
         
-        lines = new ArrayList<Station>();
-        lineDAO = new StationDAO();
+        stations = new ArrayList<Station>();
+        stationDAO = new StationDAO();
         dao = new BusHistoryDAO(getApplicationContext());
         
         // History is filtered by cityId, so switching city shows a different list.
@@ -234,9 +234,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 						            listInfo.setVisibility(View.VISIBLE);
 						            // Empties the list the current adapter still shows, then
 						            // replaces it with a fresh result list and adapter.
-						            lines.clear();
-						            lines = lineDAO.getStation(cityLetter, editBusQd.getText().toString());
-						            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+						            stations.clear();
+						            stations = stationDAO.getStation(cityLetter, editBusQd.getText().toString());
+						            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 						            listInfo.setAdapter(adapter);
 			    	    		}
 			            	}else{
@@ -258,10 +258,10 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 						        
 					        	//获取站点信息
 					            listInfo.setVisibility(View.VISIBLE);
-					            lines.clear();
+					            stations.clear();
 					           
-					            lines = lineDAO.getStation(cityLetter, editBusQd.getText().toString());
-					            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+					            stations = stationDAO.getStation(cityLetter, editBusQd.getText().toString());
+					            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 					            listInfo.setAdapter(adapter);
 		    	    		}
 						}
@@ -311,9 +311,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 							        
 						        	//获取站点信息
 						            listInfo.setVisibility(View.VISIBLE);
-						            lines.clear();
-						            lines = lineDAO.getStation(cityLetter, editBusZd.getText().toString());
-						            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+						            stations.clear();
+						            stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
+						            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 						            listInfo.setAdapter(adapter);
 			    	    		}
 			            	}else{
@@ -333,9 +333,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 						        
 					        	//获取站点信息
 					            listInfo.setVisibility(View.VISIBLE);
-					            lines.clear();
-					            lines = lineDAO.getStation(cityLetter, editBusZd.getText().toString());
-					            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+					            stations.clear();
+					            stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
+					            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 					            listInfo.setAdapter(adapter);
 		    	    		}
 						}
@@ -400,34 +400,34 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
             	historys = dao.findById(cityId);
             	if(historys.size() > 0){
             		for(LineHistory lineHistory:historys){
-                		if(lines.get(position).getName().equals(lineHistory.getName())){
+                		if(stations.get(position).getName().equals(lineHistory.getName())){
                 			isEqual = false;
                 			break;
                 		}
                 	}
                 	if(isEqual){
                 		LineHistory lineHistory = new LineHistory();
-                		lineHistory.setId(lines.get(position).getId());
-                    	lineHistory.setName(lines.get(position).getName());
+                		lineHistory.setId(stations.get(position).getId());
+                    	lineHistory.setName(stations.get(position).getName());
                     	lineHistory.setCityId(cityId);
                     	
                     	dao.addModel(lineHistory);
                 	}
             	}else{
             		LineHistory lineHistory = new LineHistory();
-            		lineHistory.setId(lines.get(position).getId());
-                	lineHistory.setName(lines.get(position).getName());
+            		lineHistory.setId(stations.get(position).getId());
+                	lineHistory.setName(stations.get(position).getName());
                 	lineHistory.setCityId(cityId);
                 	
                 	dao.addModel(lineHistory);
             	}
             	
             	if(qdOrZd.equals("qd")){
-            		qdId = lines.get(position).getId();
-            		editBusQd.setText(lines.get(position).getName());
+            		qdId = stations.get(position).getId();
+            		editBusQd.setText(stations.get(position).getName());
             	}else{
-            		zdId = lines.get(position).getId();
-            		editBusZd.setText(lines.get(position).getName());
+            		zdId = stations.get(position).getId();
+            		editBusZd.setText(stations.get(position).getName());
             	}
             	
             	// Hides the results after a pick; the watcher may show them again on the next
@@ -606,7 +606,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 								File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
 			    	    		if(apkFile.exists()){
 			    	    			//查询数据库
-			    	    			lines = lineDAO.getStation(cityLetter, qd);
+			    	    			stations = stationDAO.getStation(cityLetter, qd);
 			    	    			if(GongJiaoHelpClass.dlg != null){
 			    			        	GongJiaoHelpClass.dlg.dismiss();
 			    				    }
@@ -636,9 +636,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    							ShowDialogHelpClass.showDialog(this);
 	    							break;
 	    						}
-	    	    				lines.clear();
-	    	    				lines = lineDAO.getStation(cityLetter, zd);
-	    	    				listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, lines));
+	    	    				stations.clear();
+	    	    				stations = stationDAO.getStation(cityLetter, zd);
+	    	    				listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, stations));
 	    	    				if(GongJiaoHelpClass.dlg != null){
 			    			        GongJiaoHelpClass.dlg.dismiss();
 			    				}
@@ -699,17 +699,17 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 		        			
 				        	// Only one side is resolved per press: qd first; zd on a later press.
 				        	if(qdId.equals("")){
-				        		lines.clear();
-				        		lines = lineDAO.getStation(cityLetter, editBusQd.getText().toString());
-				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, lines));
+				        		stations.clear();
+				        		stations = stationDAO.getStation(cityLetter, editBusQd.getText().toString());
+				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, stations));
 				        		if(GongJiaoHelpClass.dlg != null){
 			    			        GongJiaoHelpClass.dlg.dismiss();
 			    				}
 				        		showQdDialog("请选择起点");
 				        	}else if(zdId.equals("")){
-				        		lines.clear();
-				        		lines = lineDAO.getStation(cityLetter, editBusZd.getText().toString());
-				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, lines));
+				        		stations.clear();
+				        		stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
+				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, stations));
 				        		if(GongJiaoHelpClass.dlg != null){
 				        			GongJiaoHelpClass.dlg.dismiss();
 			    				}
@@ -743,12 +743,12 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 		        
 	        	//获取站点信息
 	            listInfo.setVisibility(View.VISIBLE);
-	            lines.clear();
-	            lines = (ArrayList<Station>) param[1];
+	            stations.clear();
+	            stations = (ArrayList<Station>) param[1];
 	            // Exact name matches fill the ids, so typing a full station name needs no explicit
 	            // pick. A later match with the same name overwrites an earlier id.
-	            for(int i = 0; i < lines.size(); i++){
-	            	Station station = lines.get(i);
+	            for(int i = 0; i < stations.size(); i++){
+	            	Station station = stations.get(i);
 	        		if(editBusQd.getText().toString().equals(station.getName())){
 	        			qdId = station.getId();
 	        		}
@@ -757,7 +757,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	        		}
 	        	}
 	            
-	            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+	            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 	            listInfo.setAdapter(adapter);
             }
         }else if(param[0].equals("REF_GETBUSLIST2")){
@@ -765,7 +765,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         		if(GongJiaoHelpClass.dlg != null){
 		        	GongJiaoHelpClass.dlg.dismiss();
 			    }
-            	lines = (ArrayList<Station>) param[1];
+            	stations = (ArrayList<Station>) param[1];
             	showQdDialog("请选择起点");
         	}
         }else if(param[0].equals("REF_GETBUSLIST3")){
@@ -773,7 +773,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         		if(GongJiaoHelpClass.dlg != null){
         			GongJiaoHelpClass.dlg.dismiss();
 			    }
-            	lines = (ArrayList<Station>) param[1];
+            	stations = (ArrayList<Station>) param[1];
             	showZdDialog("请选择终点");
         	}
         }
@@ -829,7 +829,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 			TextView title = (TextView)view.findViewById(R.id.title);
 			title.setText("请选择起点");
 			ListView listView = (ListView)view.findViewById(R.id.list);
-			MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+			MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 			listView.setAdapter(adapter);
 			
 			dialog.setTitle(str);
@@ -849,23 +849,23 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	historys = dao.findById(cityId);
 	            	if(historys.size() > 0){
 	            		for(LineHistory lineHistory:historys){
-	                		if(lines.get(position).getName().equals(lineHistory.getName())){
+	                		if(stations.get(position).getName().equals(lineHistory.getName())){
 	                			isEqual = false;
 	                			break;
 	                		}
 	                	}
 	                	if(isEqual){
 	                		LineHistory lineHistory = new LineHistory();
-	                		lineHistory.setId(lines.get(position).getId());
-	                    	lineHistory.setName(lines.get(position).getName());
+	                		lineHistory.setId(stations.get(position).getId());
+	                    	lineHistory.setName(stations.get(position).getName());
 	                    	lineHistory.setCityId(cityId);
 	                    	
 	                    	dao.addModel(lineHistory);
 	                	}
 	            	}else{
 	            		LineHistory lineHistory = new LineHistory();
-	            		lineHistory.setId(lines.get(position).getId());
-	                	lineHistory.setName(lines.get(position).getName());
+	            		lineHistory.setId(stations.get(position).getId());
+	                	lineHistory.setName(stations.get(position).getName());
 	                	lineHistory.setCityId(cityId);
 	                	
 	                	dao.addModel(lineHistory);
@@ -873,8 +873,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	
 	            	// After a qd pick, a missing zdId chains into the zd picker; with zdId known,
 	            	// results open right away.
-	            	qdId = lines.get(position).getId();
-            		editBusQd.setText(lines.get(position).getName());
+	            	qdId = stations.get(position).getId();
+            		editBusQd.setText(stations.get(position).getName());
             		isExChange = "no";
             		dialog.dismiss();
             		
@@ -892,10 +892,10 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 							        
 						        	//获取站点信息
 						            listInfo.setVisibility(View.VISIBLE);
-						            StationDAO dao = new StationDAO();
+						            StationDAO stationDAO = new StationDAO();
 						            // Looks up stations by the zd field's current text; an empty
 						            // field passes "" to the query.
-						            lines = dao.getStation(cityLetter, editBusZd.getText().toString());
+						            stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
 						            showZdDialog("请选择终点");
 			    	    		}
 	    	    			}else{
@@ -916,8 +916,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 						        
 					        	//获取站点信息
 					            listInfo.setVisibility(View.VISIBLE);
-					            StationDAO dao = new StationDAO();
-					            lines = dao.getStation(cityLetter, editBusZd.getText().toString());
+					            StationDAO stationDAO = new StationDAO();
+					            stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
 					            showZdDialog("请选择终点");
 		    	    		}
             			}
@@ -954,7 +954,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 			TextView title = (TextView)view.findViewById(R.id.title);
 			title.setText("请选择终点");
 			ListView listView = (ListView)view.findViewById(R.id.list);
-			MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+			MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 			listView.setAdapter(adapter);
 			
 			dialog.setTitle(str);
@@ -973,30 +973,30 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	historys = dao.findById(cityId);
 	            	if(historys.size() > 0){
 	            		for(LineHistory lineHistory:historys){
-	                		if(lines.get(position).getName().equals(lineHistory.getName())){
+	                		if(stations.get(position).getName().equals(lineHistory.getName())){
 	                			isEqual = false;
 	                			break;
 	                		}
 	                	}
 	                	if(isEqual){
 	                		LineHistory lineHistory = new LineHistory();
-	                		lineHistory.setId(lines.get(position).getId());
-	                    	lineHistory.setName(lines.get(position).getName());
+	                		lineHistory.setId(stations.get(position).getId());
+	                    	lineHistory.setName(stations.get(position).getName());
 	                    	lineHistory.setCityId(cityId);
 	                    	
 	                    	dao.addModel(lineHistory);
 	                	}
 	            	}else{
 	            		LineHistory lineHistory = new LineHistory();
-	            		lineHistory.setId(lines.get(position).getId());
-	                	lineHistory.setName(lines.get(position).getName());
+	            		lineHistory.setId(stations.get(position).getId());
+	                	lineHistory.setName(stations.get(position).getName());
 	                	lineHistory.setCityId(cityId);
 	                	
 	                	dao.addModel(lineHistory);
 	            	}
 	            	
-	            	zdId = lines.get(position).getId();
-            		editBusZd.setText(lines.get(position).getName());
+	            	zdId = stations.get(position).getId();
+            		editBusZd.setText(stations.get(position).getName());
             		isExChange = "no";
             		dialog.dismiss();
             		
