@@ -225,8 +225,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 			            	// missing.
 			            	if(off_time.equals("yes")){
 			            		//判断该地区的公交库是否存在，有离线数据
-								File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-			    	    		if(apkFile.exists()){
+								File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+			    	    		if(dbFile.exists()){
 				            		no_history_textview.setVisibility(View.GONE);
 							        listHistory.setVisibility(View.GONE);
 							        
@@ -251,8 +251,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 			            	}
 						}else{
 							//判断数据库是否存在
-							File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-		    	    		if(apkFile.exists()){
+							File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+		    	    		if(dbFile.exists()){
 			            		no_history_textview.setVisibility(View.GONE);
 						        listHistory.setVisibility(View.GONE);
 						        
@@ -304,8 +304,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 							String off_time = Storage.getString(getApplicationContext(), "off_time");
 			            	if(off_time.equals("yes")){
 			            		//判断该地区的公交库是否存在，有离线数据
-								File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-			    	    		if(apkFile.exists()){
+								File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+			    	    		if(dbFile.exists()){
 				            		no_history_textview.setVisibility(View.GONE);
 							        listHistory.setVisibility(View.GONE);
 							        
@@ -326,8 +326,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 			            	}
 						}else{
 							//判断数据库是否存在
-							File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-		    	    		if(apkFile.exists()){
+							File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+		    	    		if(dbFile.exists()){
 			            		no_history_textview.setVisibility(View.GONE);
 						        listHistory.setVisibility(View.GONE);
 						        
@@ -555,8 +555,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 						String off_time = Storage.getString(getApplicationContext(), "off_time");
 						if(off_time.equals("yes")){
 							//判断该地区的公交库是否存在，有离线数据
-							File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-		    	    		if(apkFile.exists()){
+							File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+		    	    		if(dbFile.exists()){
 		    	    			Intent in = new Intent(getApplicationContext(), BusLineActivity.class);
 			                    in.putExtra("qdString", qd);
 			                    in.putExtra("zdString", zd);
@@ -603,8 +603,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    					String off_time = Storage.getString(getApplicationContext(), "off_time");
 	    					if(off_time.equals("yes")){
 	    						//判断该地区的公交库是否存在，有离线数据
-								File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-			    	    		if(apkFile.exists()){
+								File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+			    	    		if(dbFile.exists()){
 			    	    			//查询数据库
 			    	    			stations = stationDAO.getStation(cityLetter, qd);
 			    	    			if(GongJiaoHelpClass.dlg != null){
@@ -664,8 +664,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	//没网络
 	    			if(!qdId.equals("") && !zdId.equals("")){
 	    				//判断该地区的公交库是否存在
-				        File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-	    	    		if(apkFile.exists()){
+				        File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+	    	    		if(dbFile.exists()){
 	    	    			//跳转到线路结果
 	    		            Intent in = new Intent(getApplicationContext(), BusLineActivity.class);
 	    		            // Uses the raw field text here, since "我的位置" cannot be resolved
@@ -691,8 +691,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    		}
 		            }else{
 			    		//判断该地区的公交库是否存在
-				        File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-				        if(apkFile.exists()){
+				        File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+				        if(dbFile.exists()){
 				        	no_history_textview.setVisibility(View.GONE);
 				        	listHistory.setVisibility(View.GONE);
 		        			listInfo.setVisibility(View.VISIBLE);
@@ -885,8 +885,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    					String off_time = Storage.getString(getApplicationContext(), "off_time");
 	    					if(off_time.equals("yes")){
 	    						//判断该地区的公交库是否存在，有离线数据
-								File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-			    	    		if(apkFile.exists()){
+								File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+			    	    		if(dbFile.exists()){
 			    	    			no_history_textview.setVisibility(View.GONE);
 							        listHistory.setVisibility(View.GONE);
 							        
@@ -909,8 +909,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    			}
             			}else{
             				//无网络，判断数据库是否存在
-            				File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-		    	    		if(apkFile.exists()){
+            				File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+		    	    		if(dbFile.exists()){
 		    	    			no_history_textview.setVisibility(View.GONE);
 						        listHistory.setVisibility(View.GONE);
 						        
