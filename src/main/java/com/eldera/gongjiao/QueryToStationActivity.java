@@ -54,7 +54,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 	private ListView listHistory, listInfo;
 	private StationHistoryDAO dao;
 	private ArrayList<LineHistory> historys;
-	private ArrayList<Station> lines;
+	private ArrayList<Station> stationList;
 	private String cityId;
 	private String cityName;
 	private String cityLetter;
@@ -224,7 +224,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					// detected by name alone, not by id.
 					boolean isEqual = true;
 					for (LineHistory lineHistory : historys) {
-						if (lines.get(position).getName()
+						if (stationList.get(position).getName()
 								.equals(lineHistory.getName())) {
 							isEqual = false;
 							break;
@@ -232,15 +232,15 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					}
 					if (isEqual) {
 						LineHistory lineHistory = new LineHistory();
-						lineHistory.setId(lines.get(position).getId());
-						lineHistory.setName(lines.get(position).getName());
+						lineHistory.setId(stationList.get(position).getId());
+						lineHistory.setName(stationList.get(position).getName());
 						lineHistory.setCityId(cityId);
 						dao.addModel(lineHistory);
 					}
 				} else {
 					LineHistory lineHistory = new LineHistory();
-					lineHistory.setId(lines.get(position).getId());
-					lineHistory.setName(lines.get(position).getName());
+					lineHistory.setId(stationList.get(position).getId());
+					lineHistory.setName(stationList.get(position).getName());
 					lineHistory.setCityId(cityId);
 					dao.addModel(lineHistory);
 				}
@@ -249,8 +249,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 
 				Intent in2 = new Intent(getApplicationContext(),
 						StationInfoActivity.class);
-				in2.putExtra("stationId", lines.get(position).getId());
-				in2.putExtra("stationName", lines.get(position).getName());
+				in2.putExtra("stationId", stationList.get(position).getId());
+				in2.putExtra("stationName", stationList.get(position).getName());
 				startActivity(in2);
 				ActivityAnimator anim = new ActivityAnimator();
 				try {
@@ -261,9 +261,9 @@ public class QueryToStationActivity extends NineYaoActivity implements
 				}
 				// latelyName and latelyId are written after launching. Every path that opens a
 				// station records them the same way.
-				Storage.saveString(getApplicationContext(), "latelyName", lines
+				Storage.saveString(getApplicationContext(), "latelyName", stationList
 						.get(position).getName());
-				Storage.saveString(getApplicationContext(), "latelyId", lines
+				Storage.saveString(getApplicationContext(), "latelyId", stationList
 						.get(position).getId());
 			}
 		});
@@ -334,8 +334,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 				listHistory.setVisibility(View.GONE);
 				nearbyStationLayout.setVisibility(View.GONE);
 				listInfo.setVisibility(View.VISIBLE);
-				lines = (ArrayList<Station>) param[1];
-				MyStationAdapter adapter = new MyStationAdapter(this, lines);
+				stationList = (ArrayList<Station>) param[1];
+				MyStationAdapter adapter = new MyStationAdapter(this, stationList);
 				listInfo.setAdapter(adapter);
 			}
 		} else if (param[0].equals("REF_GETSTATIONLIST3")) {
@@ -470,11 +470,11 @@ public class QueryToStationActivity extends NineYaoActivity implements
 						listHistory.setVisibility(View.GONE);
 						nearbyStationLayout.setVisibility(View.GONE);
 						listInfo.setVisibility(View.VISIBLE);
-						StationDAO lineDAO = new StationDAO();
-						lines = lineDAO.getStation(cityLetter, editStation
+						StationDAO stationDAO = new StationDAO();
+						stationList = stationDAO.getStation(cityLetter, editStation
 								.getText().toString());
 						MyStationAdapter adapter = new MyStationAdapter(this,
-								lines);
+								stationList);
 						listInfo.setAdapter(adapter);
 					} else {
 						ShowDialogHelpClass.showDialog2(
@@ -511,10 +511,10 @@ public class QueryToStationActivity extends NineYaoActivity implements
 				nearbyStationLayout.setVisibility(View.GONE);
 				btnPoi.setVisibility(View.GONE);
 				listInfo.setVisibility(View.VISIBLE);
-				StationDAO lineDAO = new StationDAO();
-				lines = lineDAO.getStation(cityLetter, editStation.getText()
+				StationDAO stationDAO = new StationDAO();
+				stationList = stationDAO.getStation(cityLetter, editStation.getText()
 						.toString());
-				MyStationAdapter adapter = new MyStationAdapter(this, lines);
+				MyStationAdapter adapter = new MyStationAdapter(this, stationList);
 				listInfo.setAdapter(adapter);
 			} else {
 				// This branch uses showDialog, not the showDialog2 download prompt used when
