@@ -77,7 +77,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 	private String cityLetter;
 	
 	private MKSearch mSearch = null;
-	private ArrayList<String> stationList = null;
+	private ArrayList<String> nearbyLineNames = null;
 	private ArrayList<Line> lines;
 	private String nearbyLineString="";
 
@@ -98,7 +98,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		cityId=Storage.getString(getApplicationContext(), "cityId");
 		cityName=Storage.getString(getApplicationContext(), "cityName");
 		cityLetter=Storage.getString(getApplicationContext(), "cityLetter");
-		stationList = new ArrayList<String>();
+		nearbyLineNames = new ArrayList<String>();
 		dao=new LineHistoryDAO(getApplicationContext());
 		// History must be loaded before setLayout, which reads historys.size() to pick the initial
 		// view.
@@ -197,10 +197,10 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(NetUtil.getAPNType(getApplicationContext())!=-1){
 					GongJiaoHelpClass.showLoadingDialog(QueryToLineActivity.this);
-					// The position indexes stationList, which must stay the list the adapter was
+					// The position indexes nearbyLineNames, which must stay the list the adapter was
 					// built from. nearbyLineString is set before the task is queued because the
 					// REF_GETLINELIST2 branch of refresh matches returned names against it.
-					nearbyLineString=stationList.get(position);
+					nearbyLineString=nearbyLineNames.get(position);
 					WeakHashMap<String, String> params=new WeakHashMap<String, String>();
 					params.put("message", nearbyLineString);
 					params.put("city_id",cityId);
@@ -597,7 +597,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		public void onGetPoiResult(MKPoiResult res, int type, int error) {
 			// 错误号可参考MKEvent中的定义
 			if (error != 0 || res == null) {
-				// A non-zero error or a null result shows a toast and leaves stationList
+				// A non-zero error or a null result shows a toast and leaves nearbyLineNames
 				// unchanged.
 				Toast.makeText(QueryToLineActivity.this, "抱歉，未找到结果",Toast.LENGTH_LONG).show();
 				return;
@@ -613,18 +613,18 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					if(1 == res.getPoi(idx).ePoiType){
 						// Each ';'-separated part of the address becomes one entry. For example,
 						// "a;b" yields "a" and "b".
-						String[] stations=res.getPoi(idx).address.split(";");
-						for(int j=0;j<stations.length;j++){
-							stationList.add(stations[j]);
+						String[] lineNames=res.getPoi(idx).address.split(";");
+						for(int j=0;j<lineNames.length;j++){
+							nearbyLineNames.add(lineNames[j]);
 						}
 					}
 				}
 				
-				// The result is assigned back to stationList so the adapter and the nearby item
-				// click handler, which calls stationList.get(position), index the same list.
-				stationList = GongJiaoHelpClass.removeDuplicateWithOrder(stationList);
+				// The result is assigned back to nearbyLineNames so the adapter and the nearby item
+				// click handler, which calls nearbyLineNames.get(position), index the same list.
+				nearbyLineNames = GongJiaoHelpClass.removeDuplicateWithOrder(nearbyLineNames);
 				
-				MyNearByLineAdapter adapter=new MyNearByLineAdapter(QueryToLineActivity.this, stationList);
+				MyNearByLineAdapter adapter=new MyNearByLineAdapter(QueryToLineActivity.this, nearbyLineNames);
 				nearbyLineList.setAdapter(adapter);
 				
 				
