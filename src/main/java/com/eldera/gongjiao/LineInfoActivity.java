@@ -278,7 +278,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 		}else{//指定了起点或终点
 			String k1="no";
 			String k2="no";
-			ArrayList<Station> tts=new  ArrayList<Station>();
+			ArrayList<Station> stations=new  ArrayList<Station>();
 			// A name not given stands for that end of the line: the first stop for the start,
 			// the last for the end.
 			for(Station s:stations1){
@@ -289,45 +289,45 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 					k2="ok";
 				}
 			}
-			int ddd1=0;
-			int ddd2=0;
+			int qdIndex=0;
+			int zdIndex=0;
 			if(k1.equals("ok")&&k2.equals("ok")){//如果在去程方向中找到
 				//进一步判断确定区间然后赋值
 				for(int i=0;i<stations1.size();i++){
 					Station ss=stations1.get(i);
 					if(ss.getName().equals(qdString)){
-						ddd1=i;
+						qdIndex=i;
 					}
 					if(ss.getName().equals(zdString)||zdString.equals("")){
-						ddd2=i;
+						zdIndex=i;
 					}
 				}
 			}
 			// The outbound list when the start comes before the end there, or when the line has no
 			// return stops.
-			if(ddd1<ddd2||stations2.size()<=0){//说明起点前终点后
-				tts=stations1;
+			if(qdIndex<zdIndex||stations2.size()<=0){//说明起点前终点后
+				stations=stations1;
 				fcString="qu";
 			}else{
 				// Otherwise the return list is shown and the indices come from stations2. A name
 				// that is not found there leaves its index at 0.
-				ddd1=0;
-				ddd2=0;
-				tts=stations2;
+				qdIndex=0;
+				zdIndex=0;
+				stations=stations2;
 				fcString="fan";
 				for(int j=0;j<stations2.size();j++){
 					Station ss=stations2.get(j);
 					if(ss.getName().equals(qdString)){
-						ddd1=j;
+						qdIndex=j;
 					}
 					if(ss.getName().equals(zdString)){
-						ddd2=j;
+						zdIndex=j;
 					}
 				}
 			}
 
-			qdText.setText(tts.get(0).getName());
-			zdText.setText(tts.get(tts.size()-1).getName());
+			qdText.setText(stations.get(0).getName());
+			zdText.setText(stations.get(stations.size()-1).getName());
 			// The times of the direction shown, as the direction toggle does.
 			String period = fcString.equals("qu") ? line.getLeft_period() : line.getRight_period();
 			if(period==null){
@@ -342,7 +342,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 
 			}
 			GongJiaoHelpClass.dlg.dismiss();
-			MyLineInfoAdapter lineInfoAdapter=new MyLineInfoAdapter(getApplicationContext(), tts, qdString, zdString);
+			MyLineInfoAdapter lineInfoAdapter=new MyLineInfoAdapter(getApplicationContext(), stations, qdString, zdString);
 			lineInfoListView.setAdapter(lineInfoAdapter);
 			if(fcString.equals("qu")){
 				if(stations2.size()<=0){
@@ -351,7 +351,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 					btn_line_fc.setVisibility(View.VISIBLE);
 				}
 			  // Outbound scrolls to the start stop.
-			  lineInfoListView.setSelection(ddd1);
+			  lineInfoListView.setSelection(qdIndex);
 			}else{
 				if(stations2.size()<=0){
 					btn_line_fc.setVisibility(View.GONE);//返程方向按钮
@@ -359,7 +359,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 					btn_line_fc.setVisibility(View.VISIBLE);
 				}
 			 // The return direction scrolls to the end stop's index.
-			 lineInfoListView.setSelection(ddd2);
+			 lineInfoListView.setSelection(zdIndex);
 			}
 			
 		}
