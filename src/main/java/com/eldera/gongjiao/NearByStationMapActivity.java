@@ -63,14 +63,14 @@ public class NearByStationMapActivity extends Activity implements View.OnClickLi
 
         mMapView.getController().enableClick(true);
         // GeoPoint takes latitude first, then longitude.
-        mMapView.getController().setZoom(16f);		mMapView.getController().setCenter( new GeoPoint((int)(lat2), (int)(lon2)));
+        mMapView.getController().setZoom(16f);		mMapView.getController().setCenter( new GeoPoint(lat2, lon2));
 
         mSearch = new MKSearch();
         // The search is bound to the shared manager and reports back through MyPoiSearchListener.
         mSearch.init(app.mBMapManager, new MyPoiSearchListener());
 
 		 // Searches for "公交站" within a radius of 500 around the same centre as the map.
-		 mSearch.poiSearchNearBy("公交站",new GeoPoint((int)(lat2), (int)(lon2)),500);
+		 mSearch.poiSearchNearBy("公交站",new GeoPoint(lat2, lon2),500);
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public class StationMapActivity extends Activity implements View.OnClickListener
 		int lat2 = (int) (IndexViewPagerActivity.lat * 1E6);
 		
 		mMapView = (MapView) findViewById(R.id.nearby_station_map);
-		mMapView.getController().setCenter(new GeoPoint((int) (lat2), (int) (lon2)));
+		mMapView.getController().setCenter(new GeoPoint(lat2, lon2));
 
 		mMapView.getController().enableClick(true);
 		mMapView.getController().setZoom(16);
