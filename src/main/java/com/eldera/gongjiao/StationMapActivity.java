@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 public class StationMapActivity extends Activity implements View.OnClickListener {
 	private MapView mMapView = null;
 	private MKSearch mSearch = null; // 搜索模块，也可去掉地图模块独立使用
-	private TextView lineNameTextView;
+	private TextView stationNameTextView;
 	private String cityName = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class StationMapActivity extends Activity implements View.OnClickListener
 		//获取所在站点名称
 		String stationName = getIntent().getStringExtra("stationName");
 		findViewById(R.id.btn_back).setOnClickListener(this);
-		lineNameTextView = (TextView) findViewById(R.id.map_line_name);
-		lineNameTextView.setText(stationName);
+		stationNameTextView = (TextView) findViewById(R.id.map_line_name);
+		stationNameTextView.setText(stationName);
 		// Degrees are scaled to micro-degrees: 39.915 becomes 39915000. GeoPoint takes latitude
 		// first.
 		int lon2 = (int) (IndexViewPagerActivity.lon * 1E6);

@@ -147,10 +147,10 @@ public class MyLocationSearchListener implements MKSearchListener{
         }
         // GeoPoint takes integer microdegrees, e.g. 116.404 becomes 116404000; the cast truncates.
         // The position comes from IndexViewPagerActivity, not from result.
-        int lan1=(int) (IndexViewPagerActivity.lon*1E6);
+        int lon1=(int) (IndexViewPagerActivity.lon*1E6);
         int lat1=(int) (IndexViewPagerActivity.lat*1E6);
         // Searches within a 500 metre radius.
-        mSearch.poiSearchNearBy("公交站",new GeoPoint(lat1,lan1),500);
+        mSearch.poiSearchNearBy("公交站",new GeoPoint(lat1,lon1),500);
     }
     @Override
     public void onGetPoiResult(MKPoiResult res, int type, int error) {
