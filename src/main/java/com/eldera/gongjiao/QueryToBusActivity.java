@@ -49,6 +49,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.LineHistory;
 import com.eldera.gongjiao.model.Station;
 import com.umeng.analytics.MobclickAgent;
@@ -73,8 +74,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
     
     private BusHistoryDAO dao;
     private ArrayList<LineHistory> historys;
-    private ArrayList<Station> lines;
-    private StationDAO lineDAO = null;
+    private ArrayList<Station> stations;
+    private StationDAO stationDAO = null;
     
     //广播
     private MyReceiver receiver;
@@ -130,8 +131,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         	qdString = "";
         }
         
-        lines = new ArrayList<Station>();
-        lineDAO = new StationDAO();
+        stations = new ArrayList<Station>();
+        stationDAO = new StationDAO();
         dao = new BusHistoryDAO(getApplicationContext());
         
         // History is filtered by cityId, so switching city shows a different list.
@@ -224,8 +225,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 			            	// missing.
 			            	if(off_time.equals("yes")){
 			            		//判断该地区的公交库是否存在，有离线数据
-								File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-			    	    		if(apkFile.exists()){
+								File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+			    	    		if(dbFile.exists()){
 				            		no_history_textview.setVisibility(View.GONE);
 							        listHistory.setVisibility(View.GONE);
 							        
@@ -233,9 +234,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 						            listInfo.setVisibility(View.VISIBLE);
 						            // Empties the list the current adapter still shows, then
 						            // replaces it with a fresh result list and adapter.
-						            lines.clear();
-						            lines = lineDAO.getStation(cityLetter, editBusQd.getText().toString());
-						            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+						            stations.clear();
+						            stations = stationDAO.getStation(cityLetter, editBusQd.getText().toString());
+						            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 						            listInfo.setAdapter(adapter);
 			    	    		}
 			            	}else{
@@ -244,23 +245,23 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 					            hm.put("city_id", cityId); 
 					            // The lookup runs asynchronously; results are handled in
 					            // refresh(), not here.
-					            Task tsHome = new Task(2, hm);
-					            NineYaoService n = new NineYaoService();
-					            n.addNewTask(tsHome);
+					            Task task = new Task(TaskType.TASK_GETBUSLIST, hm);
+					            NineYaoService service = new NineYaoService();
+					            service.addNewTask(task);
 			            	}
 						}else{
 							//判断数据库是否存在
-							File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-		    	    		if(apkFile.exists()){
+							File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+		    	    		if(dbFile.exists()){
 			            		no_history_textview.setVisibility(View.GONE);
 						        listHistory.setVisibility(View.GONE);
 						        
 					        	//获取站点信息
 					            listInfo.setVisibility(View.VISIBLE);
-					            lines.clear();
+					            stations.clear();
 					           
-					            lines = lineDAO.getStation(cityLetter, editBusQd.getText().toString());
-					            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+					            stations = stationDAO.getStation(cityLetter, editBusQd.getText().toString());
+					            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 					            listInfo.setAdapter(adapter);
 		    	    		}
 						}
@@ -303,38 +304,38 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 							String off_time = Storage.getString(getApplicationContext(), "off_time");
 			            	if(off_time.equals("yes")){
 			            		//判断该地区的公交库是否存在，有离线数据
-								File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-			    	    		if(apkFile.exists()){
+								File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+			    	    		if(dbFile.exists()){
 				            		no_history_textview.setVisibility(View.GONE);
 							        listHistory.setVisibility(View.GONE);
 							        
 						        	//获取站点信息
 						            listInfo.setVisibility(View.VISIBLE);
-						            lines.clear();
-						            lines = lineDAO.getStation(cityLetter, editBusZd.getText().toString());
-						            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+						            stations.clear();
+						            stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
+						            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 						            listInfo.setAdapter(adapter);
 			    	    		}
 			            	}else{
 			            		WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 					            hm.put("message", editBusZd.getText().toString());
 					            hm.put("city_id", cityId); 
-					            Task tsHome = new Task(2, hm);
-					            NineYaoService n = new NineYaoService();
-					            n.addNewTask(tsHome);
+					            Task task = new Task(TaskType.TASK_GETBUSLIST, hm);
+					            NineYaoService service = new NineYaoService();
+					            service.addNewTask(task);
 			            	}
 						}else{
 							//判断数据库是否存在
-							File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-		    	    		if(apkFile.exists()){
+							File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+		    	    		if(dbFile.exists()){
 			            		no_history_textview.setVisibility(View.GONE);
 						        listHistory.setVisibility(View.GONE);
 						        
 					        	//获取站点信息
 					            listInfo.setVisibility(View.VISIBLE);
-					            lines.clear();
-					            lines = lineDAO.getStation(cityLetter, editBusZd.getText().toString());
-					            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+					            stations.clear();
+					            stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
+					            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 					            listInfo.setAdapter(adapter);
 		    	    		}
 						}
@@ -377,13 +378,13 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         listHistory.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	if(qdOrZd.equals("qd")){
-            		editBusQd.setText(historys.get(arg2).getName());
-            		qdId = historys.get(arg2).getId();
+            		editBusQd.setText(historys.get(position).getName());
+            		qdId = historys.get(position).getId();
             	}else{
-            		editBusZd.setText(historys.get(arg2).getName());
-            		zdId = historys.get(arg2).getId();
+            		editBusZd.setText(historys.get(position).getName());
+            		zdId = historys.get(position).getId();
             	}
             }
 
@@ -392,41 +393,41 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         listInfo.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	// History is deduplicated by station name, not id. A station whose name is already
             	// stored is not added again.
             	boolean isEqual = true;
             	historys = dao.findById(cityId);
             	if(historys.size() > 0){
             		for(LineHistory lineHistory:historys){
-                		if(lines.get(arg2).getName().equals(lineHistory.getName())){
+                		if(stations.get(position).getName().equals(lineHistory.getName())){
                 			isEqual = false;
                 			break;
                 		}
                 	}
                 	if(isEqual){
                 		LineHistory lineHistory = new LineHistory();
-                		lineHistory.setId(lines.get(arg2).getId());
-                    	lineHistory.setName(lines.get(arg2).getName());
+                		lineHistory.setId(stations.get(position).getId());
+                    	lineHistory.setName(stations.get(position).getName());
                     	lineHistory.setCityId(cityId);
                     	
                     	dao.addModel(lineHistory);
                 	}
             	}else{
             		LineHistory lineHistory = new LineHistory();
-            		lineHistory.setId(lines.get(arg2).getId());
-                	lineHistory.setName(lines.get(arg2).getName());
+            		lineHistory.setId(stations.get(position).getId());
+                	lineHistory.setName(stations.get(position).getName());
                 	lineHistory.setCityId(cityId);
                 	
                 	dao.addModel(lineHistory);
             	}
             	
             	if(qdOrZd.equals("qd")){
-            		qdId = lines.get(arg2).getId();
-            		editBusQd.setText(lines.get(arg2).getName());
+            		qdId = stations.get(position).getId();
+            		editBusQd.setText(stations.get(position).getName());
             	}else{
-            		zdId = lines.get(arg2).getId();
-            		editBusZd.setText(lines.get(arg2).getName());
+            		zdId = stations.get(position).getId();
+            		editBusZd.setText(stations.get(position).getName());
             	}
             	
             	// Hides the results after a pick; the watcher may show them again on the next
@@ -554,8 +555,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 						String off_time = Storage.getString(getApplicationContext(), "off_time");
 						if(off_time.equals("yes")){
 							//判断该地区的公交库是否存在，有离线数据
-							File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-		    	    		if(apkFile.exists()){
+							File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+		    	    		if(dbFile.exists()){
 		    	    			Intent in = new Intent(getApplicationContext(), BusLineActivity.class);
 			                    in.putExtra("qdString", qd);
 			                    in.putExtra("zdString", zd);
@@ -602,10 +603,10 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    					String off_time = Storage.getString(getApplicationContext(), "off_time");
 	    					if(off_time.equals("yes")){
 	    						//判断该地区的公交库是否存在，有离线数据
-								File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-			    	    		if(apkFile.exists()){
+								File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+			    	    		if(dbFile.exists()){
 			    	    			//查询数据库
-			    	    			lines = lineDAO.getStation(cityLetter, qd);
+			    	    			stations = stationDAO.getStation(cityLetter, qd);
 			    	    			if(GongJiaoHelpClass.dlg != null){
 			    			        	GongJiaoHelpClass.dlg.dismiss();
 			    				    }
@@ -618,12 +619,12 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    				WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 	    			            hm.put("message", qd);
 	    			            hm.put("city_id", cityId); 
-	    			            // Task 22 is used for the qd picker and task 222 for the zd
-	    			            // picker; replies reach refresh() as REF_GETBUSLIST2 /
+	    			            // TASK_GETBUSLIST2 is used for the qd picker and TASK_GETBUSLIST3
+	    			            // for the zd picker; replies reach refresh() as REF_GETBUSLIST2 /
 	    			            // REF_GETBUSLIST3.
-	    			            Task tsHome = new Task(22, hm);
-	    			            NineYaoService n = new NineYaoService();
-	    			            n.addNewTask(tsHome);
+	    			            Task task = new Task(TaskType.TASK_GETBUSLIST2, hm);
+	    			            NineYaoService service = new NineYaoService();
+	    			            service.addNewTask(task);
 	    	    			}
 	    	    			
 	    	    		}else if(zdId.equals("")){
@@ -635,9 +636,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    							ShowDialogHelpClass.showDialog(this);
 	    							break;
 	    						}
-	    	    				lines.clear();
-	    	    				lines = lineDAO.getStation(cityLetter, zd);
-	    	    				listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, lines));
+	    	    				stations.clear();
+	    	    				stations = stationDAO.getStation(cityLetter, zd);
+	    	    				listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, stations));
 	    	    				if(GongJiaoHelpClass.dlg != null){
 			    			        GongJiaoHelpClass.dlg.dismiss();
 			    				}
@@ -647,9 +648,9 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    				WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 	    			            hm.put("message", zd);
 	    			            hm.put("city_id", cityId); 
-	    			            Task tsHome = new Task(222, hm);
-	    			            NineYaoService n = new NineYaoService();
-	    			            n.addNewTask(tsHome);
+	    			            Task task = new Task(TaskType.TASK_GETBUSLIST3, hm);
+	    			            NineYaoService service = new NineYaoService();
+	    			            service.addNewTask(task);
 	    	    			}
 	    	    			
 	    	    		}
@@ -663,8 +664,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	//没网络
 	    			if(!qdId.equals("") && !zdId.equals("")){
 	    				//判断该地区的公交库是否存在
-				        File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-	    	    		if(apkFile.exists()){
+				        File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+	    	    		if(dbFile.exists()){
 	    	    			//跳转到线路结果
 	    		            Intent in = new Intent(getApplicationContext(), BusLineActivity.class);
 	    		            // Uses the raw field text here, since "我的位置" cannot be resolved
@@ -690,25 +691,25 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    		}
 		            }else{
 			    		//判断该地区的公交库是否存在
-				        File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-				        if(apkFile.exists()){
+				        File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+				        if(dbFile.exists()){
 				        	no_history_textview.setVisibility(View.GONE);
 				        	listHistory.setVisibility(View.GONE);
 		        			listInfo.setVisibility(View.VISIBLE);
 		        			
 				        	// Only one side is resolved per press: qd first; zd on a later press.
 				        	if(qdId.equals("")){
-				        		lines.clear();
-				        		lines = lineDAO.getStation(cityLetter, editBusQd.getText().toString());
-				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, lines));
+				        		stations.clear();
+				        		stations = stationDAO.getStation(cityLetter, editBusQd.getText().toString());
+				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, stations));
 				        		if(GongJiaoHelpClass.dlg != null){
 			    			        GongJiaoHelpClass.dlg.dismiss();
 			    				}
 				        		showQdDialog("请选择起点");
 				        	}else if(zdId.equals("")){
-				        		lines.clear();
-				        		lines = lineDAO.getStation(cityLetter, editBusZd.getText().toString());
-				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, lines));
+				        		stations.clear();
+				        		stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
+				        		listInfo.setAdapter(new MyStationAdapter(QueryToBusActivity.this, stations));
 				        		if(GongJiaoHelpClass.dlg != null){
 				        			GongJiaoHelpClass.dlg.dismiss();
 			    				}
@@ -742,12 +743,12 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 		        
 	        	//获取站点信息
 	            listInfo.setVisibility(View.VISIBLE);
-	            lines.clear();
-	            lines = (ArrayList<Station>) param[1];
+	            stations.clear();
+	            stations = (ArrayList<Station>) param[1];
 	            // Exact name matches fill the ids, so typing a full station name needs no explicit
 	            // pick. A later match with the same name overwrites an earlier id.
-	            for(int i = 0; i < lines.size(); i++){
-	            	Station station = lines.get(i);
+	            for(int i = 0; i < stations.size(); i++){
+	            	Station station = stations.get(i);
 	        		if(editBusQd.getText().toString().equals(station.getName())){
 	        			qdId = station.getId();
 	        		}
@@ -756,7 +757,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	        		}
 	        	}
 	            
-	            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+	            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 	            listInfo.setAdapter(adapter);
             }
         }else if(param[0].equals("REF_GETBUSLIST2")){
@@ -764,7 +765,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         		if(GongJiaoHelpClass.dlg != null){
 		        	GongJiaoHelpClass.dlg.dismiss();
 			    }
-            	lines = (ArrayList<Station>) param[1];
+            	stations = (ArrayList<Station>) param[1];
             	showQdDialog("请选择起点");
         	}
         }else if(param[0].equals("REF_GETBUSLIST3")){
@@ -772,7 +773,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
         		if(GongJiaoHelpClass.dlg != null){
         			GongJiaoHelpClass.dlg.dismiss();
 			    }
-            	lines = (ArrayList<Station>) param[1];
+            	stations = (ArrayList<Station>) param[1];
             	showZdDialog("请选择终点");
         	}
         }
@@ -828,7 +829,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 			TextView title = (TextView)view.findViewById(R.id.title);
 			title.setText("请选择起点");
 			ListView listView = (ListView)view.findViewById(R.id.list);
-			MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+			MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 			listView.setAdapter(adapter);
 			
 			dialog.setTitle(str);
@@ -839,7 +840,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	        
 	        listView.setOnItemClickListener(new OnItemClickListener(){
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Set before setText below so the watcher keeps the qdId assigned after it.
 					isExChange = "yes";
 					
@@ -848,23 +849,23 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	historys = dao.findById(cityId);
 	            	if(historys.size() > 0){
 	            		for(LineHistory lineHistory:historys){
-	                		if(lines.get(arg2).getName().equals(lineHistory.getName())){
+	                		if(stations.get(position).getName().equals(lineHistory.getName())){
 	                			isEqual = false;
 	                			break;
 	                		}
 	                	}
 	                	if(isEqual){
 	                		LineHistory lineHistory = new LineHistory();
-	                		lineHistory.setId(lines.get(arg2).getId());
-	                    	lineHistory.setName(lines.get(arg2).getName());
+	                		lineHistory.setId(stations.get(position).getId());
+	                    	lineHistory.setName(stations.get(position).getName());
 	                    	lineHistory.setCityId(cityId);
 	                    	
 	                    	dao.addModel(lineHistory);
 	                	}
 	            	}else{
 	            		LineHistory lineHistory = new LineHistory();
-	            		lineHistory.setId(lines.get(arg2).getId());
-	                	lineHistory.setName(lines.get(arg2).getName());
+	            		lineHistory.setId(stations.get(position).getId());
+	                	lineHistory.setName(stations.get(position).getName());
 	                	lineHistory.setCityId(cityId);
 	                	
 	                	dao.addModel(lineHistory);
@@ -872,8 +873,8 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	
 	            	// After a qd pick, a missing zdId chains into the zd picker; with zdId known,
 	            	// results open right away.
-	            	qdId = lines.get(arg2).getId();
-            		editBusQd.setText(lines.get(arg2).getName());
+	            	qdId = stations.get(position).getId();
+            		editBusQd.setText(stations.get(position).getName());
             		isExChange = "no";
             		dialog.dismiss();
             		
@@ -884,17 +885,17 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    					String off_time = Storage.getString(getApplicationContext(), "off_time");
 	    					if(off_time.equals("yes")){
 	    						//判断该地区的公交库是否存在，有离线数据
-								File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-			    	    		if(apkFile.exists()){
+								File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+			    	    		if(dbFile.exists()){
 			    	    			no_history_textview.setVisibility(View.GONE);
 							        listHistory.setVisibility(View.GONE);
 							        
 						        	//获取站点信息
 						            listInfo.setVisibility(View.VISIBLE);
-						            StationDAO dao = new StationDAO();
+						            StationDAO stationDAO = new StationDAO();
 						            // Looks up stations by the zd field's current text; an empty
 						            // field passes "" to the query.
-						            lines = dao.getStation(cityLetter, editBusZd.getText().toString());
+						            stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
 						            showZdDialog("请选择终点");
 			    	    		}
 	    	    			}else{
@@ -902,21 +903,21 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	    	    				WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 	    			            hm.put("message", editBusZd.getText().toString());
 	    			            hm.put("city_id", cityId); 
-	    			            Task tsHome = new Task(222, hm);
-	    			            NineYaoService n = new NineYaoService();
-	    			            n.addNewTask(tsHome);
+	    			            Task task = new Task(TaskType.TASK_GETBUSLIST3, hm);
+	    			            NineYaoService service = new NineYaoService();
+	    			            service.addNewTask(task);
 	    	    			}
             			}else{
             				//无网络，判断数据库是否存在
-            				File apkFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
-		    	    		if(apkFile.exists()){
+            				File dbFile = new File(GongJiaoHelpClass.getSDPath()+ "/gongjiao/download/" + cityLetter + ".db");
+		    	    		if(dbFile.exists()){
 		    	    			no_history_textview.setVisibility(View.GONE);
 						        listHistory.setVisibility(View.GONE);
 						        
 					        	//获取站点信息
 					            listInfo.setVisibility(View.VISIBLE);
-					            StationDAO dao = new StationDAO();
-					            lines = dao.getStation(cityLetter, editBusZd.getText().toString());
+					            StationDAO stationDAO = new StationDAO();
+					            stations = stationDAO.getStation(cityLetter, editBusZd.getText().toString());
 					            showZdDialog("请选择终点");
 		    	    		}
             			}
@@ -953,7 +954,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 			TextView title = (TextView)view.findViewById(R.id.title);
 			title.setText("请选择终点");
 			ListView listView = (ListView)view.findViewById(R.id.list);
-			MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, lines);
+			MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 			listView.setAdapter(adapter);
 			
 			dialog.setTitle(str);
@@ -964,7 +965,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	        
 	        listView.setOnItemClickListener(new OnItemClickListener(){
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Prevents the following setText from clearing the zdId assigned next to it.
 					isExChange = "yes";
 					//判断选择的站点是否在历史记录中
@@ -972,30 +973,30 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            	historys = dao.findById(cityId);
 	            	if(historys.size() > 0){
 	            		for(LineHistory lineHistory:historys){
-	                		if(lines.get(arg2).getName().equals(lineHistory.getName())){
+	                		if(stations.get(position).getName().equals(lineHistory.getName())){
 	                			isEqual = false;
 	                			break;
 	                		}
 	                	}
 	                	if(isEqual){
 	                		LineHistory lineHistory = new LineHistory();
-	                		lineHistory.setId(lines.get(arg2).getId());
-	                    	lineHistory.setName(lines.get(arg2).getName());
+	                		lineHistory.setId(stations.get(position).getId());
+	                    	lineHistory.setName(stations.get(position).getName());
 	                    	lineHistory.setCityId(cityId);
 	                    	
 	                    	dao.addModel(lineHistory);
 	                	}
 	            	}else{
 	            		LineHistory lineHistory = new LineHistory();
-	            		lineHistory.setId(lines.get(arg2).getId());
-	                	lineHistory.setName(lines.get(arg2).getName());
+	            		lineHistory.setId(stations.get(position).getId());
+	                	lineHistory.setName(stations.get(position).getName());
 	                	lineHistory.setCityId(cityId);
 	                	
 	                	dao.addModel(lineHistory);
 	            	}
 	            	
-	            	zdId = lines.get(arg2).getId();
-            		editBusZd.setText(lines.get(arg2).getName());
+	            	zdId = stations.get(position).getId();
+            		editBusZd.setText(stations.get(position).getName());
             		isExChange = "no";
             		dialog.dismiss();
             		
@@ -1041,13 +1042,13 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	        
 	        listView.setOnItemClickListener(new OnItemClickListener(){
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// If isExChange is still "yes", this setText runs without the watcher. It is
 					// turned back to "no" only after the text is set.
 					if(qdOrZd.equals("qd")){
-						editBusQd.setText(pois.get(arg2).name);
+						editBusQd.setText(pois.get(position).name);
 					}else{
-						editBusZd.setText(pois.get(arg2).name);
+						editBusZd.setText(pois.get(position).name);
 					}
 					
 					isExChange = "no";

@@ -43,6 +43,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.Line;
 import com.eldera.gongjiao.model.LineHistory;
 import com.umeng.analytics.MobclickAgent;
@@ -76,7 +77,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 	private String cityLetter;
 	
 	private MKSearch mSearch = null;
-	private ArrayList<String> stationList = null;
+	private ArrayList<String> nearbyLineNames = null;
 	private ArrayList<Line> lines;
 	private String nearbyLineString="";
 
@@ -97,7 +98,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		cityId=Storage.getString(getApplicationContext(), "cityId");
 		cityName=Storage.getString(getApplicationContext(), "cityName");
 		cityLetter=Storage.getString(getApplicationContext(), "cityLetter");
-		stationList = new ArrayList<String>();
+		nearbyLineNames = new ArrayList<String>();
 		dao=new LineHistoryDAO(getApplicationContext());
 		// History must be loaded before setLayout, which reads historys.size() to pick the initial
 		// view.
@@ -193,17 +194,17 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		nearbyLineList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(NetUtil.getAPNType(getApplicationContext())!=-1){
 					GongJiaoHelpClass.showLoadingDialog(QueryToLineActivity.this);
-					// The position indexes stationList, which must stay the list the adapter was
+					// The position indexes nearbyLineNames, which must stay the list the adapter was
 					// built from. nearbyLineString is set before the task is queued because the
 					// REF_GETLINELIST2 branch of refresh matches returned names against it.
-					nearbyLineString=stationList.get(arg2);
+					nearbyLineString=nearbyLineNames.get(position);
 					WeakHashMap<String, String> params=new WeakHashMap<String, String>();
 					params.put("message", nearbyLineString);
 					params.put("city_id",cityId);
-					Task task = new Task(100, params);
+					Task task = new Task(TaskType.TASK_GETLINELIST2, params);
 					NineYaoService service = new NineYaoService();
 					service.addNewTask(task);
 				}
@@ -214,7 +215,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		listHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// History taps need the offline database at
 				// <sd>/gongjiao/download/<cityLetter>.db. Without it, the user is asked to
 				// download it.
@@ -223,8 +224,8 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(editLine.getWindowToken(), 0);
 					Intent intent=new Intent(getApplicationContext(),LineInfoActivity.class);
-					intent.putExtra("id",historys.get(arg2).getId());
-					intent.putExtra("name",historys.get(arg2).getName());
+					intent.putExtra("id",historys.get(position).getId());
+					intent.putExtra("name",historys.get(position).getName());
 					intent.putExtra("qdString","");
 					intent.putExtra("zdString","");
 					startActivity(intent);
@@ -239,8 +240,8 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					}
 					
 					
-					Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyName", historys.get(arg2).getName());
-					Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyId", historys.get(arg2).getId()+"-0");
+					Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyName", historys.get(position).getName());
+					Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyId", historys.get(position).getId()+"-0");
 				}else{
 					ShowDialogHelpClass.showDialog2(QueryToLineActivity.this,"您还没有下载当前城市的离线包,是否前往下载?",cityId,cityName);
 				}
@@ -251,7 +252,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		listInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				// History is re-read from the database so the duplicate check sees the stored rows
 				// rather than the list loaded at creation. Duplicates are matched by name, not id.
@@ -263,22 +264,22 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					// new row added.
 					boolean isEqual=true;
 					for(LineHistory item:historys){
-						if(lines.get(arg2).getName().equals(item.getName())){
+						if(lines.get(position).getName().equals(item.getName())){
 							isEqual=false;
 							break;
 						}
 					}
 					if(isEqual){
 						LineHistory lineHistory=new LineHistory();
-						lineHistory.setId(lines.get(arg2).getId());
-						lineHistory.setName(lines.get(arg2).getName());
+						lineHistory.setId(lines.get(position).getId());
+						lineHistory.setName(lines.get(position).getName());
 						lineHistory.setCityId(cityId);
 						dao.addModel(lineHistory);
 					}
 				}else{
 					LineHistory lineHistory=new LineHistory();
-					lineHistory.setId(lines.get(arg2).getId());
-					lineHistory.setName(lines.get(arg2).getName());
+					lineHistory.setId(lines.get(position).getId());
+					lineHistory.setName(lines.get(position).getName());
 					lineHistory.setCityId(cityId);
 					dao.addModel(lineHistory);
 				}
@@ -288,8 +289,8 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 				imm.hideSoftInputFromWindow(editLine.getWindowToken(), 0);
 				
 				Intent intent=new Intent(getApplicationContext(),LineInfoActivity.class);
-				intent.putExtra("id",lines.get(arg2).getId());
-				intent.putExtra("name",lines.get(arg2).getName());
+				intent.putExtra("id",lines.get(position).getId());
+				intent.putExtra("name",lines.get(position).getName());
 				intent.putExtra("qdString","");
 				intent.putExtra("zdString","");
 				startActivity(intent);
@@ -302,9 +303,9 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 				}
 				
 				
-				Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyName", lines.get(arg2).getName());
+				Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyName", lines.get(position).getName());
 				// The stored id carries a "-0" suffix. For example, id 42 is saved as "42-0".
-				Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyId", lines.get(arg2).getId()+"-0");
+				Storage.saveString(QueryToLineActivity.this.getApplicationContext(), "latelyId", lines.get(position).getId()+"-0");
 			}
 		});
 		
@@ -363,8 +364,8 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					WeakHashMap<String, String> params=new WeakHashMap<String, String>();
 					params.put("message", editLine.getText().toString());
 					params.put("city_id",cityId);
-					// Text searches queue task 0, while nearby taps queue task 100.
-					Task task = new Task(0, params);
+					// Text searches queue TASK_GETLINELIST, while nearby taps queue TASK_GETLINELIST2.
+					Task task = new Task(TaskType.TASK_GETLINELIST, params);
 					NineYaoService service = new NineYaoService();
 					service.addNewTask(task);
 				}
@@ -596,7 +597,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 		public void onGetPoiResult(MKPoiResult res, int type, int error) {
 			// 错误号可参考MKEvent中的定义
 			if (error != 0 || res == null) {
-				// A non-zero error or a null result shows a toast and leaves stationList
+				// A non-zero error or a null result shows a toast and leaves nearbyLineNames
 				// unchanged.
 				Toast.makeText(QueryToLineActivity.this, "抱歉，未找到结果",Toast.LENGTH_LONG).show();
 				return;
@@ -612,18 +613,18 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 					if(1 == res.getPoi(idx).ePoiType){
 						// Each ';'-separated part of the address becomes one entry. For example,
 						// "a;b" yields "a" and "b".
-						String[] stations=res.getPoi(idx).address.split(";");
-						for(int j=0;j<stations.length;j++){
-							stationList.add(stations[j]);
+						String[] lineNames=res.getPoi(idx).address.split(";");
+						for(int j=0;j<lineNames.length;j++){
+							nearbyLineNames.add(lineNames[j]);
 						}
 					}
 				}
 				
-				// The result is assigned back to stationList so the adapter and the nearby item
-				// click handler, which calls stationList.get(position), index the same list.
-				stationList = GongJiaoHelpClass.removeDuplicateWithOrder(stationList);
+				// The result is assigned back to nearbyLineNames so the adapter and the nearby item
+				// click handler, which calls nearbyLineNames.get(position), index the same list.
+				nearbyLineNames = GongJiaoHelpClass.removeDuplicateWithOrder(nearbyLineNames);
 				
-				MyNearByLineAdapter adapter=new MyNearByLineAdapter(QueryToLineActivity.this, stationList);
+				MyNearByLineAdapter adapter=new MyNearByLineAdapter(QueryToLineActivity.this, nearbyLineNames);
 				nearbyLineList.setAdapter(adapter);
 				
 				

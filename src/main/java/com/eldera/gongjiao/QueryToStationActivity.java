@@ -32,6 +32,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoActivity;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.LineHistory;
 import com.eldera.gongjiao.model.Station;
 import com.umeng.analytics.MobclickAgent;
@@ -53,7 +54,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 	private ListView listHistory, listInfo;
 	private StationHistoryDAO dao;
 	private ArrayList<LineHistory> historys;
-	private ArrayList<Station> lines;
+	private ArrayList<Station> stationList;
 	private String cityId;
 	private String cityName;
 	private String cityLetter;
@@ -95,7 +96,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 		// "Xiamen", so the nearby panel can show. It appears only when getAPNType is not -1.
 		if (locationCityName.indexOf(cityName) != -1) {
 			if (NetUtil.getAPNType(getApplicationContext()) != -1) {
-				nearbyStationLayout.setVisibility(0);
+				nearbyStationLayout.setVisibility(View.VISIBLE);
 				btnPoi.setVisibility(View.GONE);
 			} else {
 				nearbyStationLayout.setVisibility(View.GONE);
@@ -122,7 +123,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 			public void onFocusChange(View arg0, boolean arg1) {
 				if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 					if (locationCityName.indexOf(cityName) != -1) {
-						btnPoi.setVisibility(0);
+						btnPoi.setVisibility(View.VISIBLE);
 					} else {
 						btnPoi.setVisibility(View.GONE);
 					}
@@ -154,27 +155,27 @@ public class QueryToStationActivity extends NineYaoActivity implements
 		nearByStation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 					GongJiaoHelpClass.showLoadingDialog(QueryToStationActivity.this);
 					// Kept so refresh() can pick the station whose name contains this POI name
 					// when the REF_GETSTATIONLIST3 result arrives.
-					nearbyStationString = poiInfoList.get(arg2).name;
+					nearbyStationString = poiInfoList.get(position).name;
 					WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 					hm.put("message", nearbyStationString);
 					hm.put("city_id", cityId);
-					Task tsHome = new Task(111, hm);
-					NineYaoService n = new NineYaoService();
-					n.addNewTask(tsHome);
+					Task task = new Task(TaskType.TASK_GETSTATIONLIST3, hm);
+					NineYaoService service = new NineYaoService();
+					service.addNewTask(task);
 				}
 			}
 		});
 		listHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// History entries open only when the offline database for this city letter exists.
 				// Otherwise a dialog offers the download.
@@ -185,8 +186,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					imm.hideSoftInputFromWindow(editStation.getWindowToken(), 0);
 					Intent in2 = new Intent(getApplicationContext(),
 							StationInfoActivity.class);
-					in2.putExtra("stationId", historys.get(arg2).getId());
-					in2.putExtra("stationName", historys.get(arg2).getName());
+					in2.putExtra("stationId", historys.get(position).getId());
+					in2.putExtra("stationName", historys.get(position).getName());
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					// The transition is looked up by name. If it is missing or fails, it is only
@@ -199,9 +200,9 @@ public class QueryToStationActivity extends NineYaoActivity implements
 						e.printStackTrace();
 					}
 					Storage.saveString(getApplicationContext(), "latelyName",
-							historys.get(arg2).getName());
+							historys.get(position).getName());
 					Storage.saveString(getApplicationContext(), "latelyId",
-							historys.get(arg2).getId());
+							historys.get(position).getId());
 				} else {
 					ShowDialogHelpClass.showDialog2(
 							QueryToStationActivity.this, "您还没有下载当前城市的离线包,是否前往下载?", cityId,
@@ -212,8 +213,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 		listInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// History is reloaded so the duplicate check sees entries written since the screen
 				// opened; the history list shows the reloaded entries, as its clicks index them.
 				historys = dao.findById(cityId);
@@ -223,7 +224,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					// detected by name alone, not by id.
 					boolean isEqual = true;
 					for (LineHistory lineHistory : historys) {
-						if (lines.get(arg2).getName()
+						if (stationList.get(position).getName()
 								.equals(lineHistory.getName())) {
 							isEqual = false;
 							break;
@@ -231,15 +232,15 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					}
 					if (isEqual) {
 						LineHistory lineHistory = new LineHistory();
-						lineHistory.setId(lines.get(arg2).getId());
-						lineHistory.setName(lines.get(arg2).getName());
+						lineHistory.setId(stationList.get(position).getId());
+						lineHistory.setName(stationList.get(position).getName());
 						lineHistory.setCityId(cityId);
 						dao.addModel(lineHistory);
 					}
 				} else {
 					LineHistory lineHistory = new LineHistory();
-					lineHistory.setId(lines.get(arg2).getId());
-					lineHistory.setName(lines.get(arg2).getName());
+					lineHistory.setId(stationList.get(position).getId());
+					lineHistory.setName(stationList.get(position).getName());
 					lineHistory.setCityId(cityId);
 					dao.addModel(lineHistory);
 				}
@@ -248,8 +249,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 
 				Intent in2 = new Intent(getApplicationContext(),
 						StationInfoActivity.class);
-				in2.putExtra("stationId", lines.get(arg2).getId());
-				in2.putExtra("stationName", lines.get(arg2).getName());
+				in2.putExtra("stationId", stationList.get(position).getId());
+				in2.putExtra("stationName", stationList.get(position).getName());
 				startActivity(in2);
 				ActivityAnimator anim = new ActivityAnimator();
 				try {
@@ -260,10 +261,10 @@ public class QueryToStationActivity extends NineYaoActivity implements
 				}
 				// latelyName and latelyId are written after launching. Every path that opens a
 				// station records them the same way.
-				Storage.saveString(getApplicationContext(), "latelyName", lines
-						.get(arg2).getName());
-				Storage.saveString(getApplicationContext(), "latelyId", lines
-						.get(arg2).getId());
+				Storage.saveString(getApplicationContext(), "latelyName", stationList
+						.get(position).getName());
+				Storage.saveString(getApplicationContext(), "latelyId", stationList
+						.get(position).getId());
 			}
 		});
 		noHistoryTextView = (TextView) findViewById(R.id.no_history_textview);
@@ -295,7 +296,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 			if (historys.size() <= 0) {
 				if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 					if (locationCityName.indexOf(cityName) != -1) {
-						btnPoi.setVisibility(0);
+						btnPoi.setVisibility(View.VISIBLE);
 					} else {
 						btnPoi.setVisibility(View.GONE);
 					}
@@ -325,7 +326,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 			// A null typed-search result leaves the panel as it was, with no message.
 			if (param[1] != null) {
 				if (locationCityName.indexOf(cityName) != -1) {
-					btnPoi.setVisibility(0);
+					btnPoi.setVisibility(View.VISIBLE);
 				} else {
 					btnPoi.setVisibility(View.GONE);
 				}
@@ -333,8 +334,8 @@ public class QueryToStationActivity extends NineYaoActivity implements
 				listHistory.setVisibility(View.GONE);
 				nearbyStationLayout.setVisibility(View.GONE);
 				listInfo.setVisibility(View.VISIBLE);
-				lines = (ArrayList<Station>) param[1];
-				MyStationAdapter adapter = new MyStationAdapter(this, lines);
+				stationList = (ArrayList<Station>) param[1];
+				MyStationAdapter adapter = new MyStationAdapter(this, stationList);
 				listInfo.setAdapter(adapter);
 			}
 		} else if (param[0].equals("REF_GETSTATIONLIST3")) {
@@ -421,7 +422,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 			break;
 		case R.id.edit_query_station_text:
 			if (locationCityName.indexOf(cityName) != -1) {
-				btnPoi.setVisibility(0);
+				btnPoi.setVisibility(View.VISIBLE);
 			} else {
 				btnPoi.setVisibility(View.GONE);
 			}
@@ -452,7 +453,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 
 		if (NetUtil.getAPNType(getApplicationContext()) != -1) {
 			if (locationCityName.indexOf(cityName) != -1) {
-				btnPoi.setVisibility(0);
+				btnPoi.setVisibility(View.VISIBLE);
 			} else {
 				btnPoi.setVisibility(View.GONE);
 			}
@@ -469,11 +470,11 @@ public class QueryToStationActivity extends NineYaoActivity implements
 						listHistory.setVisibility(View.GONE);
 						nearbyStationLayout.setVisibility(View.GONE);
 						listInfo.setVisibility(View.VISIBLE);
-						StationDAO lineDAO = new StationDAO();
-						lines = lineDAO.getStation(cityLetter, editStation
+						StationDAO stationDAO = new StationDAO();
+						stationList = stationDAO.getStation(cityLetter, editStation
 								.getText().toString());
 						MyStationAdapter adapter = new MyStationAdapter(this,
-								lines);
+								stationList);
 						listInfo.setAdapter(adapter);
 					} else {
 						ShowDialogHelpClass.showDialog2(
@@ -485,9 +486,9 @@ public class QueryToStationActivity extends NineYaoActivity implements
 					hm.put("message", editStation.getText().toString());
 					hm.put("city_id", cityId);
 					// The typed-search result comes back through refresh().
-					Task tsHome = new Task(1, hm);
-					NineYaoService n = new NineYaoService();
-					n.addNewTask(tsHome);
+					Task task = new Task(TaskType.TASK_GETSTATIONLIST, hm);
+					NineYaoService service = new NineYaoService();
+					service.addNewTask(task);
 				}
 			} else {
 				listHistory.setVisibility(View.VISIBLE);
@@ -510,10 +511,10 @@ public class QueryToStationActivity extends NineYaoActivity implements
 				nearbyStationLayout.setVisibility(View.GONE);
 				btnPoi.setVisibility(View.GONE);
 				listInfo.setVisibility(View.VISIBLE);
-				StationDAO lineDAO = new StationDAO();
-				lines = lineDAO.getStation(cityLetter, editStation.getText()
+				StationDAO stationDAO = new StationDAO();
+				stationList = stationDAO.getStation(cityLetter, editStation.getText()
 						.toString());
-				MyStationAdapter adapter = new MyStationAdapter(this, lines);
+				MyStationAdapter adapter = new MyStationAdapter(this, stationList);
 				listInfo.setAdapter(adapter);
 			} else {
 				// This branch uses showDialog, not the showDialog2 download prompt used when

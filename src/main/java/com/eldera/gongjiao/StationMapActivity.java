@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 public class StationMapActivity extends Activity implements View.OnClickListener {
 	private MapView mMapView = null;
 	private MKSearch mSearch = null; // 搜索模块，也可去掉地图模块独立使用
-	private TextView lineNameTextView;
+	private TextView stationNameTextView;
 	private String cityName = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,15 +54,15 @@ public class StationMapActivity extends Activity implements View.OnClickListener
 		//获取所在站点名称
 		String stationName = getIntent().getStringExtra("stationName");
 		findViewById(R.id.btn_back).setOnClickListener(this);
-		lineNameTextView = (TextView) findViewById(R.id.map_line_name);
-		lineNameTextView.setText(stationName);
+		stationNameTextView = (TextView) findViewById(R.id.map_line_name);
+		stationNameTextView.setText(stationName);
 		// Degrees are scaled to micro-degrees: 39.915 becomes 39915000. GeoPoint takes latitude
 		// first.
 		int lon2 = (int) (IndexViewPagerActivity.lon * 1E6);
 		int lat2 = (int) (IndexViewPagerActivity.lat * 1E6);
 		
 		mMapView = (MapView) findViewById(R.id.nearby_station_map);
-		mMapView.getController().setCenter(new GeoPoint((int) (lat2), (int) (lon2)));
+		mMapView.getController().setCenter(new GeoPoint(lat2, lon2));
 
 		mMapView.getController().enableClick(true);
 		mMapView.getController().setZoom(16);
