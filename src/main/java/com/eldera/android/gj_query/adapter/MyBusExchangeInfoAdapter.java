@@ -41,29 +41,29 @@ public class MyBusExchangeInfoAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Draws one step of a transfer route. The holder is kept in the view's tag, so the
 		// findViewById lookups run only when a row is first inflated.
-		BusExchangeModel bus_Station_item = strs.get(arg0);
+		BusExchangeModel bus_Station_item = strs.get(position);
 		ViewHolder viewHolder;
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_bus_line_station, null);
 			viewHolder = new ViewHolder();
-			viewHolder.index = (RelativeLayout) arg1.findViewById(R.id.index);
-			viewHolder.index_image = (ImageView) arg1.findViewById(R.id.index_image);
-			viewHolder.name = (TextView) arg1.findViewById(R.id.station_name);
-			arg1.setTag(viewHolder);
+			viewHolder.index = (RelativeLayout) convertView.findViewById(R.id.index);
+			viewHolder.index_image = (ImageView) convertView.findViewById(R.id.index_image);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.station_name);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) arg1.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		//如果链表不止一条记录
 		if (strs.size() > 1) {
 			// The three backgrounds join into one continuous line. With three steps, position 0
 			// gets the top piece, 1 the center and 2 the bottom. A single step gets none.
-			if (arg0 == 0) {
+			if (position == 0) {
 				viewHolder.index.setBackgroundResource(R.drawable.bus_exchange_left_top_bg);
-			}else if(arg0 == strs.size() - 1){
+			}else if(position == strs.size() - 1){
 				viewHolder.index.setBackgroundResource(R.drawable.bus_exchange_left_bottem_bg);
 			}else {
 				viewHolder.index.setBackgroundResource(R.drawable.bus_exchange_left_center_bg);
@@ -79,7 +79,7 @@ public class MyBusExchangeInfoAdapter extends BaseAdapter{
 		}
 		
 		viewHolder.name.setText(bus_Station_item.getContent());
-		return arg1;
+		return convertView;
 	}
 	public class ViewHolder {
 		TextView name;

@@ -39,21 +39,21 @@ public class MyBusExchangeListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each entry is one whole route, held as the ordered names to join.
-		ArrayList<String> arrayList = strs.get(arg0);
+		ArrayList<String> arrayList = strs.get(position);
 		ViewHolder holder;
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(R.layout.item_bus_exchange, null);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_bus_exchange, null);
 			holder = new ViewHolder();
-			holder.index = (TextView) arg1.findViewById(R.id.index);
-			holder.content_text = (TextView) arg1.findViewById(R.id.content_text);
-			arg1.setTag(holder);
+			holder.index = (TextView) convertView.findViewById(R.id.index);
+			holder.content_text = (TextView) convertView.findViewById(R.id.content_text);
+			convertView.setTag(holder);
 		}else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Row numbers are 1-based, so position 0 shows "1".
-		holder.index.setText(""+(arg0+1));
+		holder.index.setText(""+(position+1));
 		String str = "";
 		// Names are joined with an arrow between them and none after the last. ["A","B","C"] gives
 		// "A→B→C", and an empty list leaves the text blank.
@@ -65,7 +65,7 @@ public class MyBusExchangeListAdapter extends BaseAdapter{
 			}
 		}
 		holder.content_text.setText(str);
-		return arg1;
+		return convertView;
 	}
 	
 	public class ViewHolder {

@@ -40,33 +40,33 @@ public class MyBusStationAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Draws one stop of a bus line with its number and a connector image.
-		BusStationItem bus_Station_item = stations.get(arg0);
+		BusStationItem bus_Station_item = stations.get(position);
 		ViewHolder viewHolder;
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_bus_station, null);
 			viewHolder = new ViewHolder();
-			viewHolder.index = (TextView) arg1.findViewById(R.id.index);
-			viewHolder.name = (TextView) arg1.findViewById(R.id.station_name);
-			arg1.setTag(viewHolder);
+			viewHolder.index = (TextView) convertView.findViewById(R.id.index);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.station_name);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) arg1.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// The first branch wins, so a one-station line shows only the top image. With four
 		// stations, positions 1 and 2 get the center image and 3 the bottom.
-		if (arg0 == 0) {
+		if (position == 0) {
 			viewHolder.index.setBackgroundResource(R.drawable.station_top_image);
-		}else if(arg0 == stations.size() - 1){
+		}else if(position == stations.size() - 1){
 			viewHolder.index.setBackgroundResource(R.drawable.station_bottom_image);
 		}else {
 			viewHolder.index.setBackgroundResource(R.drawable.station_center_image);
 		}
 		// The badge is 1-based, so position 0 reads "1".
-		viewHolder.index.setText(""+(arg0 + 1));
+		viewHolder.index.setText(""+(position + 1));
 		viewHolder.name.setText(bus_Station_item.getBusStationName());
-		return arg1;
+		return convertView;
 	}
 	public class ViewHolder {
 		TextView name;

@@ -46,22 +46,22 @@ public class MyCollectLineAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(final int position, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final Collect_Bus_Line bus_Line_dao = arrayList.get(position);
 		ViewHolder holder;
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_collect_line, null);
 			holder = new ViewHolder();
-			holder.line_name = (TextView) arg1.findViewById(R.id.line_name);
-			holder.start_name = (TextView) arg1.findViewById(R.id.start_name);
-			holder.start_time = (TextView) arg1.findViewById(R.id.start_time);
-			holder.end_name = (TextView) arg1.findViewById(R.id.end_name);
-			holder.end_time = (TextView) arg1.findViewById(R.id.end_time);
-			holder.delete_btn = (ImageView) arg1.findViewById(R.id.delete_btn);
-			arg1.setTag(holder);
+			holder.line_name = (TextView) convertView.findViewById(R.id.line_name);
+			holder.start_name = (TextView) convertView.findViewById(R.id.start_name);
+			holder.start_time = (TextView) convertView.findViewById(R.id.start_time);
+			holder.end_name = (TextView) convertView.findViewById(R.id.end_name);
+			holder.end_time = (TextView) convertView.findViewById(R.id.end_time);
+			holder.delete_btn = (ImageView) convertView.findViewById(R.id.delete_btn);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Each text is set on every bind so a recycled row shows nothing left over from the line
 		// it showed before.
@@ -78,7 +78,7 @@ public class MyCollectLineAdapter extends BaseAdapter{
 				showDialog(bus_Line_dao.getLine_name(), position);
 			}
 		});
-		return arg1;
+		return convertView;
 	}
 	
 	/**

@@ -51,19 +51,19 @@ public class MyCollectStationAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(final int position, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final Collect_Bus_Station station = arrayList.get(position);
 		ViewHolder holder;
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_collect_station, null);
 			holder = new ViewHolder();
-			holder.station_name = (TextView) arg1.findViewById(R.id.station_name);
-			holder.message = (TextView) arg1.findViewById(R.id.message);
-			holder.delete_btn = (ImageView) arg1.findViewById(R.id.delete_btn);
-			arg1.setTag(holder);
+			holder.station_name = (TextView) convertView.findViewById(R.id.station_name);
+			holder.message = (TextView) convertView.findViewById(R.id.message);
+			holder.delete_btn = (ImageView) convertView.findViewById(R.id.delete_btn);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.station_name.setText(station.getStation_name());
 		// The fixed text around the count is two characters before it and three after it, which
@@ -84,7 +84,7 @@ public class MyCollectStationAdapter extends BaseAdapter{
 				showDialog(station.getStation_name(), position);
 			}
 		});
-		return arg1;
+		return convertView;
 	}
 	
 	/**

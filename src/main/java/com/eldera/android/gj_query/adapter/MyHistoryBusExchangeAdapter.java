@@ -43,22 +43,22 @@ public class MyHistoryBusExchangeAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A null entry is not a record. It is drawn as the "清空历史记录" row.
-		Collect_Bus_Exchange collect_bus_line = arrayList.get(arg0);
+		Collect_Bus_Exchange collect_bus_line = arrayList.get(position);
 		ViewHolder holder;
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_history, null);
 			holder = new ViewHolder();
-			holder.name = (TextView) arg1.findViewById(R.id.city_name);
-			holder.close_text = (TextView) arg1.findViewById(R.id.close_text);
-			holder.city_name_layout = (LinearLayout) arg1.findViewById(R.id.city_name_layout);
-			holder.image = (ImageView) arg1.findViewById(R.id.image);
-			holder.xian = (ImageView) arg1.findViewById(R.id.xian);
-			arg1.setTag(holder);
+			holder.name = (TextView) convertView.findViewById(R.id.city_name);
+			holder.close_text = (TextView) convertView.findViewById(R.id.close_text);
+			holder.city_name_layout = (LinearLayout) convertView.findViewById(R.id.city_name_layout);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
+			holder.xian = (ImageView) convertView.findViewById(R.id.xian);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Both branches set close_text, xian and city_name_layout, because a recycled view may
 		// last have shown the other kind of row.
@@ -77,7 +77,7 @@ public class MyHistoryBusExchangeAdapter extends BaseAdapter{
 			// Start and end are joined with an arrow, so "A" and "B" read "A→B".
 			holder.name.setText(collect_bus_line.getQdString() + "→"+collect_bus_line.getZdString());
 		}
-		return arg1;
+		return convertView;
 	}
 	
 	public class ViewHolder {

@@ -49,18 +49,18 @@ public class MyLDAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final String city = citys.get(position);
 
 		ViewHolder viewHolder = null;
-		if (v == null) {
-			v = LayoutInflater.from(context).inflate(R.layout.item_ld, null);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_ld, null);
 			viewHolder = new ViewHolder();
-			viewHolder.name = (TextView) v.findViewById(R.id.city_name);
-			viewHolder.imageView = (ImageView) v.findViewById(R.id.image);
-			v.setTag(viewHolder);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.city_name);
+			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.image);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) v.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// Text and icon are set on every bind because a recycled row still shows the previous
@@ -71,7 +71,7 @@ public class MyLDAdapter extends BaseAdapter {
 		} else {
 			viewHolder.imageView.setImageResource(R.drawable.ld_icon);
 		}
-		return v;
+		return convertView;
 	}
 
 	public class ViewHolder {

@@ -44,24 +44,24 @@ public class MyNearbyLineAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final String line_name = lines.get(position);
 
 		ViewHolder viewHolder = null;
-		if (v == null) {
-			v = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_nearby_line, null);
 			viewHolder = new ViewHolder();
-			viewHolder.line_name = (TextView) v.findViewById(R.id.line_name);
-			v.setTag(viewHolder);
+			viewHolder.line_name = (TextView) convertView.findViewById(R.id.line_name);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) v.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// Set on every bind because a recycled row keeps the old text. The two leading spaces
 		// indent the name.
 		viewHolder.line_name.setText("  " + line_name);
-		return v;
+		return convertView;
 	}
 
 	public class ViewHolder {

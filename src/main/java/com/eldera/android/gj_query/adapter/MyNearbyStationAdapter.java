@@ -52,20 +52,20 @@ public class MyNearbyStationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final PoiItem poiInfo = poiInfos.get(position);
 
 		ViewHolder viewHolder = null;
-		if (v == null) {
-			v = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_nearby_station, null);
 			viewHolder = new ViewHolder();
-			viewHolder.station_name = (TextView) v
+			viewHolder.station_name = (TextView) convertView
 					.findViewById(R.id.station_name);
-			viewHolder.distance = (TextView) v.findViewById(R.id.distance);
-			v.setTag(viewHolder);
+			viewHolder.distance = (TextView) convertView.findViewById(R.id.distance);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) v.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// Each semicolon-separated piece of the snippet counts as one line. Trailing empty pieces
@@ -90,7 +90,7 @@ public class MyNearbyStationAdapter extends BaseAdapter {
 				+ (int) GbbHelpClass.gps2m(lat, lon,
 						poiInfo.getLatLonPoint().getLatitude(), poiInfo
 								.getLatLonPoint().getLongitude()) + "米");
-		return v;
+		return convertView;
 	}
 
 	public class ViewHolder {

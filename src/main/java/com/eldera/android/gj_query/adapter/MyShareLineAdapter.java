@@ -51,23 +51,23 @@ public class MyShareLineAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View v, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final Collect_Bus_Line bus_Line = arrayList.get(position);
 
 		ViewHolder viewHolder = null;
-		if (v == null) {
-			v = LayoutInflater.from(context).inflate(R.layout.item_collect_line,
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_collect_line,
 					null);
 			viewHolder = new ViewHolder();
-			viewHolder.line_name = (TextView) v.findViewById(R.id.line_name);
-			viewHolder.start_name = (TextView) v.findViewById(R.id.start_name);
-			viewHolder.start_time = (TextView) v.findViewById(R.id.start_time);
-			viewHolder.end_name = (TextView) v.findViewById(R.id.end_name);
-			viewHolder.end_time = (TextView) v.findViewById(R.id.end_time);
-			viewHolder.delete_btn = (ImageView) v.findViewById(R.id.delete_btn);
-			v.setTag(viewHolder);
+			viewHolder.line_name = (TextView) convertView.findViewById(R.id.line_name);
+			viewHolder.start_name = (TextView) convertView.findViewById(R.id.start_name);
+			viewHolder.start_time = (TextView) convertView.findViewById(R.id.start_time);
+			viewHolder.end_name = (TextView) convertView.findViewById(R.id.end_name);
+			viewHolder.end_time = (TextView) convertView.findViewById(R.id.end_time);
+			viewHolder.delete_btn = (ImageView) convertView.findViewById(R.id.delete_btn);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) v.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		viewHolder.line_name.setText(bus_Line.getLine_name());
@@ -86,7 +86,7 @@ public class MyShareLineAdapter extends BaseAdapter {
 						position);
 			}
 		});
-		return v;
+		return convertView;
 	}
 
 	/**

@@ -52,21 +52,21 @@ public class MyShareStationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View v, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final Collect_Bus_Station bus_Station = arrayList.get(position);
 
 		ViewHolder viewHolder = null;
-		if (v == null) {
-			v = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_collect_station, null);
 			viewHolder = new ViewHolder();
-			viewHolder.station_name = (TextView) v
+			viewHolder.station_name = (TextView) convertView
 					.findViewById(R.id.station_name);
-			viewHolder.message = (TextView) v.findViewById(R.id.message);
-			viewHolder.delete_btn = (ImageView) v.findViewById(R.id.delete_btn);
-			v.setTag(viewHolder);
+			viewHolder.message = (TextView) convertView.findViewById(R.id.message);
+			viewHolder.delete_btn = (ImageView) convertView.findViewById(R.id.delete_btn);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) v.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		viewHolder.station_name.setText(bus_Station.getStation_name());
@@ -87,7 +87,7 @@ public class MyShareStationAdapter extends BaseAdapter {
 				showDialog(bus_Station.getStation_name(), position);
 			}
 		});
-		return v;
+		return convertView;
 	}
 
 	/**
