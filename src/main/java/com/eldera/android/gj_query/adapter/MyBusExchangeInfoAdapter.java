@@ -19,15 +19,15 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class MyBusExchangeInfoAdapter extends BaseAdapter{
 	private Context context;
-	private List<BusExchangeModel> strs = null;
-	public MyBusExchangeInfoAdapter(Context mContext ,List<BusExchangeModel> mStrs) {
+	private List<BusExchangeModel> busExchangeModels = null;
+	public MyBusExchangeInfoAdapter(Context mContext ,List<BusExchangeModel> mBusExchangeModels) {
 		this.context = mContext;
-		this.strs = mStrs;
+		this.busExchangeModels = mBusExchangeModels;
 	}
 	
 	@Override
 	public int getCount() {
-		return strs.size();
+		return busExchangeModels.size();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class MyBusExchangeInfoAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Draws one step of a transfer route. The holder is kept in the view's tag, so the
 		// findViewById lookups run only when a row is first inflated.
-		BusExchangeModel bus_Station_item = strs.get(position);
+		BusExchangeModel busExchangeModel = busExchangeModels.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -58,19 +58,19 @@ public class MyBusExchangeInfoAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		//如果链表不止一条记录
-		if (strs.size() > 1) {
+		if (busExchangeModels.size() > 1) {
 			// The three backgrounds join into one continuous line. With three steps, position 0
 			// gets the top piece, 1 the center and 2 the bottom. A single step gets none.
 			if (position == 0) {
 				viewHolder.index.setBackgroundResource(R.drawable.bus_exchange_left_top_bg);
-			}else if(position == strs.size() - 1){
+			}else if(position == busExchangeModels.size() - 1){
 				viewHolder.index.setBackgroundResource(R.drawable.bus_exchange_left_bottem_bg);
 			}else {
 				viewHolder.index.setBackgroundResource(R.drawable.bus_exchange_left_center_bg);
 			}
 		}
 		//判断是公交还是步行
-		if (bus_Station_item.getType().equals("walk")) {
+		if (busExchangeModel.getType().equals("walk")) {
 			// Only the exact type "walk" shows the walking icon, and every other value shows the
 			// transit icon. getType() must not return null.
 			viewHolder.index_image.setImageResource(R.drawable.walk_image);
@@ -78,7 +78,7 @@ public class MyBusExchangeInfoAdapter extends BaseAdapter{
 			viewHolder.index_image.setImageResource(R.drawable.transit_image);
 		}
 		
-		viewHolder.name.setText(bus_Station_item.getContent());
+		viewHolder.name.setText(busExchangeModel.getContent());
 		return convertView;
 	}
 	public class ViewHolder {

@@ -19,9 +19,9 @@ public class MyBusStationAdapter extends BaseAdapter{
 
 	private Context context;
 	private List<BusStationItem > stations = null;
-	public MyBusStationAdapter(Context mContext, List<BusStationItem> mStrs) {
+	public MyBusStationAdapter(Context mContext, List<BusStationItem> mStations) {
 		this.context = mContext;
-		this.stations = mStrs;
+		this.stations = mStations;
 	}
 	
 	@Override

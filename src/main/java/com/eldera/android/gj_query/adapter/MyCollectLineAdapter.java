@@ -47,7 +47,7 @@ public class MyCollectLineAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Collect_Bus_Line bus_Line_dao = arrayList.get(position);
+		final Collect_Bus_Line bus_Line = arrayList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -65,17 +65,17 @@ public class MyCollectLineAdapter extends BaseAdapter{
 		}
 		// Each text is set on every bind so a recycled row shows nothing left over from the line
 		// it showed before.
-		holder.line_name.setText(bus_Line_dao.getLine_name());
-		holder.start_name.setText(bus_Line_dao.getLine_qd_name());
-		holder.start_time.setText("首:"+bus_Line_dao.getStart_time());
-		holder.end_name.setText(bus_Line_dao.getLine_zd_name());
-		holder.end_time.setText("末:"+bus_Line_dao.getEnd_time());
+		holder.line_name.setText(bus_Line.getLine_name());
+		holder.start_name.setText(bus_Line.getLine_qd_name());
+		holder.start_time.setText("首:"+bus_Line.getStart_time());
+		holder.end_name.setText(bus_Line.getLine_zd_name());
+		holder.end_time.setText("末:"+bus_Line.getEnd_time());
 		// A new listener is set on each bind because a recycled row would otherwise keep the
 		// position of its earlier line.
 		holder.delete_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				showDialog(bus_Line_dao.getLine_name(), position);
+				showDialog(bus_Line.getLine_name(), position);
 			}
 		});
 		return convertView;

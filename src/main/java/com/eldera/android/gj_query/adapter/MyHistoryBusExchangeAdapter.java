@@ -45,7 +45,7 @@ public class MyHistoryBusExchangeAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A null entry is not a record. It is drawn as the "清空历史记录" row.
-		Collect_Bus_Exchange collect_bus_line = arrayList.get(position);
+		Collect_Bus_Exchange collect_bus_exchange = arrayList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -62,7 +62,7 @@ public class MyHistoryBusExchangeAdapter extends BaseAdapter{
 		}
 		// Both branches set close_text, xian and city_name_layout, because a recycled view may
 		// last have shown the other kind of row.
-		if (collect_bus_line == null) {
+		if (collect_bus_exchange == null) {
 			holder.close_text.setVisibility(View.VISIBLE);
 			holder.xian.setVisibility(View.GONE);
 			holder.close_text.setText("清空历史记录");
@@ -75,7 +75,7 @@ public class MyHistoryBusExchangeAdapter extends BaseAdapter{
 			holder.xian.setVisibility(View.VISIBLE);
 			holder.city_name_layout.setVisibility(View.VISIBLE);
 			// Start and end are joined with an arrow, so "A" and "B" read "A→B".
-			holder.name.setText(collect_bus_line.getQdString() + "→"+collect_bus_line.getZdString());
+			holder.name.setText(collect_bus_exchange.getQdString() + "→"+collect_bus_exchange.getZdString());
 		}
 		return convertView;
 	}

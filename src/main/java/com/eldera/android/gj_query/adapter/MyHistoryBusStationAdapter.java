@@ -45,7 +45,7 @@ public class MyHistoryBusStationAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A null entry is not a record. It is drawn as the "清空历史记录" row.
-		Collect_Bus_Station collect_bus_line = arrayList.get(position);
+		Collect_Bus_Station collect_bus_station = arrayList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -62,7 +62,7 @@ public class MyHistoryBusStationAdapter extends BaseAdapter{
 		}
 		// Both branches set close_text, xian and city_name_layout, because a recycled view may
 		// last have shown the other kind of row.
-		if (collect_bus_line == null) {
+		if (collect_bus_station == null) {
 			holder.close_text.setVisibility(View.VISIBLE);
 			holder.xian.setVisibility(View.GONE);
 			holder.close_text.setText("清空历史记录");
@@ -74,7 +74,7 @@ public class MyHistoryBusStationAdapter extends BaseAdapter{
 			holder.close_text.setVisibility(View.GONE);
 			holder.xian.setVisibility(View.VISIBLE);
 			holder.city_name_layout.setVisibility(View.VISIBLE);
-			holder.name.setText(collect_bus_line.getStation_name());
+			holder.name.setText(collect_bus_station.getStation_name());
 		}
 		return convertView;
 	}

@@ -19,22 +19,22 @@ import java.util.ArrayList;
 @SuppressLint("NewApi")
 public class MyLDAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<String> citys = null;
+	private ArrayList<String> names = null;
 	private boolean isLine = false;
 
 	/**
 	 * Keeps the caller's list itself, so later changes show after notifyDataSetChanged. It must
 	 * not be null because getCount reads its size.
 	 */
-	public MyLDAdapter(Context context, ArrayList<String> citys, boolean isLine) {
+	public MyLDAdapter(Context context, ArrayList<String> names, boolean isLine) {
 		this.context = context;
-		this.citys = citys;
+		this.names = names;
 		this.isLine = isLine;
 	}
 
 	@Override
 	public int getCount() {
-		return citys.size();
+		return names.size();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class MyLDAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final String city = citys.get(position);
+		final String name = names.get(position);
 
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
@@ -65,7 +65,7 @@ public class MyLDAdapter extends BaseAdapter {
 
 		// Text and icon are set on every bind because a recycled row still shows the previous
 		// item.
-		viewHolder.name.setText(city);
+		viewHolder.name.setText(name);
 		if (isLine) {
 			viewHolder.imageView.setImageResource(R.drawable.history_line_icon);
 		} else {
