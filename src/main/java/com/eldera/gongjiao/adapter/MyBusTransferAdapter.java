@@ -74,7 +74,6 @@ public class MyBusTransferAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View view) {
-				new CollectBusFragment();
 				// A saved route is identified by the triple start id, end id and plan index.
 				showDeleteDialog(context, lines.get(position).getQdId(),lines.get(position).getZdId(),lines.get(position).getFaIndex());
 			}
