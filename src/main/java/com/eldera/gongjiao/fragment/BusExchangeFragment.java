@@ -229,21 +229,21 @@ public class BusExchangeFragment extends FragmentBase {
 		});
 		div2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				String qdString = qd.getText().toString();
 				String zdString = zd.getText().toString();
 				// isQd picks which field takes the picked entry. When the other field is already
 				// filled, the route search starts at once.
 				if (isQd) {
-					qd.setText(list.get(arg2));
+					qd.setText(list.get(position));
 					if (!zdString.equals("")) {
 						// 如果已经选择终点，则直接公交换乘
 						qdString = qd.getText().toString();
 						startSearch(qdString, zdString);
 					}
 				} else {
-					zd.setText(list.get(arg2));
+					zd.setText(list.get(position));
 					if (!qdString.equals("")) {
 						// 如果已经选择起点，则直接公交换乘
 						zdString = zd.getText().toString();
@@ -254,12 +254,12 @@ public class BusExchangeFragment extends FragmentBase {
 		});
 		history_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The null row appended in onResume clears the stored history and shows the empty
 				// message. Any other row reruns that saved pair.
-				Collect_Bus_Exchange bus_Exchange = bus_Exchanges.get(arg2);
+				Collect_Bus_Exchange bus_Exchange = bus_Exchanges.get(position);
 				if (bus_Exchange == null) {
 					// 清除历史记录
 					bus_Exchange_DAO.deleteModel();

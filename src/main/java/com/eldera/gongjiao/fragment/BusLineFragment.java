@@ -116,19 +116,19 @@ public class BusLineFragment extends FragmentBase{
 
         div2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                startSearch(list.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                startSearch(list.get(position));
             }
         });
         history_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 // The null row clears the stored history and shows the empty message. Any other
                 // row reruns that line.
-                Collect_Bus_Line bus_line = bus_Lines.get(arg2);
+                Collect_Bus_Line bus_line = bus_Lines.get(position);
                 if(bus_line==null){
                     //清除历史记录
                     bus_Line_DAO.deleteModel();

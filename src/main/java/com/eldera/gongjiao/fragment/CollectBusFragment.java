@@ -78,11 +78,11 @@ public class CollectBusFragment extends Fragment{
 		listView = (ListView)view.findViewById(R.id.bus_list);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the clicked position. It indexes arrayList, which matches the adapter
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The clicked position indexes arrayList, which matches the adapter
 				// only while both were set in the same onResume.
-				BusTransfer busTransfer = arrayList.get(arg2);
+				BusTransfer busTransfer = arrayList.get(position);
 				Intent in = new Intent(getActivity(), BusLineInfoActivity.class);
 				in.putExtra("qdString", busTransfer.getQdString());
 				in.putExtra("zdString", busTransfer.getZdString());

@@ -74,11 +74,11 @@ public class CollectLineAndStationFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the clicked position and must index the same list the adapter was built
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The clicked position must index the same list the adapter was built
 				// from.
-				LineAndStation andStation = arrayList.get(arg2);
+				LineAndStation andStation = arrayList.get(position);
 				// Only the exact type "line" opens a line. Every other value is treated as a
 				// station, and a null type throws.
 				if (andStation.getType().equals("line")) {
