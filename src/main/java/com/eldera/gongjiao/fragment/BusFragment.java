@@ -35,6 +35,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoFragment;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.VersionInfo;
 
 import java.io.File;
@@ -61,8 +62,7 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
 	private MyReceiver receiver;
 	/**
 	 * The no-argument Handler binds to the looper of the thread that builds the fragment.
-	 * Background work posts here so dialogs and toasts run on that thread. A duration of 1 is
-	 * Toast.LENGTH_LONG.
+	 * Background work posts here so dialogs and toasts run on that thread.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -73,10 +73,10 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
 				showUpdataDialog();// 弹出框
 				break;
 			case GET_UNDATAINFO_ERROR:
-				Toast.makeText(getActivity(), "获取服务器更新信息失败", 1).show();
+				Toast.makeText(getActivity(), "获取服务器更新信息失败", Toast.LENGTH_LONG).show();
 				break;
 			case DOWN_ERROR:
-				Toast.makeText(getActivity(), "下载新版本失败", 1).show();
+				Toast.makeText(getActivity(), "下载新版本失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -98,9 +98,9 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
         }
         // The task is queued with an empty map, so it carries no parameters.
         WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
-        Task tsHome = new Task(6, hm);
-		NineYaoService n = new NineYaoService();
-		n.addNewTask(tsHome);
+        Task tsHome = new Task(TaskType.TASK_CHECKUPDATE, hm);
+		NineYaoService service = new NineYaoService();
+		service.addNewTask(tsHome);
 		return view;
 		
 	}
@@ -221,7 +221,7 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
 	public void refresh(Object... param) {
 		// param[0] must be non-null. param[1] is cast to VersionInfo; a wrong type is caught below
 		// and only logged.
-		if (param[0].equals("REF_CHECKUPDATE")) {
+		if (param[0].equals(TaskType.REF_CHECKUPDATE)) {
 			if (param[1] != null) {
 				try {
 					VersionInfo versionInfo = (VersionInfo)param[1];

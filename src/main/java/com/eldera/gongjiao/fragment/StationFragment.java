@@ -25,6 +25,7 @@ import com.eldera.gongjiao.http.NetUtil;
 import com.eldera.gongjiao.http.NineYaoFragment;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 import com.eldera.gongjiao.model.Station;
 
 import java.util.ArrayList;
@@ -139,18 +140,18 @@ public class StationFragment extends NineYaoFragment implements View.OnClickList
 			 */
 			view.setOnClickListener(new View.OnClickListener() {
 				
-				// A row tap fills the search field, shows the loading dialog and queues task 11
-				// with the name and city id; the answer comes back through refresh.
+				// A row tap fills the search field, shows the loading dialog and queues
+				// TASK_GETSTATIONLIST2 with the name and city id; the answer comes back through refresh.
 				public void onClick(View arg0) {
 					stationNameEditText.setText(info.name);
 					GongJiaoHelpClass.showLoadingDialog(getActivity());
 					WeakHashMap<String,String> hm = new WeakHashMap<String, String>();
 					hm.put("message", info.name);
 					hm.put("city_id", cityId);
-					Task tsHome=new Task(11,hm);
+					Task tsHome=new Task(TaskType.TASK_GETSTATIONLIST2,hm);
 			    	
-			    	NineYaoService n=new NineYaoService();
-					n.addNewTask(tsHome);
+			    	NineYaoService service=new NineYaoService();
+					service.addNewTask(tsHome);
 					
 				}
 			});
@@ -263,7 +264,7 @@ public class StationFragment extends NineYaoFragment implements View.OnClickList
 	public void refresh(Object... param) {
 		// param[0] is the result tag and param[1] the station list; a null list is reported as
 		// station not found.
-		if (param[0].equals("REF_GETSTATIONLIST2")) {
+		if (param[0].equals(TaskType.REF_GETSTATIONLIST2)) {
 			if(param[1] != null){
 				// The loading dialog shown when the task was queued is dismissed on both outcomes.
 				GongJiaoHelpClass.dlg.dismiss();
