@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class BusStationFragment extends FragmentBase {
 	
-	private History_Bus_Station_DAO bus_Line_DAO;
+	private History_Bus_Station_DAO bus_Station_DAO;
 	
    private MyLDAdapter adapter;
    
@@ -54,7 +54,7 @@ public class BusStationFragment extends FragmentBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_bus_station, null);
 		list = new ArrayList<String>();
-		bus_Line_DAO = new History_Bus_Station_DAO(getActivity());
+		bus_Station_DAO = new History_Bus_Station_DAO(getActivity());
 		bus_Stations = new ArrayList<Collect_Bus_Station>();
 		init(view);
 		city_name = Storage.getString(getActivity(), "city_Name");
@@ -69,9 +69,9 @@ public class BusStationFragment extends FragmentBase {
 		// keeps a reference to it and only notifyDataSetChanged is called after the first resume.
 		bus_Stations.clear();
 		
-		ArrayList<Collect_Bus_Station> historyList = bus_Line_DAO.findByAll();
+		ArrayList<Collect_Bus_Station> historyList = bus_Station_DAO.findByAll();
 		
-		Collect_Bus_Station bus_Line;
+		Collect_Bus_Station bus_Station;
 		
 		int size = historyList.size();
 		
@@ -82,8 +82,8 @@ public class BusStationFragment extends FragmentBase {
 		}
 		
 		for (int i = 0;i < size;i++) {
-			bus_Line = historyList.get(i);
-			bus_Stations.add(bus_Line);
+			bus_Station = historyList.get(i);
+			bus_Stations.add(bus_Station);
 		}
 		
 		// With no history, the null clear row is not added, so it can only appear below real
@@ -144,7 +144,7 @@ public class BusStationFragment extends FragmentBase {
 		    	  // list must stay the same object.
 		    	  Collect_Bus_Station bus_station = bus_Stations.get(position);
 		    	  if(bus_station == null){
-		    		  bus_Line_DAO.deleteModel();
+		    		  bus_Station_DAO.deleteModel();
 		    		  // Clearing also removes the trailing null row, so nothing is left to click
 		    		  // until the next resume refills the list.
 		    		  bus_Stations.clear();
@@ -162,10 +162,10 @@ public class BusStationFragment extends FragmentBase {
 	 * repeated searches never duplicate it.
 	 */
 	private void startSearch(String station_name){
-		Collect_Bus_Station bus_station = bus_Line_DAO.findByClassId(station_name);
+		Collect_Bus_Station bus_station = bus_Station_DAO.findByClassId(station_name);
 		if(bus_station == null){
 			Collect_Bus_Station bus_station2 = new Collect_Bus_Station(station_name, "");
-			bus_Line_DAO.addModel(bus_station2);
+			bus_Station_DAO.addModel(bus_station2);
 		}
 		startAnimActivity(BusStationMapActivity.class, new String[]{"station_name"}, new String[]{station_name});
 		div1.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class CollectBusStationFragment extends FragmentBase {
 	private Collect_Bus_Station_DAO dao = null;
 	private ArrayList<Collect_Bus_Station> arrayList;
 
-	private History_Bus_Station_DAO bus_Line_DAO;
+	private History_Bus_Station_DAO bus_Station_DAO;
 	private View no_data;
 	private TextView message;
 	
@@ -39,7 +39,7 @@ public class CollectBusStationFragment extends FragmentBase {
 		no_data = view.findViewById(R.id.no_data);
 		message = (TextView) view.findViewById(R.id.message);
 		arrayList = new ArrayList<Collect_Bus_Station>();
-		bus_Line_DAO = new History_Bus_Station_DAO(getActivity());
+		bus_Station_DAO = new History_Bus_Station_DAO(getActivity());
 		dao = new Collect_Bus_Station_DAO(getActivity());
 		init(view);
 		return view;
@@ -76,10 +76,10 @@ public class CollectBusStationFragment extends FragmentBase {
 	 * never create duplicates.
 	 */
 	private void startSearch(String station_name){
-		Collect_Bus_Station bus_station = bus_Line_DAO.findByClassId(station_name);
+		Collect_Bus_Station bus_station = bus_Station_DAO.findByClassId(station_name);
 		if(bus_station == null){
 			Collect_Bus_Station bus_station2 = new Collect_Bus_Station(station_name, "");
-			bus_Line_DAO.addModel(bus_station2);
+			bus_Station_DAO.addModel(bus_station2);
 		}
 		startAnimActivity(BusStationMapActivity.class, new String[]{"station_name"}, new String[]{station_name});
 	}

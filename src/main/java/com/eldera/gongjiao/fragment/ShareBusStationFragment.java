@@ -26,10 +26,7 @@ import java.util.ArrayList;
  */
 public class ShareBusStationFragment extends FragmentBase {
 	private ArrayList<Collect_Bus_Station> arrayList;
-	/**
-	 * Holds the station history DAO despite its name.
-	 */
-	private History_Bus_Station_DAO bus_Line_DAO;	
+	private History_Bus_Station_DAO bus_Station_DAO;	
 	private ListView listView = null;
 	private Share_Bus_Station_DAO dao = null;
 	private View no_data;
@@ -43,7 +40,7 @@ public class ShareBusStationFragment extends FragmentBase {
 		no_data = view.findViewById(R.id.no_data);
 		message=(TextView) view.findViewById(R.id.message);
 		arrayList = new ArrayList<Collect_Bus_Station>();
-		bus_Line_DAO = new History_Bus_Station_DAO(getActivity());
+		bus_Station_DAO = new History_Bus_Station_DAO(getActivity());
 		dao = new Share_Bus_Station_DAO(getActivity());
 		init(view);	
 		return view;
@@ -75,11 +72,11 @@ public class ShareBusStationFragment extends FragmentBase {
 	
 	private void startSearch(String station_name) {
 		// History keeps one row per station name. An existing row is reused, not added again.
-		Collect_Bus_Station bus_station = bus_Line_DAO.findByClassId(station_name);
+		Collect_Bus_Station bus_station = bus_Station_DAO.findByClassId(station_name);
 		if (bus_station == null) {
 			// Only the name is known here. The second field is stored empty.
 			bus_station = new Collect_Bus_Station(station_name,"");
-			bus_Line_DAO.addModel(bus_station);
+			bus_Station_DAO.addModel(bus_station);
 		}
 		
 		startAnimActivity(BusStationMapActivity.class, new String[] { "station_name"},
