@@ -78,13 +78,13 @@ public class CollectLineAndStationFragment extends Fragment {
 					long id) {
 				// The clicked position must index the same list the adapter was built
 				// from.
-				LineAndStation andStation = arrayList.get(position);
+				LineAndStation lineAndStation = arrayList.get(position);
 				// Only the exact type "line" opens a line. Every other value is treated as a
 				// station, and a null type throws.
-				if (andStation.getType().equals("line")) {
+				if (lineAndStation.getType().equals("line")) {
 					Intent in2 = new Intent(getActivity(), LineInfoActivity.class);
-					in2.putExtra("id",andStation.getId());
-					in2.putExtra("name",andStation.getName());
+					in2.putExtra("id",lineAndStation.getId());
+					in2.putExtra("name",lineAndStation.getName());
 					in2.putExtra("qdString", "");
 					in2.putExtra("zdString", "");
 					startActivity(in2);
@@ -96,8 +96,8 @@ public class CollectLineAndStationFragment extends Fragment {
 		        	}
 				} else {
 					Intent in2 = new Intent(getActivity(), StationInfoActivity.class);
-					in2.putExtra("stationId",andStation.getId());
-					in2.putExtra("stationName",andStation.getName());
+					in2.putExtra("stationId",lineAndStation.getId());
+					in2.putExtra("stationName",lineAndStation.getName());
 					startActivity(in2);
 					ActivityAnimator anim = new ActivityAnimator();
 					try {
