@@ -91,18 +91,18 @@ public class ShareBusExchangeFragment extends FragmentBase {
 	}
 
 
-	private void startSearch(String qdString2, String zdString2) {
+	private void startSearch(String qdString, String zdString) {
 		// History keeps one entry per start/end pair. A new entry is added only when no match
 		// exists.
-		Collect_Bus_Exchange bus_Exchange = bus_Exchange_DAO.findByClassId(qdString2,
-				zdString2);
+		Collect_Bus_Exchange bus_Exchange = bus_Exchange_DAO.findByClassId(qdString,
+				zdString);
 		if (bus_Exchange == null) {
-			bus_Exchange = new Collect_Bus_Exchange(qdString2, zdString2);
+			bus_Exchange = new Collect_Bus_Exchange(qdString, zdString);
 			bus_Exchange_DAO.addModel(bus_Exchange);
 		}
 		// Keys and values pair by index: "qd" gets the start, "zd" the end.
 		startAnimActivity(BusExchangeListActivity.class, new String[] { "qd", "zd" },
-				new String[] { qdString2, zdString2 });
+				new String[] { qdString, zdString });
 	}
 
 	@Override
