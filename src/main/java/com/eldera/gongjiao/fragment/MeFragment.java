@@ -32,7 +32,7 @@ public class MeFragment extends FragmentBase {
 	public void initLayout(View view) {
 		// The avatar side is one eighth of the screen width. For example, a width of 1080 gives a
 		// 135 px square, and the header row is twice that, 270 px tall.
-		int w = (int)GbbHelpClass.getWidth(getActivity())/8;
+		int w = GbbHelpClass.getWidth(getActivity())/8;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, w);
 		// setMargins takes raw pixels, so these 20 px and 50 px gaps do not scale with screen
 		// density.
