@@ -19,22 +19,22 @@ import java.util.ArrayList;
 @SuppressLint("NewApi")
 public class MyLDAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<String> citys = null;
+	private ArrayList<String> names = null;
 	private boolean isLine = false;
 
 	/**
 	 * Keeps the caller's list itself, so later changes show after notifyDataSetChanged. It must
 	 * not be null because getCount reads its size.
 	 */
-	public MyLDAdapter(Context context, ArrayList<String> citys, boolean isLine) {
+	public MyLDAdapter(Context context, ArrayList<String> names, boolean isLine) {
 		this.context = context;
-		this.citys = citys;
+		this.names = names;
 		this.isLine = isLine;
 	}
 
 	@Override
 	public int getCount() {
-		return citys.size();
+		return names.size();
 	}
 
 	@Override
@@ -49,29 +49,29 @@ public class MyLDAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
-		final String city = citys.get(position);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final String name = names.get(position);
 
 		ViewHolder viewHolder = null;
-		if (v == null) {
-			v = LayoutInflater.from(context).inflate(R.layout.item_ld, null);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_ld, null);
 			viewHolder = new ViewHolder();
-			viewHolder.name = (TextView) v.findViewById(R.id.city_name);
-			viewHolder.imageView = (ImageView) v.findViewById(R.id.image);
-			v.setTag(viewHolder);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.city_name);
+			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.image);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) v.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// Text and icon are set on every bind because a recycled row still shows the previous
 		// item.
-		viewHolder.name.setText(city);
+		viewHolder.name.setText(name);
 		if (isLine) {
 			viewHolder.imageView.setImageResource(R.drawable.history_line_icon);
 		} else {
 			viewHolder.imageView.setImageResource(R.drawable.ld_icon);
 		}
-		return v;
+		return convertView;
 	}
 
 	public class ViewHolder {
