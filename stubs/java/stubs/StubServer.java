@@ -349,8 +349,8 @@ public class StubServer {
 		if (back != null) for (StubData.Stop s : back.stops) if (!all.contains(s)) all.add(s);
 		for (StubData.Stop s : all) {
 			int left = l.stops.indexOf(s), right = back == null ? -1 : back.stops.indexOf(s);
-			stations.put(ref(c, s.id, s.name).put("left_order", left < 0 ? JSONObject.NULL : (Object) (left + 1))
-					.put("right_order", right < 0 ? JSONObject.NULL : (Object) (right + 1)));
+			stations.put(ref(c, s.id, s.name).put("left_order", left < 0 ? JSONObject.NULL : left + 1)
+					.put("right_order", right < 0 ? JSONObject.NULL : right + 1));
 		}
 		return o.put("stations", stations);
 	}
