@@ -632,7 +632,7 @@ public class BusLineInfoActivity extends NineYaoActivity implements OnClickListe
 		// Acts only when the tag is "REF_GETBUSLINELIST2" and a payload is present. Any other call
 		// leaves the lists untouched and the loading dialog showing. All three lists are parsed
 		// from the same JSON whatever faString is, so setLayout finds the one it needs.
-		if (param[0].equals("REF_GETBUSLINELIST2") && param[1] != null) {
+		if (param[0].equals(TaskType.REF_GETBUSLINELIST2) && param[1] != null) {
 			String jsonString = param[1].toString();
 			transfer_linesList =GongJiaoHelpClass.parseBusLineDirect(getApplicationContext(), jsonString);
 			busTransships1s = GongJiaoHelpClass.parseBusLineTransships1(getApplicationContext(), jsonString);

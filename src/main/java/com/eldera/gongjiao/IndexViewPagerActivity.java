@@ -217,9 +217,9 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 		// The request is rebuilt on every resume with the freshly read cityId, so a city change
 		// made elsewhere is picked up.
 		hm.put("city_id", cityId);
-		Task tsHome = new Task(TaskType.TASK_GETTODAYWEATHER, hm);
+		Task task = new Task(TaskType.TASK_GETTODAYWEATHER, hm);
 		NineYaoService service = new NineYaoService();
-		service.addNewTask(tsHome);
+		service.addNewTask(task);
 		
 		if(NetUtil.getAPNType(getApplicationContext()) == -1){
 			Intent intent = new Intent();
@@ -301,7 +301,7 @@ public class IndexViewPagerActivity extends NineYaoFragmentActivity1 implements 
 	public void refresh(Object... param) {
 		// Only the today-weather tag is handled. Other tags, and a null payload, leave the views
 		// unchanged.
-		if (param[0].equals("REF_GETTODAYWEATHER")) {
+		if (param[0].equals(TaskType.REF_GETTODAYWEATHER)) {
 			if(param[1] != null){
 				String jsonString = param[1].toString();
 				HashMap<String, Object> json = GongJiaoHelpClass.parseTodayWeather(getApplicationContext(), jsonString);

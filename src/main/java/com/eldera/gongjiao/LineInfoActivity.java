@@ -375,7 +375,7 @@ public class LineInfoActivity extends NineYaoActivity implements View.OnClickLis
 	@Override
 	public void refresh(Object... param) {
 		// Only REF_GETLINEINFOLIST is handled. A null payload is ignored.
-		if (param[0].equals("REF_GETLINEINFOLIST")) {
+		if (param[0].equals(TaskType.REF_GETLINEINFOLIST)) {
 			if (param[1]!=null) {
 				String jsonString=param[1].toString();
 				line=GongJiaoHelpClass.parseLineInfoToJson(jsonString);

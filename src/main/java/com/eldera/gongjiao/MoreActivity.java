@@ -75,9 +75,9 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 			hm.put("cityLetter", cityLetter);
 			hm.put("datetime", updateTime);
-			Task tsHome = new Task(TaskType.TASK_CHECKUPDATETODB2, hm);
+			Task task = new Task(TaskType.TASK_CHECKUPDATETODB2, hm);
 			NineYaoService service = new NineYaoService();
-			service.addNewTask(tsHome);
+			service.addNewTask(task);
 		}
 	}
 
@@ -193,9 +193,9 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 			// cannot queue duplicate update requests.
 			layou5.setEnabled(false);
 			WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
-			Task tsHome = new Task(TaskType.TASK_CHECKUPDATE2, hm);
+			Task task = new Task(TaskType.TASK_CHECKUPDATE2, hm);
 			NineYaoService service = new NineYaoService();
-			service.addNewTask(tsHome);
+			service.addNewTask(task);
 			break;
 
 		case R.id.layou6:
@@ -252,7 +252,7 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 
 		// param[0] is the reply tag and param[1] the payload; a null payload means the request
 		// failed.
-		if (param[0].equals("REF_CHECKUPDATE2")) { // 检查更新返回
+		if (param[0].equals(TaskType.REF_CHECKUPDATE2)) { // 检查更新返回
 			if (param[1] != null) {
 				try {
 					loading_text.setText("");
@@ -294,7 +294,7 @@ public class MoreActivity extends NineYaoActivity implements View.OnClickListene
 				layou5.setEnabled(true);
 			}
 
-		} else if (param[0].equals("REF_CHECKUPDATETODB2")) {
+		} else if (param[0].equals(TaskType.REF_CHECKUPDATETODB2)) {
 			if (param[1] != null) {
 				String need_update = param[1].toString();
 				if (!need_update.equals("")) {

@@ -384,9 +384,9 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 			WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 			hm.put("cityLetter", cityLetter);
 			hm.put("datetime", updateTime);
-			Task tsHome = new Task(TaskType.TASK_CHECKUPDATETODB3,hm);
+			Task task = new Task(TaskType.TASK_CHECKUPDATETODB3,hm);
 			NineYaoService service = new NineYaoService();
-			service.addNewTask(tsHome);
+			service.addNewTask(task);
 		}else{
 			expandableListView.setAdapter(adapter);
 			expandableListView.expandGroup(0); //设置一级节点为展开状态
@@ -497,7 +497,7 @@ public class OffTimeActivity extends NineYaoActivity implements OnClickListener{
 		// param[0] is the reply tag for the update check and param[1] is its result. The loading
 		// dialog is dismissed and the list is attached in both branches, so a null result still
 		// shows the list, just without update marks.
-		if(param[0].equals("REF_CHECKUPDATETODB3")){
+		if(param[0].equals(TaskType.REF_CHECKUPDATETODB3)){
 			if(param[1]!=null){
 				GongJiaoHelpClass.dlg.dismiss();
 				String need_update = param[1].toString();

@@ -733,7 +733,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
     public void refresh(Object... param) {
         // param[0] is the result tag and param[1] the station list. A null list is ignored and
         // leaves the loading dialog open.
-        if (param[0].equals("REF_GETBUSLIST")) {
+        if (param[0].equals(TaskType.REF_GETBUSLIST)) {
             if (param[1] != null) {
             	if(GongJiaoHelpClass.dlg != null){
 		        	GongJiaoHelpClass.dlg.dismiss();
@@ -760,7 +760,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
 	            MyStationAdapter adapter = new MyStationAdapter(QueryToBusActivity.this, stations);
 	            listInfo.setAdapter(adapter);
             }
-        }else if(param[0].equals("REF_GETBUSLIST2")){
+        }else if(param[0].equals(TaskType.REF_GETBUSLIST2)){
         	if (param[1] != null) {
         		if(GongJiaoHelpClass.dlg != null){
 		        	GongJiaoHelpClass.dlg.dismiss();
@@ -768,7 +768,7 @@ public class QueryToBusActivity extends NineYaoActivity implements OnClickListen
             	stations = (ArrayList<Station>) param[1];
             	showQdDialog("请选择起点");
         	}
-        }else if(param[0].equals("REF_GETBUSLIST3")){
+        }else if(param[0].equals(TaskType.REF_GETBUSLIST3)){
         	if (param[1] != null) {
         		if(GongJiaoHelpClass.dlg != null){
         			GongJiaoHelpClass.dlg.dismiss();

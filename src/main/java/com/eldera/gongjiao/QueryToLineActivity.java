@@ -456,7 +456,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 	public void refresh(Object... param) {
 		// param[0] is a tag string and param[1] is the line list. A null list leaves the screen
 		// unchanged.
-		if(param[0].equals("REF_GETLINELIST")){
+		if(param[0].equals(TaskType.REF_GETLINELIST)){
 			if(param[1]!=null){
 				if(locationCityName.indexOf(cityName)!=-1){
 					btnPoi.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class QueryToLineActivity extends NineYaoActivity implements View.OnClick
 				MyLineAdapter adapter=new MyLineAdapter(this, lines);
 				listInfo.setAdapter(adapter);
 			}
-		}else if(param[0].equals("REF_GETLINELIST2")){
+		}else if(param[0].equals(TaskType.REF_GETLINELIST2)){
 			if(param[1]!=null){
 				// This dismisses the loading dialog shown by the nearby item click. A null list
 				// leaves it showing.

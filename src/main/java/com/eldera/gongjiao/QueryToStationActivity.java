@@ -322,7 +322,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 	 */
 	@Override
 	public void refresh(Object... param) {
-		if (param[0].equals("REF_GETSTATIONLIST")) {
+		if (param[0].equals(TaskType.REF_GETSTATIONLIST)) {
 			// A null typed-search result leaves the panel as it was, with no message.
 			if (param[1] != null) {
 				if (locationCityName.indexOf(cityName) != -1) {
@@ -338,7 +338,7 @@ public class QueryToStationActivity extends NineYaoActivity implements
 				MyStationAdapter adapter = new MyStationAdapter(this, stationList);
 				listInfo.setAdapter(adapter);
 			}
-		} else if (param[0].equals("REF_GETSTATIONLIST3")) {
+		} else if (param[0].equals(TaskType.REF_GETSTATIONLIST3)) {
 			if (param[1] != null) {
 				// Closes the loading dialog opened by the nearby-station click. Both branches
 				// dismiss it.

@@ -286,7 +286,7 @@ public class StationInfoActivity extends NineYaoActivity implements View.OnClick
 	public void refresh(Object... param) {
 		// param[0] is the reply tag and param[1] the line list. A null list keeps the old list and
 		// leaves the loading dialog up.
-		if (param[0].equals("REF_GETSTATIONINFOLIST")) {
+		if (param[0].equals(TaskType.REF_GETSTATIONINFOLIST)) {
 			if (param[1] != null) {
 				lines = (ArrayList<Line>) param[1];
 				station_line_num.setText("共有" + lines.size() + "条线路经过该站");

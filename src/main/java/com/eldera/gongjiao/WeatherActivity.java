@@ -236,9 +236,9 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 	private void setHttp(String cityId) {
 		WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
 		hm.put("city_id", cityId);
-		Task tsHome = new Task(TaskType.TASK_GETTOWEATHER, hm);
+		Task task = new Task(TaskType.TASK_GETTOWEATHER, hm);
 		NineYaoService service = new NineYaoService();
-		service.addNewTask(tsHome);
+		service.addNewTask(task);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class WeatherActivity extends NineYaoActivity implements View.OnClickList
 
 		// param[0] is the reply tag and param[1] the JSON body. A null body (the request failed)
 		// updates nothing but closes the loading dialog and the pull indicator.
-		if (param[0].equals("REF_GETTOWEATHER")) {
+		if (param[0].equals(TaskType.REF_GETTOWEATHER)) {
 
 			if (param[1] != null) {
 

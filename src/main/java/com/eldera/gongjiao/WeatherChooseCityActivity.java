@@ -216,9 +216,9 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 					GongJiaoHelpClass.showLoadingDialog(WeatherChooseCityActivity.this);
 					WeakHashMap<String,String> hm = new WeakHashMap<String,String>();
 					hm.put("city_id", generals.get(groupPosition).get(childPosition).getId());
-					Task tsHome = new Task(TaskType.TASK_GETTODAYWEATHER2, hm);//任务类型
+					Task task = new Task(TaskType.TASK_GETTODAYWEATHER2, hm);//任务类型
 					NineYaoService service = new NineYaoService();
-					service.addNewTask(tsHome);
+					service.addNewTask(task);
 				}else{
 					Toast.makeText(getApplicationContext(), "您已经选择了该城市!", Toast.LENGTH_LONG).show();
 				}
@@ -257,7 +257,7 @@ public class WeatherChooseCityActivity extends NineYaoActivity implements View.O
 	public void refresh(Object... param) {
 		// param[0] is the result key and param[1] the JSON text. A null payload (the request
 		// failed) only closes the loading dialog, and the list stays for another pick.
-		if ((param[0].equals("REF_GETTODAYWEATHER2"))){
+		if ((param[0].equals(TaskType.REF_GETTODAYWEATHER2))){
 			if (param[1] != null) {
 				String jsonString = param[1].toString(); 
 				HashMap<String,Object> map = GongJiaoHelpClass.parseTodayWeather(getApplicationContext(),jsonString);

@@ -98,9 +98,9 @@ public class BusFragment extends NineYaoFragment implements View.OnClickListener
         }
         // The task is queued with an empty map, so it carries no parameters.
         WeakHashMap<String, String> hm = new WeakHashMap<String, String>();
-        Task tsHome = new Task(TaskType.TASK_CHECKUPDATE, hm);
+        Task task = new Task(TaskType.TASK_CHECKUPDATE, hm);
 		NineYaoService service = new NineYaoService();
-		service.addNewTask(tsHome);
+		service.addNewTask(task);
 		return view;
 		
 	}

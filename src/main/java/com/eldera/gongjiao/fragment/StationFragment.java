@@ -148,10 +148,10 @@ public class StationFragment extends NineYaoFragment implements View.OnClickList
 					WeakHashMap<String,String> hm = new WeakHashMap<String, String>();
 					hm.put("message", info.name);
 					hm.put("city_id", cityId);
-					Task tsHome=new Task(TaskType.TASK_GETSTATIONLIST2,hm);
+					Task task=new Task(TaskType.TASK_GETSTATIONLIST2,hm);
 			    	
 			    	NineYaoService service=new NineYaoService();
-					service.addNewTask(tsHome);
+					service.addNewTask(task);
 					
 				}
 			});

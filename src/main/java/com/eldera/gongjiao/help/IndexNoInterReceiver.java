@@ -50,10 +50,10 @@ public class IndexNoInterReceiver extends BroadcastReceiver {
 			hm.put("city_id", cityId);
 			// TASK_GETTODAYWEATHER reports the current city id. It is sent on every broadcast that
 			// has a network, even when the city is unchanged.
-			Task tsHome=new Task(TaskType.TASK_GETTODAYWEATHER,hm);
+			Task task=new Task(TaskType.TASK_GETTODAYWEATHER,hm);
 	    	
 	    	NineYaoService service=new NineYaoService();
-			service.addNewTask(tsHome);
+			service.addNewTask(task);
 		}
 	}
 
