@@ -94,7 +94,7 @@ public class BusExchangeInfoActivity extends BaseActivity implements
 			};
 		}.start();
 		// Shows the filled favourite icon if this start/end pair is already saved.
-		bus_Exchange=dao.findByClassId(qdString, zdString);
+		bus_Exchange=dao.findByName(qdString, zdString);
 		if(bus_Exchange!=null){
 			setCollectBtn(R.drawable.collect_btn2);
 		}
@@ -193,7 +193,7 @@ public class BusExchangeInfoActivity extends BaseActivity implements
 		case R.id.collect_btn://收藏
 			// Re-reads the favourite for this start/end pair on every click, so the toggle follows
 			// the stored state rather than the cached field.
-			bus_Exchange=dao.findByClassId(qdString, zdString);
+			bus_Exchange=dao.findByName(qdString, zdString);
 			if(bus_Exchange==null){
 				Collect_Bus_Exchange exchange=new Collect_Bus_Exchange(qdString,zdString);
 				dao.addModel(exchange);
@@ -212,7 +212,7 @@ public class BusExchangeInfoActivity extends BaseActivity implements
 			open();
 			break;
 		case R.id.collect_btn2:
-			bus_Exchange=dao.findByClassId(qdString, zdString);
+			bus_Exchange=dao.findByName(qdString, zdString);
 			if(bus_Exchange==null){
 				Collect_Bus_Exchange exchange=new Collect_Bus_Exchange(qdString,zdString);
 				dao.addModel(exchange);

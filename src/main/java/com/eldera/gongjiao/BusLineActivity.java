@@ -121,7 +121,7 @@ public class BusLineActivity extends BaseActivity implements OnMarkerClickListen
 		
 		// A stored row means the line is already a favourite; bus_Line stays non-null for as long
 		// as it is collected.
-		bus_Line = dao.findByClassId(lineName);
+		bus_Line = dao.findByName(lineName);
 		if(bus_Line != null){
 			//已经收藏
 			setCollectBtn(R.drawable.collect_btn2);

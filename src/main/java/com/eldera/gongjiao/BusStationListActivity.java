@@ -69,7 +69,7 @@ public class  BusStationListActivity extends BaseActivity {
 		setTopLayout("站点信息");
 		// Only the collected icon is set here. An uncollected station keeps the layout's default
 		// icon.
-		bus_Station=dao.findByClassId(stationName);
+		bus_Station=dao.findByName(stationName);
 		if (bus_Station!=null) {
 			setCollectBtn(R.drawable.collect_btn2);
 		}
@@ -135,7 +135,7 @@ public class  BusStationListActivity extends BaseActivity {
 		case R.id.collect_btn:
 			// The store is queried again on every click, so the toggle follows what is saved
 			// rather than the state when the screen opened.
-			bus_Station=dao.findByClassId(stationName);
+			bus_Station=dao.findByName(stationName);
 			if (bus_Station==null) {
 				Collect_Bus_Station bus_Station=new Collect_Bus_Station(stationName,lines.length+"");
 				dao.addModel(bus_Station);

@@ -91,7 +91,7 @@ public class NearbyLineActivity extends BaseActivity implements PoiSearch.OnPoiS
 	}
 
 	private void startSearchToLine(String line_name) {
-		Collect_Bus_Line bus_Line = bus_Line_DAO.findByClassId(line_name);
+		Collect_Bus_Line bus_Line = bus_Line_DAO.findByName(line_name);
 		if(bus_Line == null){
 			Collect_Bus_Line bus_Line2 = new Collect_Bus_Line(line_name,
 					"", "", "", "");

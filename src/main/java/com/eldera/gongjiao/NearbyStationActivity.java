@@ -148,7 +148,7 @@ public class NearbyStationActivity extends BaseActivity implements
 	private void startSearchToLine(String line_name) {
 		// A history record is added only when none exists for this name, so repeat picks create no
 		// duplicates.
-		Collect_Bus_Line bus_Line = bus_Line_DAO.findByClassId(line_name);
+		Collect_Bus_Line bus_Line = bus_Line_DAO.findByName(line_name);
 		if (bus_Line == null) {
 			bus_Line = new Collect_Bus_Line(line_name, "", "", "", "");
 			bus_Line_DAO.addModel(bus_Line);
@@ -160,7 +160,7 @@ public class NearbyStationActivity extends BaseActivity implements
 	// 公交站点查询
 	private void startSearchToStation(String station_name) {
 		Collect_Bus_Station bus_station = bus_Station_DAO
-				.findByClassId(station_name);
+				.findByName(station_name);
 		if (bus_station == null) {
 			bus_station = new Collect_Bus_Station(station_name, "");
 			bus_Station_DAO.addModel(bus_station);
@@ -171,7 +171,7 @@ public class NearbyStationActivity extends BaseActivity implements
 	}
 
 	private void startSearchToExchange(String qd, String zd) {
-		Collect_Bus_Exchange Bus_Exchange = bus_Exchange_DAO.findByClassId(qd,
+		Collect_Bus_Exchange Bus_Exchange = bus_Exchange_DAO.findByName(qd,
 				zd);
 		if (Bus_Exchange == null) {
 			Bus_Exchange = new Collect_Bus_Exchange(qd, zd);

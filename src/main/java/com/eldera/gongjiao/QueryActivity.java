@@ -442,7 +442,7 @@ public class QueryActivity extends BaseActivity {
     }
     private void startSearchToLine(String line_name){
         // A line name already in history is not stored twice; new entries carry only the name.
-        Collect_Bus_Line bus_Line=bus_Line_DAO.findByClassId(line_name);
+        Collect_Bus_Line bus_Line=bus_Line_DAO.findByName(line_name);
         if(bus_Line==null){
             bus_Line=new Collect_Bus_Line(line_name, "", "", "", "");
             bus_Line_DAO.addModel(bus_Line);
@@ -453,7 +453,7 @@ public class QueryActivity extends BaseActivity {
     }
     private void startSearchToStation(String station_name){
         // A station name already in history is not stored twice; new entries carry only the name.
-        Collect_Bus_Station bus_station=bus_Station_DAO.findByClassId(station_name);
+        Collect_Bus_Station bus_station=bus_Station_DAO.findByName(station_name);
         if(bus_station==null){
             bus_station=new Collect_Bus_Station(station_name, "");
             bus_Station_DAO.addModel(bus_station);
@@ -475,7 +475,7 @@ public class QueryActivity extends BaseActivity {
             zd="我的位置";
         }
         // A pair already in history is not added again, so repeated searches leave one row.
-        Collect_Bus_Exchange bus_Exchange=bus_Exchange_DAO.findByClassId(qd, zd);
+        Collect_Bus_Exchange bus_Exchange=bus_Exchange_DAO.findByName(qd, zd);
         if(bus_Exchange==null){
             bus_Exchange=new Collect_Bus_Exchange(qd, zd);
             bus_Exchange_DAO.addModel(bus_Exchange);

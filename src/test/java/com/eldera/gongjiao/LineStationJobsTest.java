@@ -152,7 +152,7 @@ public class LineStationJobsTest {
 		BusLineActivity b = line(new Intent(app, BusLineActivity.class).putExtra("line_name", "15"));
 		b.findViewById(R.id.collect_btn).performClick();
 		assertEquals("添加收藏成功!", ShadowToast.getTextOfLatestToast());
-		Collect_Bus_Line fav = new Collect_Bus_Line_DAO(app).findByClassId("15路");
+		Collect_Bus_Line fav = new Collect_Bus_Line_DAO(app).findByName("15路");
 		assertEquals("北京动物园", fav.getLine_qd_name());
 		// the top share button also shares a favourite line
 		b.findViewById(R.id.share_btn).performClick();
@@ -162,19 +162,19 @@ public class LineStationJobsTest {
 		assertEquals("  22:30", shared.getEnd_time());
 		b.findViewById(R.id.collect_btn2).performClick();
 		assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
-		assertNull(new Collect_Bus_Line_DAO(app).findByClassId("15路"));
+		assertNull(new Collect_Bus_Line_DAO(app).findByName("15路"));
 
 		BusStationListActivity s = Robolectric.buildActivity(BusStationListActivity.class, new Intent(app,
 				BusStationListActivity.class).putExtra("station_name", "西单").putExtra("lines", "1路;22路;52路;103路"))
 				.setup().get();
 		s.findViewById(R.id.collect_btn).performClick();
-		assertEquals("4", new Collect_Bus_Station_DAO(app).findByClassId("西单").getLines());
+		assertEquals("4", new Collect_Bus_Station_DAO(app).findByName("西单").getLines());
 		s.findViewById(R.id.share_btn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertNotNull(new Share_Bus_Station_DAO(app).findByClassId("西单"));
+		assertNotNull(new Share_Bus_Station_DAO(app).findByName("西单"));
 		s.findViewById(R.id.collect_btn).performClick();
 		assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
-		assertNull(new Collect_Bus_Station_DAO(app).findByClassId("西单"));
+		assertNull(new Collect_Bus_Station_DAO(app).findByName("西单"));
 	}
 
 	@Test
@@ -234,7 +234,7 @@ public class LineStationJobsTest {
 		NearbyLineActivity nl = open(q, NearbyLineActivity.class);
 		list(nl, R.id.nearby_station_list, 3).performItemClick(null, 1, 0);
 		assertEquals("52路", started(nl, BusLineActivity.class).getStringExtra("line_name"));
-		assertNotNull(new History_Bus_Line_DAO(app).findByClassId("52路"));
+		assertNotNull(new History_Bus_Line_DAO(app).findByName("52路"));
 	}
 
 	private static ListView listIn(View v) {

@@ -18,6 +18,7 @@ import com.eldera.gongjiao.help.DownloadService;
 import com.eldera.gongjiao.help.Storage;
 import com.eldera.gongjiao.http.NineYaoService;
 import com.eldera.gongjiao.http.Task;
+import com.eldera.gongjiao.http.TaskType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,7 +107,7 @@ public class OlderTaskJobsTest {
         hm.put("city_id", "3");
         synchronized (System.out) { // doTask prints the task id before it empties the queue
             more.findViewById(R.id.layou5).performClick();
-            new NineYaoService().addNewTask(new Task(13, hm));
+            new NineYaoService().addNewTask(new Task(TaskType.TASK_GETTODAYWEATHER, hm));
         }
         TestHost.idleUntil(() -> weatherText(home).startsWith(guangzhou.state + "  " + guangzhou.low + "~"));
         TestHost.idleUntil(() -> more.findViewById(R.id.layou5).isEnabled());

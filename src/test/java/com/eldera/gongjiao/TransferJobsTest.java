@@ -122,7 +122,7 @@ public class TransferJobsTest {
         assertEquals("北京西站", intent.getStringExtra("zd"));
         String rows = plans(open(BusExchangeListActivity.class, intent));
         assertTrue(rows, rows.startsWith("52路(北京站--北京西站)|") && rows.contains("→22路"));
-        assertNotNull(new History_Bus_Exchange_DAO(main).findByClassId("我的位置", "北京西站"));
+        assertNotNull(new History_Bus_Exchange_DAO(main).findByName("我的位置", "北京西站"));
     }
 
     @Test
@@ -161,10 +161,10 @@ public class TransferJobsTest {
         String qd = text(info, R.id.qd);
         click(info, R.id.collect_btn);
         assertEquals("添加收藏成功!", ShadowToast.getTextOfLatestToast());
-        assertNotNull(dao.findByClassId(qd, "北京西站"));
+        assertNotNull(dao.findByName(qd, "北京西站"));
         click(info, R.id.collect_btn2);
         assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
-        assertNull(dao.findByClassId(qd, "北京西站"));
+        assertNull(dao.findByName(qd, "北京西站"));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class TransferJobsTest {
         BusExchangeInfoActivity info = firstPlan();
         click(info, R.id.share_btn);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertNotNull(new Share_Bus_Exchange_DAO(info).findByClassId(text(info, R.id.qd), "北京西站"));
+        assertNotNull(new Share_Bus_Exchange_DAO(info).findByName(text(info, R.id.qd), "北京西站"));
     }
 
     @Test

@@ -278,11 +278,11 @@ public class BusExchangeFragment extends FragmentBase {
 	}
 
 	/**
-	 * The pair is added to history only when findByClassId finds no match, so the same query is
+	 * The pair is added to history only when findByName finds no match, so the same query is
 	 * never stored twice. Afterwards the route list opens; div1 (history) stays shown, div2 is hidden.
 	 */
 	private void startSearch(String qdString, String zdString) {
-		Collect_Bus_Exchange bus_Exchange = bus_Exchange_DAO.findByClassId(
+		Collect_Bus_Exchange bus_Exchange = bus_Exchange_DAO.findByName(
 				qdString, zdString);
 		if (bus_Exchange == null) {
 			// 如果查询的内容不在历史记录中，则保存查询

@@ -144,9 +144,9 @@ public class BusLineFragment extends FragmentBase{
         });
     }
     private void startSearch(String line_name){
-        // A line is added to history only when findByClassId finds no match, and its other fields
+        // A line is added to history only when findByName finds no match, and its other fields
         // are stored as empty strings.
-        Collect_Bus_Line bus_Line = bus_Line_DAO.findByClassId(line_name);
+        Collect_Bus_Line bus_Line = bus_Line_DAO.findByName(line_name);
         if (bus_Line == null) {
             //如果查询的内容不在历史记录中，则保存查询
             bus_Line = new Collect_Bus_Line(line_name,"","","","");

@@ -158,11 +158,11 @@ public class BusStationFragment extends FragmentBase {
 	         });
 	}
 	/**
-	 * A station is stored in history only when findByClassId finds no entry with that name, so
+	 * A station is stored in history only when findByName finds no entry with that name, so
 	 * repeated searches never duplicate it.
 	 */
 	private void startSearch(String station_name){
-		Collect_Bus_Station bus_station = bus_Station_DAO.findByClassId(station_name);
+		Collect_Bus_Station bus_station = bus_Station_DAO.findByName(station_name);
 		if(bus_station == null){
 			Collect_Bus_Station bus_station2 = new Collect_Bus_Station(station_name, "");
 			bus_Station_DAO.addModel(bus_station2);

@@ -92,7 +92,7 @@ public class CollectBusExchangeFragment extends FragmentBase {
 	 * search screen then opens either way.
 	 */
 	private void startSearch(String qdString,String zdString){
-		Collect_Bus_Exchange bus_Exchange = bus_Exchange_DAO.findByClassId(qdString, zdString);
+		Collect_Bus_Exchange bus_Exchange = bus_Exchange_DAO.findByName(qdString, zdString);
 		if(bus_Exchange == null){
 			Collect_Bus_Exchange bus_Exchange2 = new Collect_Bus_Exchange(qdString, zdString);
 			bus_Exchange_DAO.addModel(bus_Exchange2);

@@ -71,7 +71,7 @@ public class CollectBusLineFragment extends FragmentBase {
 	 * fill the remaining fields of the history record.
 	 */
 	private void startSearch(String line_name){
-		Collect_Bus_Line bus_Line = bus_Line_DAO.findByClassId(line_name);
+		Collect_Bus_Line bus_Line = bus_Line_DAO.findByName(line_name);
 		if(bus_Line == null){
 			Collect_Bus_Line bus_Line2 = new Collect_Bus_Line(line_name, "","","","");
 			bus_Line_DAO.addModel(bus_Line2);

@@ -76,7 +76,7 @@ public class CollectBusStationFragment extends FragmentBase {
 	 * never create duplicates.
 	 */
 	private void startSearch(String station_name){
-		Collect_Bus_Station bus_station = bus_Station_DAO.findByClassId(station_name);
+		Collect_Bus_Station bus_station = bus_Station_DAO.findByName(station_name);
 		if(bus_station == null){
 			Collect_Bus_Station bus_station2 = new Collect_Bus_Station(station_name, "");
 			bus_Station_DAO.addModel(bus_station2);

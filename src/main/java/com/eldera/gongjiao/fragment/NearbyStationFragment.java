@@ -58,7 +58,7 @@ public class NearbyStationFragment extends FragmentBase {
 
 	// 公交站点查询
 	private void startSearchToStation(String station_name) {
-		if (bus_Station_DAO.findByClassId(station_name) == null) {
+		if (bus_Station_DAO.findByName(station_name) == null) {
 			bus_Station_DAO.addModel(new Collect_Bus_Station(station_name, ""));
 		}
 		startAnimActivity(BusStationMapActivity.class, new String[] { "station_name" },

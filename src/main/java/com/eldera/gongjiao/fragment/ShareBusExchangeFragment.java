@@ -94,7 +94,7 @@ public class ShareBusExchangeFragment extends FragmentBase {
 	private void startSearch(String qdString, String zdString) {
 		// History keeps one entry per start/end pair. A new entry is added only when no match
 		// exists.
-		Collect_Bus_Exchange bus_Exchange = bus_Exchange_DAO.findByClassId(qdString,
+		Collect_Bus_Exchange bus_Exchange = bus_Exchange_DAO.findByName(qdString,
 				zdString);
 		if (bus_Exchange == null) {
 			bus_Exchange = new Collect_Bus_Exchange(qdString, zdString);

@@ -74,7 +74,7 @@ public class ShareBusLineFragment extends FragmentBase {
 	
 	private void startSearch(String line_name) {
 		// History keeps one row per line name, so repeat taps add nothing.
-		Collect_Bus_Line bus_Line = bus_Line_DAO.findByClassId(line_name);
+		Collect_Bus_Line bus_Line = bus_Line_DAO.findByName(line_name);
 		if (bus_Line == null) {
 			// Only the name comes from the shared entry. The other four fields are stored empty.
 			bus_Line = new Collect_Bus_Line(line_name, "", "", "", "");

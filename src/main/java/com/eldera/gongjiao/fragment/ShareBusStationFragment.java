@@ -72,7 +72,7 @@ public class ShareBusStationFragment extends FragmentBase {
 	
 	private void startSearch(String station_name) {
 		// History keeps one row per station name. An existing row is reused, not added again.
-		Collect_Bus_Station bus_station = bus_Station_DAO.findByClassId(station_name);
+		Collect_Bus_Station bus_station = bus_Station_DAO.findByName(station_name);
 		if (bus_station == null) {
 			// Only the name is known here. The second field is stored empty.
 			bus_station = new Collect_Bus_Station(station_name,"");

@@ -54,7 +54,7 @@ public class Collect_Bus_Exchange_DAO {
 	/**
 	 * 根据起点和终点查找模型
 	 */
-	public Collect_Bus_Exchange findByClassId(String qd, String zd) {
+	public Collect_Bus_Exchange findByName(String qd, String zd) {
 		// Stays null when no row matches, so callers get null rather than an empty model.
 		Collect_Bus_Exchange PointModel = null;
 		DBService dbService = new DBService(context);

@@ -54,12 +54,12 @@ public class Collect_Bus_Station_DAO {
 	/**
 	 * 根据站点名查找模型
 	 */
-	public Collect_Bus_Station findByClassId(String id) {
+	public Collect_Bus_Station findByName(String name) {
 		// Stays null when no station of that name is stored.
 		Collect_Bus_Station PointModel = null;
 		DBService dbService = new DBService(context);
 		String selection = "station_name=?";
-		String[] selectionArgs = { id };
+		String[] selectionArgs = { name };
 		Cursor cursor = dbService.query("collect_bus_station", columns,
 				selection, selectionArgs, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {

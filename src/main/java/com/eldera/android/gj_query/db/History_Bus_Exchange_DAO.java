@@ -53,7 +53,7 @@ public class History_Bus_Exchange_DAO {
 	/**
 	 * 根据起点和终点查找模型
 	 */
-	public Collect_Bus_Exchange findByClassId(String qd, String zd) {
+	public Collect_Bus_Exchange findByName(String qd, String zd) {
 		// Stays null when the pair is not present.
 		Collect_Bus_Exchange PointModel = null;
 		DBService dbService = new DBService(context);

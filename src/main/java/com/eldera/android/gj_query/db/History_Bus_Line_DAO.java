@@ -57,12 +57,12 @@ public class History_Bus_Line_DAO {
 	/**
 	 * 根据线路名查找模型
 	 */
-	public Collect_Bus_Line findByClassId(String id) {
+	public Collect_Bus_Line findByName(String name) {
 		// Stays null when no row has this line_name.
 		Collect_Bus_Line PointModel = null;
 		DBService dbService = new DBService(context);
 		String selection = "line_name=?";
-		String[] selectionArgs = { id };
+		String[] selectionArgs = { name };
 		Cursor cursor = dbService.query("history_bus_line", columns, selection,
 				selectionArgs, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {

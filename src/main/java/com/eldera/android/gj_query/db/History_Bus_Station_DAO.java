@@ -52,12 +52,12 @@ public class History_Bus_Station_DAO {
 	/**
 	 * 根据站点名查找模型
 	 */
-	public Collect_Bus_Station findByClassId(String id) {
+	public Collect_Bus_Station findByName(String name) {
 		// Stays null when the station is not stored.
 		Collect_Bus_Station PointModel = null;
 		DBService dbService = new DBService(context);
 		String selection = "station_name=?";
-		String[] selectionArgs = { id };
+		String[] selectionArgs = { name };
 		Cursor cursor = dbService.query("history_bus_station", columns,
 				selection, selectionArgs, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {

@@ -46,7 +46,7 @@ public class Share_Bus_Exchange_DAO {
 	 * Matches on both qd and zd. If several rows match, the loop leaves the last one in model.
 	 * Returns null when nothing matches.
 	 */
-	public Collect_Bus_Exchange findByClassId(String Qd,String Zd){
+	public Collect_Bus_Exchange findByName(String Qd,String Zd){
 		DBService helper = new DBService(context);
 		Collect_Bus_Exchange model = null;
 		String selection = "qd=? and zd=?";

@@ -49,7 +49,7 @@ public class Share_Bus_Line_DAO {
 	 * All three fields must match. With duplicate matches the loop ends on the last row. Returns
 	 * null if none match.
 	 */
-	public Collect_Bus_Line findByClassId(String line,String qd,String zd){
+	public Collect_Bus_Line findByName(String line,String qd,String zd){
 		DBService helper = new DBService(context);
 		Collect_Bus_Line model = null;
 		String selection = "line_name=? and line_qd_name=? and line_zd_name=?";

@@ -46,7 +46,7 @@ public class Share_Bus_Station_DAO {
 	 * Matches on station_name only. If duplicates exist, the last row read is returned. Returns
 	 * null when there is no match.
 	 */
-	public Collect_Bus_Station findByClassId(String name){
+	public Collect_Bus_Station findByName(String name){
 		DBService helper = new DBService(context);
 		Collect_Bus_Station model = null;
 		String selection = "station_name=?";

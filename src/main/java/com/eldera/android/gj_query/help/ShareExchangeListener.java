@@ -35,7 +35,7 @@ public class ShareExchangeListener implements SocializeListeners.SnsPostListener
 		if (eCode == 200) {
 					Share_Bus_Exchange_DAO share_dao = new Share_Bus_Exchange_DAO(context);
 					Collect_Bus_Exchange collect_bus_exchange = share_dao
-							.findByClassId(qdString,
+							.findByName(qdString,
 									zdString);
 					if (collect_bus_exchange == null) {
 						Collect_Bus_Exchange bus_Exchange = new Collect_Bus_Exchange(

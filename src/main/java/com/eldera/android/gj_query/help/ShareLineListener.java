@@ -45,7 +45,7 @@ public class ShareLineListener implements SocializeListeners.SnsPostListener {
 		if (eCode == 200) {
 					Share_Bus_Line_DAO share_dao = new Share_Bus_Line_DAO(context);
 					Collect_Bus_Line collect_bus_line = share_dao
-							.findByClassId(lineName,
+							.findByName(lineName,
 									startStationName,
 									endStationName);
 					if (collect_bus_line == null) {

@@ -35,7 +35,7 @@ public class ShareStationListener implements SocializeListeners.SnsPostListener 
 		if (eCode == 200) {
 					Share_Bus_Station_DAO share_dao = new Share_Bus_Station_DAO(context);
 					Collect_Bus_Station collect_bus_Station = share_dao
-							.findByClassId(stationName);
+							.findByName(stationName);
 					if (collect_bus_Station == null) {
 						Collect_Bus_Station bus_Station = new Collect_Bus_Station(
 								stationName, lines);
